@@ -1,0 +1,39 @@
+package com.meizu.comm.core;
+
+import android.annotation.SuppressLint;
+import android.util.Log;
+
+public class AdConfigLoadCallback implements ResultCallback<AdConfigContainer> {
+    public final RewardVideoAdAgency owner;
+    public final String              blockId;
+
+    public AdConfigLoadCallback(RewardVideoAdAgency owner, String blockId) {
+        this.owner = owner;
+        this.blockId = blockId;
+    }
+
+    @Override
+    public void onResult(AdConfigContainer r) {
+        if (RewardVideoAdAgency.getAdManager(owner) == null || !RewardVideoAdAgency.isInitialized(owner).get()) {
+            if (null != r && r.isValid() && RewardVideoAdAgency.initPlatformsOf(owner, r)) {
+                RewardVideoAdAgency.setAdManager(owner, r);
+                RewardVideoAdAgency.isInitialized(owner).set(true);
+            } else {
+                Log.e("mz_mob_tag", "The AD config returned, but invalid.");
+                RewardVideoAdAgency.failAllLoadingOf(owner, 200104, "The AD config returned, but invalid.");
+                return;
+            }
+        }
+
+        // Reached after a good first config, or on any later call once already initialized.
+        RewardVideoAdAgency.preloadBlockOf(owner, blockId);
+    }
+
+    @SuppressLint("DefaultLocale")
+    @Override
+    public void onError(int errorCode, String msg) {
+        Logger.e(RewardVideoAdAgency.getTag(), String.format("Load video config failed, code=%d, message=%s", errorCode, msg));
+        Log.e("mz_mob_tag", "No AD config obtained.");
+        RewardVideoAdAgency.failAllLoadingOf(owner, 200103, "No AD config obtained.");
+    }
+}

@@ -1,0 +1,27 @@
+package com.meizu.comm.core;
+
+import android.app.Activity;
+
+/**
+ * Runnable that starts the SDK loader and passes the result to a callback that wraps this task.
+ */
+public class AdLoadTask implements Runnable {
+    public final String appId;
+    public final Activity activity;
+    public final String posId;
+    public final MintegralRewardVideoAdapter adapter;
+
+    public AdLoadTask(MintegralRewardVideoAdapter mintegralRewardVideoAdapter, Activity activity, String posId, String appId) {
+        this.adapter = mintegralRewardVideoAdapter;
+        this.activity = activity;
+        this.posId = posId;
+        this.appId = appId;
+    }
+
+    @Override
+    public void run() {
+        // The application context is passed instead of the activity. The key comes from the
+        // adapter, and the appId field is not used here.
+        AdSdkLoader.getInstance().init(this.activity.getApplicationContext(), this.adapter.appKey, this.posId, new LoadResultCallback(this));
+    }
+}

@@ -1,0 +1,106 @@
+package com.meizu.comm.core;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Base adapter. setConfig fills the keys and priority, and the load callbacks ignore a null
+ * callback.
+ */
+public abstract class AdProvider implements AdAdapter {
+    public boolean showing;
+    public volatile int state;
+    public PlatformConfig config;
+
+    public String appKey;
+    public String blockId;
+    public String thirdBlockId;
+    public boolean loading;
+    public Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public volatile boolean loaded;
+    public int priority;
+    public String placementType;
+
+    public void notifyLoadFailed(AdLoadCallback2 cb, String blockId, int code, String msg) {
+        if (cb != null) {
+            cb.onAdLoadFailed(blockId, code, msg);
+        }
+    }
+
+    /**
+     * code and msg are not passed on; only the block id reaches onAdLoaded.
+     */
+    public void notifyLoadSuccess(AdLoadCallback2 cb, String blockId, int code, String msg) {
+        if (cb != null) {
+            cb.onAdLoaded(blockId);
+        }
+    }
+
+    public abstract void show(Activity activity, String alspotId, String logSpotId);
+    public abstract void preload(Activity activity, String appId, String appSecret, String adSpotId, String ourBlockId, AdLoadCallback2 cb);
+
+    @Override
+    public void setConfig(PlatformConfig cfg) {
+        // cfg must not be null, because its getters are called directly.
+        this.config = cfg;
+
+        this.appKey = cfg.getAppKey();
+        this.blockId = cfg.getBlockId();
+        this.thirdBlockId = cfg.getThirdBlockId();
+
+        this.placementType = cfg.getPlacementType();
+
+        AdKeyParser keyParser = new AdKeyParser(this.placementType);
+        // The parser's type has a trailing "_V" removed, for example "INTER_V" becomes "INTER".
+        // Otherwise the raw placement type is kept.
+        if (keyParser.getType().endsWith("_V")) {
+            // 去掉 "_V" 后缀
+            String type = keyParser.getType();
+            this.placementType = type.substring(0, type.length() - 2);
+        }
+        this.priority = keyParser.getPriority();
+
+        // loaded becomes true once the config has been applied, not when an ad has loaded.
+        this.loaded = true;
+    }
+
+    public void post(Runnable r) {
+        // The runnable runs on the main looper, whatever thread calls this.
+        this.mainHandler.post(r);
+    }
+
+    public boolean isShowing() {
+        return showing;
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    @Override
+    public void setShowing(boolean showing) {
+        this.showing = showing;
+    }
+
+    public PlatformConfig getConfig() {
+        return this.config;
+    }
+
+    @Override
+    public String getId() {
+        // The id is the decimal hashCode, so it is only as unique as hashCode.
+        return "" + hashCode();
+    }
+
+    public int getState() {
+        return this.state;
+    }
+
+    @Override
+    public boolean isSupported() {
+        return true;
+    }
+}

@@ -1,0 +1,108 @@
+package com.meizu.comm.core;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class AppStateManager {
+
+    private final static class InstanceHolder {
+        public static final AppStateManager INSTANCE = new AppStateManager();
+
+        public static AppStateManager getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static AppStateManager getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    /**
+     * Returns true when the request must stop, reporting only the first failed check. The order is
+     * blank key, app closed, block id closed, then third block id closed. The callback may be
+     * null.
+     */
+    public static boolean checkState(String appKey, int blockId, String thirdBlockId, ErrorCallback callback) {
+
+        if (StringUtils.isBlank(appKey)) {
+            if (callback != null) {
+                callback.onError(500102, "App Key is null.");
+            }
+            return true;
+        }
+        if (AppStateManager.getInstance().isAppClosed()) {
+            if (callback != null) {
+                callback.onError(5005, "App state is closed.");
+            }
+            return true;
+        }
+        if (AppStateManager.getInstance().isBlockIdClosed(blockId)) {
+            if (callback != null) {
+                callback.onError(5006, "Block state is closed.");
+            }
+            return true;
+        }
+        // isBlockClosed checks the block id again, so this step only adds the third-block-id
+        // lookup; both paths report code 5006.
+        if (AppStateManager.getInstance().isBlockClosed(blockId, thirdBlockId)) {
+            if (callback != null) {
+                callback.onError(5006, "Block state is closed.");
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public AtomicBoolean appClosed = new AtomicBoolean(); // false
+    public ConcurrentHashMap<String, Boolean> blockedKeys = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<Integer, Boolean> blockedIds = new ConcurrentHashMap<>();
+
+    /**
+     * Clears the app-closed flag and just the given entries, so other closed blocks stay closed.
+     */
+    public void reset(int adType, String blockIdAdType) {
+        try {
+            // 重置状态
+            this.appClosed.set(false);
+            this.blockedIds.remove(adType);
+            this.blockedKeys.remove(blockIdAdType);
+        } catch (Exception ex) {
+            // ignore
+        }
+    }
+
+    public void closeApp() {
+        this.appClosed.set(true);
+    }
+
+    public void closeBlock(String thirdBlockId) {
+        this.blockedKeys.put(thirdBlockId, true);
+    }
+
+    public void closeBlockId(int blockId) {
+        this.blockedIds.put(blockId, true);
+    }
+
+    public boolean isAppClosed() {
+        return this.appClosed.get();
+    }
+
+    public boolean isBlockIdClosed(int blockId) {
+        Boolean result = blockedIds.get(blockId);
+        // A block id that was never closed has no entry and counts as open.
+        return result != null ? result : false;
+    }
+
+    public boolean isBlockClosed(int blockId, String blockIdAdType) {
+        // if blockId closed.
+        if (isBlockIdClosed(blockId)) {
+            return true;
+        }
+        // if thirdBlockId closed.
+        if (!StringUtils.isBlank(blockIdAdType)) {
+            Boolean result = blockedKeys.get(blockIdAdType);
+            return result != null ? result : false;
+        }
+        return false;
+    }
+}

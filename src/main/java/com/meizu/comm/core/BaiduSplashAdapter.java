@@ -1,0 +1,214 @@
+package com.meizu.comm.core;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.mobads.SplashAd;
+import com.baidu.mobads.SplashAdListener;
+
+/**
+ * Splash adapter for the Baidu SDK; preload only starts SDK init and reports loaded at once, and
+ * the real request happens in show().
+ */
+public class BaiduSplashAdapter extends AbstractAd {
+  public static final String TAG = Constants.TAG_PREFIX + BaiduSplashAdapter.class.getSimpleName();
+  public SplashAd splashAd;
+  public AdLoadCallback callback;
+  public Handler handler = new Handler(Looper.getMainLooper());
+  public SplashListener listener;
+  public String ourBlockId;
+  public CountdownThread countdown;
+
+  public static String getTag() {
+      return TAG;
+  }
+
+  @Override
+  public void preload(Activity activity, String appKey, String appId,
+                      String blockId, String ourBlockId, AdLoadCallback callback) {
+      Logger.info(TAG, "BaiduSplash preload: [appKey=" + appKey + ",blockId=" + blockId + "]");
+      this.callback = callback;
+      this.ourBlockId = ourBlockId;
+      if (checkParam(appKey, "appKey") || checkParam(blockId, "blockId")) {
+          return;
+      }
+      if (handler == null) {
+          handler = new Handler(Looper.getMainLooper());
+      }
+      // SDK init must run on the main looper; from other threads it is posted to the handler
+      // instead.
+      if (Looper.myLooper() == Looper.getMainLooper()) {
+          SdkInitializer.getInstance().init(activity, appKey);
+      } else {
+          handler.post(new ShowAdTask(this, activity, appKey));
+      }
+      // Ready and loaded are signalled right after init is called or queued, without waiting for
+      // it to finish.
+      state = 3;
+      if (this.callback != null) {
+          this.callback.onAdLoaded(this.ourBlockId);
+      }
+  }
+
+  @Override
+  public void bindView(View view) {
+      super.bindView(view);
+      if (view != null) {
+          // Binding runs on the main thread through a new handler, so it still works after
+          // destroy() has cleared the shared one.
+          new Handler(Looper.getMainLooper()).post(new ViewClickBinder(this, view));
+      }
+  }
+
+  @Override
+  public void show(ViewGroup adContainer, String deviceId, String ourBlockId) {
+      Logger.info(TAG, "show:" + ourBlockId);
+      this.ourBlockId = ourBlockId;
+
+      if (handler == null) {
+          handler = new Handler(Looper.getMainLooper());
+      }
+
+      // A new listener is made for each show, so callbacks follow the block id set just above.
+      listener = new SplashListener();
+      // The handler is created again if needed, because destroy() sets it to null.
+      handler.post(new SplashLoadTask(this, adContainer, deviceId));
+  }
+
+  public final void notifyFailure(AdLoadCallback callback, final String ourBlockId,
+                                  int errCode, String errMsg) {
+      // State 5 marks failure whether or not a callback is set.
+      state = 5;
+      if (callback != null) {
+          callback.onAdError(ourBlockId, errCode, errMsg);
+      }
+  }
+
+  public final void reportEvent(String event) {
+      EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder()
+              .setEvent(event)
+              .setPlatformId(getPlatformConfig().getPlatformId())
+              .setPlatformBlockId(getPlatformConfig().getPlatformBlockId())
+              .setSdkVersion("5.8.1")
+              .setBlockId(ourBlockId);
+      EventReporter.getInstance().reportSplashEvent(builder);
+  }
+
+  @Override
+  public boolean isAvailable() {
+      return SdkInitializer.isAvailable(AdSdkManager2.appContext);
+  }
+
+  /**
+   * Returns true when the parameter is empty, after error 10002 has already been sent to the
+   * callback.
+   */
+  public final boolean checkParam(String param, String desc) {
+      if (TextUtils.isEmpty(param)) {
+          String errMsg = ErrorMessages.emptyParamMessage(desc);
+          Logger.e(TAG, errMsg);
+          notifyFailure(callback, ourBlockId, 10002, errMsg);
+          return true;
+      } else {
+          return false;
+      }
+  }
+
+  @Override
+  public void destroy() {
+      if (handler != null) {
+          // Clears every pending task before dropping the handler, so no queued load or init runs
+          // after destroy.
+          handler.removeCallbacksAndMessages(null);
+          handler = null;
+      }
+      stopCountdown();
+      if (splashAd != null) {
+          splashAd.destroy();
+          splashAd = null;
+      }
+  }
+
+  @Override
+  public void pause() {
+      handler.removeCallbacks(null);
+  }
+
+  @Override
+  public void resume() {
+
+  }
+
+  @Override
+  public void onClose() {
+      reportEvent("07");
+  }
+
+  public final void startCountdown() {
+      // The countdown only runs when a view has been bound.
+      if (boundView == null) {
+          return;
+      }
+      // Runs for 4800 ms and ticks every 500 ms.
+      countdown = new CountdownThread(4800L, 500L, new CountdownListener(this));
+      countdown.start();
+  }
+
+  public final void stopCountdown() {
+      if (countdown != null) {
+          countdown.quit();
+      }
+  }
+
+  /**
+   * 实现开屏广告的各种回调
+   */
+  class SplashListener implements SplashAdListener {
+      @Override
+      public void onAdClick() {
+          Logger.info(getTag(), "onAdClick");
+          reportEvent("06");
+          if (callback != null) {
+              callback.onAdClicked(ourBlockId);
+          }
+      }
+
+      @Override
+      public void onAdDismissed() {
+          Logger.info(getTag(), "onAdClosed : ");
+          reportEvent("07");
+          state = 4;
+          stopCountdown();
+          if (callback != null) {
+              callback.onAdDismissed(ourBlockId, 0);
+          }
+      }
+
+      @Override
+      public void onAdFailed(String reason) {
+          Logger.e(getTag(), "onAdFailed : " + reason);
+          stopCountdown();
+          notifyFailure(callback, ourBlockId, 10001, reason);
+      }
+
+      @Override
+      public void onAdPresent() {
+          Logger.info(getTag(), "onAdPresent");
+          // Reports "04" and then "05" in that order, with the countdown started between the
+          // present and shown callbacks.
+          reportEvent("04");
+          if (callback != null) {
+              callback.onAdPresent(ourBlockId);
+          }
+          startCountdown();
+          reportEvent("05");
+          if (callback != null) {
+              callback.onAdShown(ourBlockId);
+          }
+      }
+  }
+}

@@ -1,0 +1,30 @@
+package com.meizu.comm.core;
+
+import android.graphics.drawable.Drawable;
+
+import com.mintegral.msdk.out.OnImageLoadListener;
+
+/**
+ * Fills the native view's icon once the Mintegral icon has finished loading.
+ */
+public class CampaignIconListener implements OnImageLoadListener {
+    public final MintegralNativeAdView3 view;
+
+    public CampaignIconListener(MintegralNativeAdView3 view) {
+        this.view = view;
+    }
+
+    @Override // com.mintegral.msdk.out.OnImageLoadListener
+    public void loadSuccess(Drawable drawable, int i) {
+        // Assumes view.iconView was created by initViews, which the view's constructor always
+        // runs.
+        this.view.iconView.setImageDrawable(drawable);
+    }
+
+    /**
+     * Load failures are ignored, so the icon simply stays empty.
+     */
+    @Override // com.mintegral.msdk.out.OnImageLoadListener
+    public void loadError(String str) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.meizu.comm.core;
+
+import android.view.View;
+
+/**
+ * Single-method interface, so it can be implemented as a lambda.
+ */
+public interface CloseListener {
+    void onView(View view);
+}

@@ -1,0 +1,85 @@
+package com.meizu.comm.core;
+
+/**
+ * 包装第三方平台广告回调，记录日志后转发给下层监听器。
+ */
+public class ForwardingAdListener implements AdLoadCallback2 {
+
+    /**
+     * Set once in the constructor as the tag prefix plus the platform's simple class name.
+     */
+    public String logTag;
+    public AdProvider platform;
+    public AdLoadCallback2 listener;
+
+    public ForwardingAdListener(AdProvider adapter, AdLoadCallback2 listener) {
+        this.platform = adapter;
+        this.listener = listener;
+        // The platform must be non-null here, or building the tag throws.
+        this.logTag = Constants.TAG_PREFIX+this.platform.getClass().getSimpleName();
+    }
+
+    /**
+     * Forwarded without logging, unlike the other callbacks.
+     */
+    @Override
+    public void onPlatformPriority(int platformPriority) {
+        if (this.listener != null) {
+            this.listener.onPlatformPriority(platformPriority);
+        }
+    }
+
+    @Override
+    public void onVideoClicked(String ourBlockId) {
+        Logger.info(logTag, "onVideoClicked->" + ourBlockId);
+        if (this.listener != null) {
+            this.listener.onVideoClicked(ourBlockId);
+        }
+    }
+
+    @Override
+    public void onVideoStarted(String ourBlockId, String adId) {
+        Logger.info(logTag, "onVideoStarted->" + adId);
+        if (this.listener != null) {
+            this.listener.onVideoStarted(ourBlockId, adId);
+        }
+    }
+
+    @Override
+    public void onVideoFinished(String ourBlockId, boolean isRewarded) {
+        Logger.info(logTag, "onVideoFinished,reward:" + isRewarded);
+        if (this.listener != null) {
+            this.listener.onVideoFinished(ourBlockId, isRewarded);
+        }
+    }
+
+    @Override
+    public void onPlayFailed(String ourBlockId) {
+        Logger.error(logTag, "onPlayFailed->" + ourBlockId);
+        // Play failure marks the platform with load status 5, the same as a load failure, before
+        // the listener is told.
+        platform.loadStatus = 5;
+        if (this.listener != null) {
+            this.listener.onPlayFailed(ourBlockId);
+        }
+    }
+
+    @Override
+    public void onAdLoaded(String ourBlockId) {
+        Logger.info(logTag, "onAdLoaded");
+        if (this.listener != null) {
+            this.listener.onAdLoaded(ourBlockId);
+        }
+    }
+
+    @Override
+    public void onAdLoadFailed(String str, int i, String str2) {
+        Logger.error(logTag, "onNoAd->" + i +" "+ str2);
+        // This is set even when no listener is attached, so the platform state stays correct.
+        platform.loadStatus = 5;
+        if (this.listener != null) {
+            this.listener.onAdLoadFailed(str, i, str2);
+        }
+    }
+
+}

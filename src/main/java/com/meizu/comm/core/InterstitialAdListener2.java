@@ -1,0 +1,74 @@
+package com.meizu.comm.core;
+
+import com.mintegral.msdk.out.InterstitialListener;
+
+/**
+ * Maps Mintegral interstitial callbacks to state changes, event reports and the outer listener.
+ */
+public class InterstitialAdListener2 implements InterstitialListener {
+    public final MintegralInterstitialAd owner;
+
+    public InterstitialAdListener2(MintegralInterstitialAd owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onInterstitialShowSuccess() {
+        Logger.info(MintegralInterstitialAd.getTag(), "#onInterstitialShowSuccess");
+        // State 4 is exposure, 3 loaded, 5 failed, matching the other adapters.
+        owner.state = 4;
+        MintegralInterstitialAd.reportEvent(owner, "05");
+        if (MintegralInterstitialAd.getListener(owner) != null) {
+            MintegralInterstitialAd.getListener(owner).onAdExposure(MintegralInterstitialAd.getOurBlockId(owner), "Mintegral");
+        }
+    }
+
+    @Override
+    public void onInterstitialShowFail(String msg) {
+        Logger.info(MintegralInterstitialAd.getTag(), "#onInterstitialShowFail: " + msg);
+        owner.state = 5;
+        if (MintegralInterstitialAd.getListener(owner) != null) {
+            // A show failure uses code 1002 and a load failure 100102, so callers can tell them
+            // apart.
+            MintegralInterstitialAd.getListener(owner).onAdError(MintegralInterstitialAd.getOurBlockId(owner), 1002, msg);
+        }
+    }
+
+    @Override
+    public void onInterstitialLoadSuccess() {
+        Logger.info(MintegralInterstitialAd.getTag(), "#onInterstitialLoadSuccess");
+        owner.state = 3;
+        MintegralInterstitialAd.reportEvent(owner, "04");
+        if (MintegralInterstitialAd.getListener(owner) != null) {
+            MintegralInterstitialAd.getListener(owner).onAdLoaded(MintegralInterstitialAd.getOurBlockId(owner));
+        }
+    }
+
+    @Override
+    public void onInterstitialLoadFail(String msg) {
+        Logger.info(MintegralInterstitialAd.getTag(), "#onInterstitialLoadFail: " + msg);
+        owner.state = 5;
+        if (MintegralInterstitialAd.getListener(owner) != null) {
+            MintegralInterstitialAd.getListener(owner).onAdError(MintegralInterstitialAd.getOurBlockId(owner), 100102, msg);
+        }
+    }
+
+    @Override
+    public void onInterstitialAdClick() {
+        Logger.info(MintegralInterstitialAd.getTag(), "#onInterstitialAdClick");
+        MintegralInterstitialAd.reportEvent(owner, "06");
+        if (MintegralInterstitialAd.getListener(owner) != null) {
+            MintegralInterstitialAd.getListener(owner).onAdClick(MintegralInterstitialAd.getOurBlockId(owner));
+        }
+    }
+
+    @Override
+    public void onInterstitialClosed() {
+        Logger.info(MintegralInterstitialAd.getTag(), "#onInterstitialClosed");
+        // The close event is reported even when no listener is attached.
+        MintegralInterstitialAd.reportEvent(owner, "07");
+        if (MintegralInterstitialAd.getListener(owner) != null) {
+            MintegralInterstitialAd.getListener(owner).onAdClose(MintegralInterstitialAd.getOurBlockId(owner));
+        }
+    }
+}

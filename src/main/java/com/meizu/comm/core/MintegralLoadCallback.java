@@ -1,0 +1,51 @@
+package com.meizu.comm.core;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+
+import com.mintegral.msdk.out.MtgNativeHandler;
+
+import java.util.Map;
+
+public class MintegralLoadCallback implements InitCallback {
+
+  public final MintegralExpressNativeAdAdapter manager;
+  public final Activity activity;
+  public final AdEventListener listener;
+
+  public MintegralLoadCallback(MintegralExpressNativeAdAdapter manager,
+                               Activity activity,
+                               AdEventListener listener) {
+    this.manager = manager;
+    this.activity = activity;
+    this.listener = listener;
+  }
+
+  @Override
+  public void success() {
+    Map<String, Object> property = MtgNativeHandler.getNativeProperties("", manager.getAdUnitId());
+    property.put("layout_type", 0);
+    property.put("ad_num", MintegralExpressNativeAdAdapter.getSlotType());
+    property.put("native_video_width", 720);
+    property.put("native_video_height", 480);
+    property.put("videoSupport", true);
+    MintegralExpressNativeAdAdapter.setNativeHandler(manager, new MtgNativeHandler(property, activity));
+    MintegralExpressNativeAdAdapter.getNativeHandler(manager).setAdListener(new MintegralNativeAdListener(this));
+    MintegralExpressNativeAdAdapter.getNativeHandler(manager).load();
+  }
+
+  @SuppressLint("DefaultLocale")
+  @Override
+  public void fail(int code, String msg) {
+    Logger.logError(MintegralExpressNativeAdAdapter.getTag(),
+        String.format("[Mintegral] Init SDK failed, %d:%s", code, msg));
+    manager.setStatus(5);
+    if (listener != null) {
+      listener.onEvent(
+          new AdEvent(2,
+              new AdError2(100101,
+                  String.format("ErrorCode=%s, ErrorMessage=%s", code, msg)))
+      );
+    }
+  }
+}

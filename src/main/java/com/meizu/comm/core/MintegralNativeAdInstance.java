@@ -1,0 +1,129 @@
+package com.meizu.comm.core;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.meizu.ads.nativead2.ExpressNativeAd;
+import com.mintegral.msdk.out.Campaign;
+
+/**
+ * Wraps one Mintegral campaign as an express native ad with a template view chosen by template id.
+ */
+public class MintegralNativeAdInstance implements ExpressNativeAd {
+
+	public final String tag;
+	public final MintegralExpressNativeAdAdapter adData;
+	public final Campaign campaign;
+	public final AdEventHandler eventListener;
+	/**
+	 * The listener that is told about render failures and closing
+	 */
+	public NativeAdInteractionListener interactionListener;
+	public Activity activity;
+	public NativeAdRenderer<Campaign> adView;
+	/**
+	 * Campaign Type
+	 */
+	public final int campaignType;
+	/**
+	 * Template id parsed from the campaign info
+	 */
+	public int templateId;
+	public boolean impressionReported = false;
+
+	public MintegralNativeAdInstance(MintegralExpressNativeAdAdapter adData, Campaign campaign, AdEventHandler eventListener) {
+		// Built before the campaign is dereferenced; campaign.getType below still needs a non-null
+		// campaign.
+		tag = "ExpressMintegralNativeAdInstance#" + (campaign != null ? campaign.getId() : null);
+		this.adData = adData;
+		this.campaign = campaign;
+		this.eventListener = eventListener;
+		this.activity = adData.getActivity();
+		this.campaignType = this.campaign.getType();
+		initView(adData);
+	}
+
+	public final void initView(MintegralExpressNativeAdAdapter adData) {
+		if (adData.getCampaignInfo() != null) {
+			String rendTemplateTypeStr = adData.getCampaignInfo().getTemplateId();
+			// Non-numeric ids leave templateId at 0, which is passed to the factory as is.
+			if (TextUtils.isDigitsOnly(rendTemplateTypeStr)) {
+				templateId = Integer.valueOf(rendTemplateTypeStr);
+			}
+		}
+
+		adView = NativeAdViewFactory.create(activity, templateId);
+		adView.setOnRenderListener(new RenderListenerAdapter(this));
+		// The close listener removes the view and notifies listeners on a background thread.
+		adView.setOnCloseListener(new MintegralCloseListener(this));
+	}
+
+	@Override
+	public void destroy() {
+		if (adView != null) {
+			if (adData != null) {
+				// Unregistered before adView.destroy, while the view still exists.
+				adData.unregisterView(adView.getView(), campaign);
+			}
+			adView.destroy();
+			adView = null;
+		}
+
+		if (adData != null) {
+			adData.onDestroy(campaign);
+		}
+		this.activity = null;
+	}
+
+	@Override
+	public View getMediaView() {
+		// Throws after destroy, since adView is then null.
+		return adView.getView();
+	}
+
+	@Override
+	public void render() {
+		try {
+			// Data is bound only after registration succeeds; both failure paths report 600103.
+			boolean result = adData.registerView(adView.getView(), adView.getClickableViewList(), campaign);
+			if (result) {
+				//设置模板数据
+				adView.bindData(campaign);
+
+				// Impression event 3 goes out once per instance even if render is called again.
+				if (!impressionReported) {
+					impressionReported = true;
+					if (eventListener != null) {
+						eventListener.onEvent(new AdEvent(3));
+					}
+				}
+			} else {
+				final String errorMsg = "[Mintegral] express native ad render fail: register view failed";
+				Logger.error(tag, errorMsg);
+				if (interactionListener != null) {
+					interactionListener.onRenderFail(600103, "[Mintegral] Express native view register view fail.");
+				}
+			}
+		} catch (Throwable e) {
+			final String errorMsg = "[Mintegral] express native ad render fail: " + e;
+			Logger.error(tag, errorMsg);
+			if (interactionListener != null) {
+				interactionListener.onRenderFail(600103, "[Mintegral] Express native view register view fail.");
+			}
+		}
+	}
+
+	@Override
+	public void setInteractionListener(NativeAdInteractionListener adInteractionListener) {
+		this.interactionListener = adInteractionListener;
+	}
+
+	public static ExpressNativeAd.NativeAdInteractionListener getInteractionListener(MintegralNativeAdInstance owner) {
+		return owner.interactionListener;
+	}
+
+	public static AdEventHandler getEventListener(MintegralNativeAdInstance owner) {
+		return owner.eventListener;
+	}
+}

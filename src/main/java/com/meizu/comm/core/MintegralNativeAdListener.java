@@ -1,0 +1,80 @@
+package com.meizu.comm.core;
+
+import com.meizu.ads.nativead2.ExpressNativeAd;
+import com.mintegral.msdk.out.Campaign;
+import com.mintegral.msdk.out.Frame;
+import com.mintegral.msdk.out.NativeListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MintegralNativeAdListener implements NativeListener.NativeAdListener {
+
+  public final MintegralLoadCallback owner;
+
+  public MintegralNativeAdListener(MintegralLoadCallback owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onAdLoaded(List<Campaign> list, int i) {
+    if (list == null || list.size() <= 0) {
+      Logger.logError(MintegralExpressNativeAdAdapter.getTag(), "[TouTiao] " + "load express native ad success, but ad instance list is empty");
+      owner.manager.setStatus(5);
+      if (owner.listener != null) {
+        owner.listener.onEvent(
+            new AdEvent(2,
+                new AdError2(100105, "Third-party ad platform load ad success, but ad data list is empty."))
+        );
+      }
+    } else {
+      owner.manager.setStatus(3);
+      owner.manager.reportEvent("");
+      owner.manager.setStatus(4);
+      List<ExpressNativeAd> adList = new ArrayList<>(list.size());
+      for (Campaign ad : list) {
+        adList.add(new MintegralNativeAdInstance(owner.manager, ad, owner.manager));
+      }
+      owner.manager.setAdList(adList);
+      if (owner.listener != null) {
+        owner.listener.onEvent(new AdEvent(1, owner.manager));
+      }
+    }
+    MintegralExpressNativeAdAdapter.onLoadFinished(owner.manager);
+  }
+
+  @Override
+  public void onLoggingImpression(int i) {
+    Logger.logDebug(MintegralExpressNativeAdAdapter.getTag(), "#onLoggingImpression Display ads success..." + i);
+    owner.manager.reportEvent("");
+  }
+
+  @Override
+  public void onAdLoadError(String s) {
+    Logger.logError(MintegralExpressNativeAdAdapter.getTag(), "[Mintegral] load express native ad failed, " + s);
+    owner.manager.setStatus(5);
+    if (owner.listener != null) {
+      owner.listener.onEvent(
+          new AdEvent(2,
+              new AdError2(100102, "Third-party ad platform load ad failed."))
+      );
+    }
+  }
+
+  @Override
+  public void onAdClick(Campaign campaign) {
+    Logger.logDebug(MintegralExpressNativeAdAdapter.getTag(), "#onAdClick click ads success...");
+    owner.manager.reportEvent("");
+    ExpressNativeAd.NativeAdInteractionListener listener =
+        owner.manager.interactionListeners.get(campaign);
+    if (listener != null) {
+      listener.onAdClick();
+    }
+  }
+
+  @Override
+  public void onAdFramesLoaded(List<Frame> list) {
+    Logger.logDebug(MintegralExpressNativeAdAdapter.getTag(), "#onAdFramesLoaded click ads success...");
+  }
+
+}

@@ -1,0 +1,31 @@
+package com.meizu.comm.core;
+
+import android.app.Activity;
+
+public class MintegralVideoLoadTask implements Runnable
+{
+    public final String blockId;
+    public final String ourBlockId;
+    public final Activity activity;
+    public final String appKey;
+    public final MintegralInterstitialVideoAdapter adOwner;
+
+    public MintegralVideoLoadTask(MintegralInterstitialVideoAdapter adOwner, Activity activity, String appKey,
+                                  String blockId, String ourBlockId)
+    {
+        this.adOwner = adOwner;
+        this.activity = activity;
+        this.appKey = appKey;
+        this.blockId = blockId;
+        this.ourBlockId = ourBlockId;
+    }
+
+    @Override
+    public void run()
+    {
+        // Uses the application context so SDK init does not hold on to the activity; the callback
+        // creates and loads the handler.
+        AdSdkLoader.getInstance()
+                   .init(activity.getApplicationContext(), appKey, blockId, new MintegralVideoCallback(this));
+    }
+}

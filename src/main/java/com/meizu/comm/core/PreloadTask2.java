@@ -1,0 +1,27 @@
+package com.meizu.comm.core;
+
+import android.app.Activity;
+
+/**
+ * Runs Mintegral SDK init for an interstitial, then continues in PreloadListenerImpl.
+ */
+public class PreloadTask2 implements Runnable {
+    public final Activity activity;
+    public final String appKey;
+    public final String blockId;
+    public final MintegralInterstitialAd owner;
+
+    public PreloadTask2(MintegralInterstitialAd owner, Activity activity, String appKey, String blockId) {
+        this.owner = owner;
+        this.activity = activity;
+        this.appKey = appKey;
+        this.blockId = blockId;
+    }
+
+    @Override
+    public void run() {
+        // The task itself is handed to the listener so it can reach the owner and activity after
+        // init.
+        AdSdkLoader.getInstance().init(this.activity, this.appKey, this.blockId, new PreloadListenerImpl(this));
+    }
+}

@@ -1,0 +1,24 @@
+package com.meizu.comm.core;
+
+import android.app.Activity;
+
+/** 先初始化SDK，再交给owner继续处理Activity */
+public class PrepareActivityTask implements Runnable {
+
+    public final BannerAdapter owner;
+    public final Activity activity;
+
+    public PrepareActivityTask(BannerAdapter owner, Activity activity) {
+        this.owner = owner;
+        this.activity = activity;
+    }
+
+    /**
+     * Runs the SDK init before loading, so the load always happens after the GDT SDK is set up
+     * with the owner's app key.
+     */
+    @Override public void run() {
+        GdtSdkHelper.init(activity, BannerAdapter.getAppKey(owner));
+        BannerAdapter.loadAd(owner, activity);
+    }
+}

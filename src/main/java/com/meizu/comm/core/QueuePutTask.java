@@ -1,0 +1,23 @@
+package com.meizu.comm.core;
+
+public class QueuePutTask implements Runnable {
+    public final AdLoadTask owner;
+    public final NetworkRequest item;
+
+    public QueuePutTask(AdLoadTask owner, NetworkRequest item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // put blocks while the queue is full.
+            AdLoadTask.getQueue(owner).put(item);
+        } catch (InterruptedException ignored) {
+            // The interrupt flag is restored so the executing thread can see it; the item is
+            // dropped.
+            Thread.currentThread().interrupt();
+        }
+    }
+}

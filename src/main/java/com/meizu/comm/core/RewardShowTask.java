@@ -1,0 +1,15 @@
+package com.meizu.comm.core;
+
+public class RewardShowTask implements Runnable {
+    public final GdtRewardVideoAd owner;
+
+    public RewardShowTask(GdtRewardVideoAd owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Lets runShow be queued wherever a Runnable is accepted.
+        owner.runShow();
+    }
+}

@@ -1,0 +1,25 @@
+package com.meizu.comm.core;
+
+import android.app.Activity;
+
+public class RunTask implements Runnable {
+    public final ExpressNativeAdProcessor sdkRunner;
+    public final Activity activity;
+    public final LoadRequest request;
+    public final AdPlatform callbackOwner;
+
+    public RunTask(ExpressNativeAdProcessor sdkRunner, Activity activity, LoadRequest req, AdPlatform adapter) {
+        this.sdkRunner = sdkRunner;
+        this.activity = activity;
+        this.request = req;
+        this.callbackOwner = adapter;
+    }
+
+
+
+    @Override
+    public void run() {
+
+        ExpressNativeAdProcessor.startPlatform(this.sdkRunner, this.activity, this.request, this.callbackOwner);
+    }
+}

@@ -1,0 +1,266 @@
+package com.meizu.comm.core;
+
+import android.app.Activity;
+
+import com.sigmob.windad.WindAdError;
+import com.sigmob.windad.interstitial.WindInterstitialAd;
+import com.sigmob.windad.interstitial.WindInterstitialAdListener;
+import com.sigmob.windad.interstitial.WindInterstitialAdRequest;
+
+/**
+ * Adapts the Sigmob interstitial SDK to the shared adapter contract: forwards SDK callbacks to the
+ * MintegralListener under ourBlockId and keeps loadStatus in step with them.
+ */
+public class SigmobInterstitialAdapter extends AbstractAdAdapter
+{
+    /**
+     * Receives every SDK callback; each handler checks callback for null because preload may not
+     * have stored one yet.
+     */
+    class SigmobAdListener implements WindInterstitialAdListener
+    {
+        @Override
+        public void onInterstitialAdClicked(String paramString)
+        {
+            Logger.debug(TAG, "SigMob: video interstitial ad clicked.");
+            SigmobInterstitialAdapter.this.reportEvent("06");
+            if (callback != null) {
+                callback.onAdClick(ourBlockId);
+            }
+        }
+    
+        @Override
+        public void onInterstitialAdClosed(String paramString)
+        {
+            Logger.info(TAG, new StringBuilder().append("SigMob: video interstitial ad closed: ").append(paramString).toString());
+            // Closing moves loadStatus to 4 rather than back to a loaded state, so a closed ad
+            // cannot be shown again without a fresh preload.
+            loadStatus = 4;
+            SigmobInterstitialAdapter.this.reportEvent("07");
+            if (callback != null) {
+                callback.onAdClose(ourBlockId);
+            }
+        }
+    
+        @Override
+        public void onInterstitialAdLoadError(WindAdError paramWindAdError, String paramString)
+        {
+            Logger.error(TAG, new StringBuilder().append("SigMob: video interstitial ad load error: ").append(paramWindAdError.toString()).toString());
+            // Load errors set loadStatus to 5 and report code 2002, the same code used for preload
+            // failure.
+            loadStatus = 5;
+            if (callback != null) {
+                // This calls toString on the error without a null check, so the SDK must always
+                // pass a non-null error here.
+                callback.onAdError(ourBlockId, 2002, paramWindAdError.toString());
+            }
+        }
+    
+        @Override
+        public void onInterstitialAdLoadSuccess(String paramString)
+        {
+            Logger.info(TAG, "SigMob: video interstitial ad load success.");
+            // Only this callback sets loadStatus to 3 and reports event "04".
+            loadStatus = 3;
+            SigmobInterstitialAdapter.this.reportEvent("04");
+            if (callback != null) {
+                callback.onAdLoaded(ourBlockId);
+            }
+        }
+    
+        @Override
+        public void onInterstitialAdPlayEnd(String paramString)
+        {
+            Logger.debug(TAG, new StringBuilder().append("SigMob: video interstitial ad play end: ").append(paramString).toString());
+        }
+    
+        @Override
+        public void onInterstitialAdPlayError(WindAdError paramWindAdError, String paramString)
+        {
+            Logger.error(TAG, new StringBuilder().append("SigMob: video interstitial ad play error: ").append(paramWindAdError.toString()).toString());
+            // Play errors report code 6001, the same code show uses when scheduling fails.
+            loadStatus = 5;
+            if (callback != null) {
+                callback.onAdError(ourBlockId, 6001, paramWindAdError.toString());
+            }
+        }
+    
+        @Override
+        public void onInterstitialAdPlayStart(String paramString)
+        {
+            Logger.info(TAG, "SigMob: video interstitial ad play start.");
+            SigmobInterstitialAdapter.this.reportEvent("05");
+            if (callback != null) {
+                callback.onAdShow(ourBlockId, "Sigmob");
+            }
+        }
+    
+        @Override
+        public void onInterstitialAdPreLoadFail(String paramString)
+        {
+            Logger.error(TAG, new StringBuilder().append("SigMob: video interstitial ad preload failed: ").append(paramString).toString());
+            loadStatus = 5;
+            if (callback != null) {
+                // The "TP-Error: " prefix is added only on this path, so preload failures can be
+                // told apart from load errors that share code 2002.
+                callback.onAdError(ourBlockId, 2002, new StringBuilder().append("TP-Error: ").append(paramString).toString());
+            }
+        }
+    
+        @Override
+        public void onInterstitialAdPreLoadSuccess(String paramString)
+        {
+            Logger.debug(TAG, new StringBuilder().append("SigMob: video interstitial ad preload success: ").append(paramString).toString());
+        }
+    }
+    
+    /**
+     * Built once at class load from Constants.TAG_PREFIX; changing the prefix changes every log
+     * tag.
+     */
+    public static final String TAG = new StringBuilder().append(Constants.TAG_PREFIX).append("SigmobInterstitial").toString();
+    public String blockId = "";
+    public MintegralListener callback;
+    public WindInterstitialAdRequest adRequest;
+    public WindInterstitialAd interstitialAd;
+    public SigmobAdListener adListener;
+    public final String platformName = "Sigmob";
+    public String ourBlockId = "";
+    public final String sdkVersion = "3.0.1";
+    
+    /**
+     * These static accessors give helper tasks such as SigmobInterstitialLoadTask access to the
+     * adapter's state from outside the class.
+     */
+    public static SigmobAdListener setAdListener(SigmobInterstitialAdapter adapter, SigmobAdListener listener)
+    {
+        adapter.adListener = listener;
+        return listener;
+    }
+    
+    public static WindInterstitialAd getInterstitialAd(SigmobInterstitialAdapter adapter)
+    {
+        return adapter.interstitialAd;
+    }
+    
+    public static WindInterstitialAd setInterstitialAd(SigmobInterstitialAdapter adapter, WindInterstitialAd ad)
+    {
+        adapter.interstitialAd = ad;
+        return ad;
+    }
+    
+    public static WindInterstitialAdRequest setAdRequest(SigmobInterstitialAdapter adapter, WindInterstitialAdRequest request)
+    {
+        adapter.adRequest = request;
+        return request;
+    }
+    
+    public static void dispatchEvent(SigmobInterstitialAdapter adapter, String event)
+    {
+        adapter.reportEvent(event);
+    }
+    
+    public static SigmobAdListener getAdListener(SigmobInterstitialAdapter adapter)
+    {
+        return adapter.adListener;
+    }
+    
+    public static WindInterstitialAdRequest getAdRequest(SigmobInterstitialAdapter adapter)
+    {
+        return adapter.adRequest;
+    }
+    
+    public static String getBlockId(SigmobInterstitialAdapter adapter)
+    {
+        return adapter.blockId;
+    }
+    
+    public static MintegralListener getCallback(SigmobInterstitialAdapter adapter)
+    {
+        return adapter.callback;
+    }
+    
+    public static String getTag()
+    {
+        return TAG;
+    }
+    
+    public static String getOurBlockId(SigmobInterstitialAdapter adapter)
+    {
+        return adapter.ourBlockId;
+    }
+    
+    /**
+     * Sends an event stamped with the fixed sdkVersion "3.0.1". Events "03" (load start) and "04"
+     * (load success) are sent with an empty block id; every other event carries ourBlockId.
+     */
+    public final void reportEvent(String paramString)
+    {
+        EventReporter.ReportBuilder localReportBuilder = new EventReporter.ReportBuilder().setEvent(paramString).setAppId(getConfig().getAppId()).setChannel(getConfig().getChannel()).setSdkVersion("3.0.1");
+        String str;
+        // The constant is placed first in equals so that a null event cannot throw here.
+        if ((!"03".equals(paramString)) && (!"04".equals(paramString))) {
+          str = ourBlockId;
+        } else {
+          str = "";
+        }
+        localReportBuilder.setBlockId(str);
+        EventReporter.getInstance().reportSigmobEvent(localReportBuilder);
+    }
+    
+    @Override
+    public boolean isAvailable()
+    {
+        return AdSdkManager.isSdkAvailable();
+    }
+    
+    @Override
+    public void preload(Activity paramActivity, String paramString1, String paramString2, String paramString3, String paramString4, MintegralListener paramMintegralListener)
+    {
+        Logger.info(TAG, new StringBuilder().append("preload Sigmob : [appKey=").append(paramString1).append(",blockId=").append(paramString2).append(",ourBlockId=").append(paramString4).append(
+            "]").toString());
+        callback = paramMintegralListener;
+        // ourBlockId is stored before validation so the isParamMissing checks can report failures
+        // under the right id.
+        ourBlockId = paramString4;
+        // The checks run in order (our block id, app key, Sigmob block id, activity), and the
+        // first failing one ends the preload; paramString3 is never checked.
+        if ((!isParamMissing(callback, ourBlockId, 2, ourBlockId)) && (!isParamMissing(callback, ourBlockId, 1, paramString1)) && (!isParamMissing(callback, ourBlockId, 3, paramString2)) && (!isActivityMissing(callback, ourBlockId, paramActivity)))
+        {
+            callback = paramMintegralListener;
+            blockId = paramString2;
+            reportEvent("03");
+            // loadStatus goes to 1 before the load task runs, so any status read after this point
+            // sees a load in progress.
+            loadStatus = 1;
+            paramActivity.runOnUiThread(new SigmobInterstitialLoadTask(this, paramActivity, paramString3, paramString1));
+        }
+    }
+    
+    @Override
+    public void show(Activity paramActivity, String paramString1, String paramString2)
+    {
+        Logger.info(TAG, new StringBuilder().append("Sigmob show: ").append(paramString2).toString());
+        // The block id passed to show replaces the one from preload, so all later callbacks report
+        // under it.
+        ourBlockId = paramString2;
+        try
+        {
+            // Only a failure to schedule the task is caught here; errors raised later inside the
+            // task on the UI thread escape this catch.
+            paramActivity.runOnUiThread(new SigmobInterstitialShowTask(this, paramString1, paramActivity));
+            return;
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+            Logger.warn(TAG, "Unknown error : WindFullScreenVideoAd is null or status code != STATUS_CODE_READY");
+            // Sets status 5 and reports 6001 under paramString2, which matches ourBlockId because
+            // it was assigned just above.
+            loadStatus = 5;
+            if (callback != null) {
+                callback.onAdError(paramString2, 6001, "Unknown error!");
+            }
+        }
+    }
+}

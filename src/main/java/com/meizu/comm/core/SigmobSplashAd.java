@@ -1,0 +1,234 @@
+package com.meizu.comm.core;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sigmob.windad.Splash.WindSplashAD;
+import com.sigmob.windad.Splash.WindSplashADListener;
+import com.sigmob.windad.WindAdError;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Status values set here: 1 loading, 3 loaded, 4 closed, 5 failed.
+ */
+public class SigmobSplashAd extends AbstractAd {
+    public static final String TAG = Constants.TAG_PREFIX + "SigMobSplash";
+    public WindSplashAD splashAd;
+    public Handler handler;
+    public WeakReference<Activity> activityRef;
+    public AdLoadCallback callback;
+    public String adUnitId;
+
+    /**
+     * All load and show work is posted to the main looper through this handler.
+     */
+    public SigmobSplashAd() {
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    public static WindSplashAD getSplashAd(SigmobSplashAd sigmobSplashAd) {
+        return sigmobSplashAd.splashAd;
+    }
+
+    public static WindSplashAD setSplashAd(SigmobSplashAd sigmobSplashAd, WindSplashAD splashAd) {
+        sigmobSplashAd.splashAd = splashAd;
+        return splashAd;
+    }
+
+    public static WeakReference getActivityRef(SigmobSplashAd sigmobSplashAd) {
+        return sigmobSplashAd.activityRef;
+    }
+
+    public static String getAdUnitId(SigmobSplashAd sigmobSplashAd) {
+        return sigmobSplashAd.adUnitId;
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static void reportEvent(SigmobSplashAd sigmobSplashAd, String string) {
+        sigmobSplashAd.reportEvent(string);
+    }
+
+    public static AdLoadCallback getCallback(SigmobSplashAd sigmobSplashAd) {
+        return sigmobSplashAd.callback;
+    }
+
+    public final void notifyFailure(int errorCode, String errorMsg) {
+        this.status = 5;
+        if (null != this.callback) {
+            this.callback.onFailure(this.adUnitId, errorCode, errorMsg);
+        }
+    }
+
+    @Override
+    public void loadAd(final Activity activity, final String appKey, final String appSecret, final String blockId, final String adUnitId, final AdLoadCallback callback) {
+        Logger.info(TAG, "SigMob: loadAd ad [appKey=" + appKey + ", AppSecret=" + (TextUtils.isEmpty(appSecret) ? "" : "***") + ", thirdBlockId=" + blockId + "]");
+        this.callback = callback;
+        this.activityRef = new WeakReference<Activity>(activity);
+        // Stored before validation so a failure callback can still name the unit; null becomes "".
+        this.adUnitId = ((adUnitId == null) ? "" : adUnitId);
+        // Checks run in order activity, appKey, blockId, appSecret; the first empty one fails with
+        // 10002 and status 5.
+        if (activity == null) {
+            final String msg = ErrorMessages.getMessage("activity");
+            Logger.warn(TAG, msg);
+            this.notifyFailure(10002, msg);
+            return;
+        }
+        if (TextUtils.isEmpty(appKey)) {
+            final String msg2 = ErrorMessages.getMessage("appKey");
+            Logger.warn(TAG, msg2);
+            this.notifyFailure(10002, msg2);
+            return;
+        }
+        if (TextUtils.isEmpty(blockId)) {
+            final String msg3 = ErrorMessages.getMessage("blockId");
+            Logger.warn(TAG, msg3);
+            this.notifyFailure(10002, msg3);
+            return;
+        }
+        if (TextUtils.isEmpty(appSecret)) {
+            final String msg4 = ErrorMessages.getMessage("appSecret");
+            Logger.warn(TAG, msg4);
+            this.notifyFailure(10002, msg4);
+            return;
+        }
+        // Status 1 only after validation; the load itself runs later on the main thread.
+        this.status = 1;
+        this.handler.post(new SplashLoadTask3(this, activity, appSecret, appKey, blockId));
+    }
+
+    @Override
+    public void attachView(final View adView) {
+        super.attachView(adView);
+        if (adView != null) {
+            new Handler(Looper.getMainLooper()).post(new HideViewTask(this, adView));
+        }
+    }
+
+    @Override
+    public void showAd(final ViewGroup container, final String adUnitId, final String extras) {
+        Logger.info(TAG, "SigMob: show ad [ " + adUnitId + " ]");
+        try {
+            this.reportEvent("03");
+            // Only posting is guarded; a failure inside SplashShowTask on the main thread does not
+            // reach this catch.
+            this.handler.post(new SplashShowTask(this, container));
+        } catch (Throwable e) {
+            e.printStackTrace();
+            this.status = 5;
+            if (this.callback != null) {
+                // Result code 2 here; a normal close reports 0.
+                this.callback.onResult(this.adUnitId, 2);
+            }
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        // Reflects only SDK initialization, not whether a splash has loaded.
+        return AdSdkManager.isInitialized();
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    /**
+     * Event codes used: 03 show, 04 loaded, 05 shown, 06 clicked, 07 closed.
+     */
+    public final void reportEvent(final String name) {
+        final EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder()
+                .setEventCode(name)
+                .setPlatform(this.getAdInfo().getPlatformName())
+                .setSdkId(this.getAdInfo().getSdkId())
+                .setSdkVersion("3.0.1");
+        // Unit id is attached only when non-empty, so loads with a null id omit it.
+        if (!TextUtils.isEmpty(this.adUnitId)) {
+            builder.setAdUnitId(this.adUnitId);
+        }
+        EventReporter.getInstance().report(builder);
+    }
+
+    @Override
+    public void reportClosed() {
+        this.reportEvent("07");
+    }
+
+    @Override
+    public void release() {
+        // Drops the reference only; nothing is called on the splash before.
+        if (this.splashAd != null) {
+            this.splashAd = null;
+        }
+    }
+
+    /**
+     * Forwards the Sigmob splash callbacks to the load callback.
+     */
+    class SplashAdListener2 implements WindSplashADListener {
+        public SplashAdListener2() {
+        }
+
+        @Override
+        public void onSplashAdSuccessPresent() {
+            Logger.debug(SigmobSplashAd.getTag(), "onSplashAdSuccessPresent");
+            SigmobSplashAd.reportEvent(SigmobSplashAd.this, "05");
+            if (SigmobSplashAd.getCallback(SigmobSplashAd.this) != null) {
+                SigmobSplashAd.getCallback(SigmobSplashAd.this).onShown(SigmobSplashAd.getAdUnitId(SigmobSplashAd.this));
+            }
+        }
+
+        @Override
+        public void onSplashAdFailToLoad(final WindAdError error, final String id) {
+            Logger.debug(SigmobSplashAd.getTag(), "onSplashAdFailToLoad： " + error + "， " + id);
+            final SigmobSplashAd splash = SigmobSplashAd.this;
+            // Failure is surfaced as 10001 with the SDK's code and text formatted in brackets.
+            splash.status = 5;
+            if (SigmobSplashAd.getCallback(splash) != null) {
+                SigmobSplashAd.getCallback(SigmobSplashAd.this).onFailure(SigmobSplashAd.getAdUnitId(SigmobSplashAd.this), 10001, String.format("[%d : %s]", error.getErrorCode(), error.toString()));
+            }
+        }
+
+        @Override
+        public void onSplashAdSuccessLoad() {
+            Logger.debug(SigmobSplashAd.getTag(), "onSplashAdSuccessLoad");
+            SigmobSplashAd.reportEvent(SigmobSplashAd.this, "04");
+            if (SigmobSplashAd.getCallback(SigmobSplashAd.this) != null) {
+                SigmobSplashAd.getCallback(SigmobSplashAd.this).onReady(SigmobSplashAd.getAdUnitId(SigmobSplashAd.this));
+            }
+        }
+
+        @Override
+        public void onSplashAdClicked() {
+            Logger.debug(SigmobSplashAd.getTag(), "onSplashAdClicked");
+            SigmobSplashAd.reportEvent(SigmobSplashAd.this, "06");
+            if (SigmobSplashAd.getCallback(SigmobSplashAd.this) != null) {
+                SigmobSplashAd.getCallback(SigmobSplashAd.this).onClicked(SigmobSplashAd.getAdUnitId(SigmobSplashAd.this));
+            }
+        }
+
+        @Override
+        public void onSplashClosed() {
+            Logger.debug(SigmobSplashAd.getTag(), "onSplashClosed");
+            final SigmobSplashAd splash = SigmobSplashAd.this;
+            // Status 4 is set before the 07 report and the result callback with code 0.
+            splash.status = 4;
+            SigmobSplashAd.reportEvent(splash, "07");
+            if (SigmobSplashAd.getCallback(SigmobSplashAd.this) != null) {
+                SigmobSplashAd.getCallback(SigmobSplashAd.this).onResult(SigmobSplashAd.getAdUnitId(SigmobSplashAd.this), 0);
+            }
+        }
+    }
+}

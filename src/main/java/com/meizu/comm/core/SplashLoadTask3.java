@@ -1,0 +1,51 @@
+package com.meizu.comm.core;
+
+import android.app.Activity;
+
+import com.sigmob.windad.Splash.WindSplashAD;
+import com.sigmob.windad.Splash.WindSplashAdRequest;
+
+/**
+ * Builds and loads one Sigmob splash ad for its owner; posted by SigmobSplashAd.loadAd to the
+ * main-thread handler after all inputs were checked non-empty.
+ */
+public class SplashLoadTask3 implements Runnable {
+    public final SigmobSplashAd owner;
+    public final Activity activity;
+    public final String appSecret;
+    public final String appKey;
+    public final String blockId;
+
+    public SplashLoadTask3(SigmobSplashAd owner, Activity activity, String appSecret, String appKey, String blockId) {
+        this.owner = owner;
+        this.activity = activity;
+        this.appSecret = appSecret;
+        this.appKey = appKey;
+        this.blockId = blockId;
+    }
+
+    @Override
+    public void run() {
+        try {
+            AdSdkManager.getInstance().init(activity.getApplication(), appSecret, appKey);
+            WindSplashAdRequest simpleAdRequest = new WindSplashAdRequest(blockId, "User123", null);
+            simpleAdRequest.setDisableAutoHideAd(true);
+            simpleAdRequest.setFetchDelay(5); //拉屏超时时间为5s
+            // The splash is built on the owner's weak activity reference, not the activity field;
+            // if that reference was cleared, get() yields null here.
+            SigmobSplashAd.setSplashAd(owner, new WindSplashAD((Activity) SigmobSplashAd.getActivityRef(owner).get(), simpleAdRequest, owner.new SplashAdListener2()));
+            SigmobSplashAd.getSplashAd(owner).loadAdOnly();
+            // Status 3 and onLoaded follow loadAdOnly returning, which is before the listener
+            // reports onSplashAdSuccessLoad or onSplashAdFailToLoad.
+            owner.status = 3;
+            if (SigmobSplashAd.getCallback(owner) != null) {
+                SigmobSplashAd.getCallback(owner).onLoaded(SigmobSplashAd.getAdUnitId(owner));
+            }
+        } catch (Throwable e) {
+            Logger.error("Fail to load splash ad: " + e);
+            if (SigmobSplashAd.getCallback(owner) != null) {
+                SigmobSplashAd.getCallback(owner).onFailure(SigmobSplashAd.getAdUnitId(owner), 10001, "Unknown error: " + e);
+            }
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package com.meizu.comm.core;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+
+/**
+ * Adapter for full-screen video ads from the Toutiao SDK; state moves 1 on preload, 3 when ready,
+ * 4 once shown.
+ */
+public class ToutiaoVideoAdapter extends AbstractAdAdapter {
+
+    public static final String TAG = Constants.TAG_PREFIX + ToutiaoVideoAdapter.class.getSimpleName();
+    public TTFullScreenVideoAd videoAd;
+    public TTAdManager adManager;
+    public TTAdNative adNative;
+    public MintegralListener callback;
+    public String ourBlockId = "";
+
+    /**
+     * 预加载
+     */
+    @Override
+    public void preload(final Activity activity, final String appKey, String blockId, String appId, String ourBlockId, MintegralListener callback) {
+        Logger.info(TAG, "preload Toutiao-CY : [appKey=" + appKey + ",blockId=" + blockId + ",ourBlockId=" + ourBlockId + "]");
+        this.callback = callback;
+        this.ourBlockId = ourBlockId;
+        // Any failed check has already reported the error through the callback, so preload just
+        // stops without touching state.
+        if (isParamInvalid(this.callback, this.ourBlockId, 2, this.ourBlockId) ||
+                isParamInvalid(this.callback, this.ourBlockId, 1, appKey) ||
+                isParamInvalid(this.callback, this.ourBlockId, 3, blockId) ||
+                isActivityInvalid(this.callback, this.ourBlockId, activity)) {
+            return;
+        }
+        // State 1 marks loading; show() refuses until something sets it to 3.
+        state = 1;
+        reportEvent("03");
+        // The load task is posted to the UI thread, so the SDK request runs there even when
+        // preload is called from another thread.
+        activity.runOnUiThread(new ToutiaoLoadTask2(this, activity, appKey, blockId));
+    }
+
+    public final void loadAd(Activity activity, String blockId) {
+        boolean isLandscape = HashUtil.isLandscape(activity.getApplicationContext());
+        // Orientation is passed as 2 for landscape and 1 for portrait, taken from the application
+        // context.
+        int orientation = isLandscape ? 2 : 1;
+        AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(blockId)
+                .setSupportDeepLink(true)
+                .setImageAcceptedSize(1080, 1920)
+                .setExpressViewAcceptedSize(HashUtil.getScreenWidth(activity), HashUtil.getScreenHeight((Context) activity))
+                .setOrientation(orientation)
+                .build();
+        adNative.loadFullScreenVideoAd(adSlot, new ToutiaoFullScreenListener(this));
+    }
+
+    public final void reportEvent(String event) {
+        EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder()
+                .setEvent(event)
+                .setPlatformId(getPlatformConfig().getPlatformId())
+                .setPlatformBlockId(getPlatformConfig().getPlatformBlockId())
+                .setSdkVersion("3.6.1.0");
+        // Events "03" and "04" are sent with an empty block id; every other event carries
+        // ourBlockId.
+        builder.setBlockId(event.equals("03") || event.equals("04") ? "" : ourBlockId);
+        EventReporter.getInstance().reportVideoEvent(builder);
+    }
+
+    /**
+     * 请求播放
+     */
+    @Override
+    public void show(final Activity activity, String deviceId, final String ourBlockId) {
+        Logger.info(TAG, "Toutiao VIDEO show: " + ourBlockId + ", AD instance " + videoAd);
+        // The result of this check is ignored, so show goes on even when the new block id fails
+        // it.
+        isParamInvalid(this.callback, this.ourBlockId, 2, ourBlockId);
+        this.ourBlockId = ourBlockId;
+        // Showing needs a loaded ad and state 3; otherwise error 1002 is reported and nothing is
+        // shown.
+        if (videoAd == null || state != 3) {
+            Logger.e(TAG, "Toutiao is not ready but call show()");
+            if (callback != null) {
+                callback.onAdError(this.ourBlockId, 1002, "Toutiao is not ready but call show()");
+            }
+            return;
+        }
+        activity.runOnUiThread(new ShowFullScreenVideoTask(this, deviceId, activity));
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return ToutiaoSdkManager.isAvailable();
+    }
+
+    @Override
+    public int getState() {
+        // A ready state with no ad instance is reported as loading (1), so callers never see
+        // "ready" without an ad to show.
+        if (state == 3 && videoAd == null) {
+            state = 1;
+        }
+        return state;
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    /**
+     * Forwards SDK interaction events as reports and callbacks; callbacks use the adapter's
+     * current block id, not the one captured here.
+     */
+    class VideoInteractionListener implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+        public String ourBlockId;
+        public String thirdBlockId;
+
+        public VideoInteractionListener(String blockId, String thirdBlockId) {
+            this.ourBlockId = blockId;
+            this.thirdBlockId = thirdBlockId;
+        }
+
+        @Override
+        public void onAdClose() {
+            Logger.info(getTag(), "onAdClosed() thirdBlock=" + thirdBlockId + ", ourBlock=" + ourBlockId);
+            reportEvent("07");
+            if (callback != null) {
+                callback.onAdClose(ToutiaoVideoAdapter.this.ourBlockId);
+            }
+        }
+
+        @Override
+        public void onAdShow() {
+            Logger.info(getTag(), "onAdShow() thirdBlock=" + thirdBlockId + ", ourBlock=" + ourBlockId);
+            // State 4 marks the ad as shown, so a second show() is refused until the state returns
+            // to 3.
+            state = 4;
+            reportEvent("05");
+            if (callback != null) {
+                callback.onAdShow(ToutiaoVideoAdapter.this.ourBlockId, "Toutiao_Video");
+            }
+        }
+
+        @Override
+        public void onAdVideoBarClick() {
+            Logger.info(getTag(), "onAdVideoBarClick() thirdBlock=" + thirdBlockId + ", ourBlock=" + ourBlockId);
+            reportEvent("06");
+            if (callback != null) {
+                callback.onAdClick(ToutiaoVideoAdapter.this.ourBlockId);
+            }
+        }
+
+        @Override
+        public void onSkippedVideo() {
+            Logger.info(getTag(), "onSkippedVideo thirdBlock=" + thirdBlockId + ", ourBlock=" + ourBlockId);
+        }
+
+        @Override
+        public void onVideoComplete() {
+        }
+    }
+}
