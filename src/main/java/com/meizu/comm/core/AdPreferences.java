@@ -25,7 +25,7 @@ public final class AdPreferences {
 		}
 	}
 
-	public static void remove2(String key) {
+	public static void remove(String key) {
 		if (prefs != null) {
 			// commit writes synchronously and blocks the calling thread.
 			prefs.edit().remove(key).commit();

@@ -33,6 +33,7 @@ public class AdSdkManager2 {
         AdSdkManager2.appKey = appKey;
         appContext = context.getApplicationContext();
         AdPreferences.init(appContext);
+        AppInfo.init(appContext);
         UserAgentCollector.collect(context);
         refresh();
     }

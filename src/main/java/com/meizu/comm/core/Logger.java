@@ -125,4 +125,93 @@ public class Logger {
             logChunked(4, tag, log);
         }
     }
+
+    // Other names the callers use for the same levels.
+    public static void debug(String log) {
+        logDebug(log);
+    }
+
+    public static void debug(String tag, String log) {
+        logDebug(tag, log);
+    }
+
+    public static void d(String log) {
+        logDebug(log);
+    }
+
+    public static void d(String tag, String log) {
+        logDebug(tag, log);
+    }
+
+    public static void log(String log) {
+        logDebug(log);
+    }
+
+    public static void log(String tag, String log) {
+        logDebug(tag, log);
+    }
+
+    public static void info(String log) {
+        logInfo(log);
+    }
+
+    public static void info(String tag, String log) {
+        logInfo(tag, log);
+    }
+
+    public static void i(String tag, String log) {
+        logInfo(tag, log);
+    }
+
+    public static void print(String log) {
+        logInfo(log);
+    }
+
+    public static void warn(String log) {
+        logWarn(log);
+    }
+
+    public static void warn(String tag, String log) {
+        logWarn(tag, log);
+    }
+
+    public static void w(String log) {
+        logWarn(log);
+    }
+
+    public static void w(String tag, String log) {
+        logWarn(tag, log);
+    }
+
+    public static void error(String log) {
+        logError(log);
+    }
+
+    public static void error(String tag, String log) {
+        logError(tag, log);
+    }
+
+    public static void e(String tag, String log) {
+        logError(tag, log);
+    }
+
+    public static void verbose(String log) {
+        logVerbose(log);
+    }
+
+    public static void verbose(String tag, String log) {
+        logVerbose(tag, log);
+    }
+
+    public static void v(String tag, String log) {
+        logVerbose(tag, log);
+    }
+
+    public static void trace(String log) {
+        logVerbose(log);
+    }
+
+    public static void error(String format, Object... args) {
+        logError(String.format(format, args));
+    }
 }

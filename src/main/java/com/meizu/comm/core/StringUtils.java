@@ -8,4 +8,8 @@ public final class StringUtils {
 	static public boolean isBlank(String source) {
 		return source == null || source.trim().length() == 0;
 	}
+
+	static public boolean isEmpty(String source) {
+		return source == null || source.length() == 0;
+	}
 }

@@ -1,9 +1,9 @@
 package com.meizu.comm.core;
 
-public class CountDownListener implements TickTimer.Listener {
+public class ToutiaoSplashCountdownListener implements TickTimer.Listener {
     public final SplashSkipAccessor owner;
 
-    public CountDownListener(SplashSkipAccessor owner) {
+    public ToutiaoSplashCountdownListener(SplashSkipAccessor owner) {
         this.owner = owner;
     }
 
