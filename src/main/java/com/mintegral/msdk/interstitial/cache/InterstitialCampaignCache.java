@@ -7,7 +7,7 @@ import com.mintegral.msdk.base.controller.SdkController;
 import com.mintegral.msdk.base.db.CampaignDao;
 import com.mintegral.msdk.base.db.DatabaseHelper;
 import com.mintegral.msdk.base.entity.CampaignEx;
-import com.mintegral.msdk.base.utils.Logger;
+import com.meizu.comm.core.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

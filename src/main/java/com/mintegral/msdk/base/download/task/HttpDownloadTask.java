@@ -15,13 +15,13 @@ import com.mintegral.msdk.base.download.cache.file.FileSink;
 import com.mintegral.msdk.base.download.cache.file.FileSinkImpl;
 import com.mintegral.msdk.base.download.util.DownloadUtils;
 import com.mintegral.msdk.base.download.util.ProgressCalculator;
-import com.mintegral.msdk.thrid.okhttp.CacheControl;
-import com.mintegral.msdk.thrid.okhttp.Call;
-import com.mintegral.msdk.thrid.okhttp.Interceptor;
-import com.mintegral.msdk.thrid.okhttp.OkHttpClient;
-import com.mintegral.msdk.thrid.okhttp.Request;
-import com.mintegral.msdk.thrid.okhttp.Response;
-import com.mintegral.msdk.thrid.okhttp.ResponseBody;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -104,8 +104,10 @@ public final class HttpDownloadTask implements DownloadStrategy {
                boolean restart = !(code == 206 && !TextUtils.isEmpty(this.eTag) && (record == null || TextUtils.equals(this.eTag, record.getETag())));
                // A 200, or a 206 whose ETag is empty or differs from the stored one, means the
                // bytes cannot be appended. Offset, total, stored record and partial file are all
-               // dropped, so writing starts at 0.
+               // dropped, so writing starts at 0. A 206 body that starts past 0 is not written:
+               // the result is an error and the next attempt asks from 0.
                if(restart) {
+                  boolean rangedBody = code == 206 && this.context.getDownloadedBytes() > 0L;
                   SdkManager.getInstance().getLogger().log("DownloadTask", (new StringBuilder("移除： handlerRequestSuccessful： ")).append(restart).append(" ").append(this.eTag).append(" ").append(this.downloadInfo == null?"null":this.downloadInfo.getETag()).append(" ").append(code).toString());
                   this.context.setDownloadedBytes(0L);
                   this.context.setTotalBytes(0L);
@@ -114,7 +116,12 @@ public final class HttpDownloadTask implements DownloadStrategy {
                   }
 
                   this.downloadInfo = null;
-                  CacheFileManager.getInstance().delete(new File(this.context.getCacheDirectory() + this.request.getFileName()));
+                  CacheFileManager.getInstance().delete(new File(this.context.getCacheDirectory(), this.request.getFileName()));
+                  if(rangedBody) {
+                     this.result.setError(new DownloadError(new IOException("ranged response does not match the saved bytes, retry from 0")));
+                     this.result.setSuccessful(false);
+                     return this.result;
+                  }
                }
 
                SdkManager.getInstance().getLogger().log("DownloadTask", "网络请求成功，开始读取数据");

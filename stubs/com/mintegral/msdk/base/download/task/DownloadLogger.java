@@ -1,0 +1,6 @@
+// Stand-in for the bundled Mintegral download code (not vendor code): only the members the project calls.
+package com.mintegral.msdk.base.download.task;
+
+public interface DownloadLogger {
+    void log(String tag, String msg);
+}
