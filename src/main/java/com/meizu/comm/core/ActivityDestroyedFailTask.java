@@ -3,9 +3,9 @@ package com.meizu.comm.core;
 /** Activity已走onDestroy的错误提示 */
 public class ActivityDestroyedFailTask implements Runnable {
 
-    public final NativeAd owner;
+    public final KsTemplateAd owner;
 
-    public ActivityDestroyedFailTask(NativeAd owner) {
+    public ActivityDestroyedFailTask(KsTemplateAd owner) {
         this.owner = owner;
     }
 
@@ -14,8 +14,8 @@ public class ActivityDestroyedFailTask implements Runnable {
      * silently.
      */
     @Override public void run() {
-        if (NativeAd.getCallback(owner) != null) {
-            NativeAd.getCallback(owner).onRenderFail(600103, "Activity may be destroyed.");
+        if (KsTemplateAd.getCallback(owner) != null) {
+            KsTemplateAd.getCallback(owner).onRenderFail(600103, "Activity may be destroyed.");
         }
     }
 }

@@ -4,19 +4,19 @@ import java.util.List;
 
 public class ActivityLifecycleCallback implements LifecycleHelper.LifecycleCallback {
 
-  public final AdListContainer container;
+  public final ExpressNativeAdProcessor container;
 
-  public ActivityLifecycleCallback(AdListContainer container) {
+  public ActivityLifecycleCallback(ExpressNativeAdProcessor container) {
     this.container = container;
   }
 
   @Override
   public void onEvent(LifecycleHelper.LifecycleEvent event) {
-    if (AdListContainer.getPlatforms(container) == null || AdListContainer.getPlatforms(container).size() == 0) {
+    if (ExpressNativeAdProcessor.getPlatforms(container) == null || ExpressNativeAdProcessor.getPlatforms(container).size() == 0) {
       return;
     }
 
-    for (AdPlatform adPlatform : (List<AdPlatform>) AdListContainer.getPlatforms(container)) {
+    for (BaseExpressNativeAd adPlatform : (List<BaseExpressNativeAd>) ExpressNativeAdProcessor.getPlatforms(container)) {
       if (event.equals(LifecycleHelper.LifecycleEvent.ON_RESUME)) {
         if (adPlatform instanceof ResumeAware) {
           ((ResumeAware) adPlatform).onResume();

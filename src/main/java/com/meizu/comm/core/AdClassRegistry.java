@@ -11,7 +11,7 @@ public class AdClassRegistry extends AdapterCache<BaseExpressNativeAd<?>>
         classNames.put("GDT", ExpressGdtNativeAdAdapter.class.getName());
         classNames.put("Mintegral", MintegralExpressNativeAdAdapter.class.getName());
         classNames.put("Toutiao", ExpressTTNativeAdAdapter.class.getName());
-        classNames.put("Kuaishou", ExpressKsNativeAdAdapter.class.getName());
+        classNames.put("Kuaishou", KsExpressNativeAdapter.class.getName());
     }
 
 }

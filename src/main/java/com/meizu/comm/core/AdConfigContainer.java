@@ -17,7 +17,7 @@ public class AdConfigContainer {
     public int limit;
     public boolean valid;
 
-    public AdConfigContainer(int id, AdConfig.AppConfig appConfig) {
+    public AdConfigContainer(int id, AdConfigResponse.AppConfig appConfig) {
         tag = SdkConstants.TAG_PREFIX + "ConfigContainer#" + id;
 
         this.containerId = id;
@@ -42,7 +42,7 @@ public class AdConfigContainer {
      * Returns true only when the config id is positive, at least one block exists, and no block
      * was counted as lacking a usable platform.
      */
-    public final boolean parseConfig(AdConfig.AppConfig appConfig) {
+    public final boolean parseConfig(AdConfigResponse.AppConfig appConfig) {
         boolean bRet = false;
         if (appConfig != null && appConfig.getConfigId() > 0
                 && appConfig.getAdBlocks() != null
@@ -50,10 +50,15 @@ public class AdConfigContainer {
 
             int blockTotal = appConfig.getAdBlocks().size();
             int blockFail = blockTotal;
-            for (AdConfig.BlockConfig bc : appConfig.getAdBlocks()) {
+            for (AdConfigResponse.BlockConfig bc : appConfig.getAdBlocks()) {
+                if (bc == null) {
+                    // A block entry without adSources parses to null: a block with no usable source.
+                    blockFail--;
+                    continue;
+                }
                 Logger.log(tag, "---->>> " + bc.getPosId());
                 Logger.log(tag, "---->>> " + bc);
-                List<AdConfig.TpBlockConfig> adSources = bc.getAdSources();
+                List<AdConfigResponse.TpBlockConfig> adSources = bc.getAdSources();
 
                 // Every block is stored before validation, so blank or source-less blocks remain
                 // retrievable but marked invalid.
@@ -69,9 +74,9 @@ public class AdConfigContainer {
 
                 List<PlatformConfig> intelligent = new ArrayList<>();
                 List<PlatformConfig> whatever = new ArrayList<>();
-                for (AdConfig.TpBlockConfig tbc : adSources) {
+                for (AdConfigResponse.TpBlockConfig tbc : adSources) {
                     // Sources missing a platform id or app key are dropped silently.
-                    if (StringUtils.isBlank(tbc.getPlatformId())
+                    if (tbc == null || StringUtils.isBlank(tbc.getPlatformId())
                             || StringUtils.isBlank(tbc.getTpAppKey())) {
                         continue;
                     }

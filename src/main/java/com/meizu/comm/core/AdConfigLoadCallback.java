@@ -14,10 +14,10 @@ public class AdConfigLoadCallback implements ResultCallback<AdConfigContainer> {
 
     @Override
     public void onResult(AdConfigContainer r) {
-        if (RewardVideoAdAgency.getAdManager(owner) == null || !RewardVideoAdAgency.isInitialized(owner).get()) {
+        if (RewardVideoAdAgency.getAdManager(owner) == null || !RewardVideoAdAgency.getInitialized(owner).get()) {
             if (null != r && r.isValid() && RewardVideoAdAgency.initPlatformsOf(owner, r)) {
                 RewardVideoAdAgency.setAdManager(owner, r);
-                RewardVideoAdAgency.isInitialized(owner).set(true);
+                RewardVideoAdAgency.getInitialized(owner).set(true);
             } else {
                 Log.e("mz_mob_tag", "The AD config returned, but invalid.");
                 RewardVideoAdAgency.failAllLoadingOf(owner, 200104, "The AD config returned, but invalid.");

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * 广告平台适配器<br>
  * 采用原生广告的统一加载方式，使用另一套方案显示<br>
  */
-public abstract class AdPlatform implements AdInstance {
+public abstract class AdPlatform implements AdInstance, ResumeAware, DestroyAware {
     protected String appId;
     protected String posId;
     protected String appKey;
@@ -120,6 +120,13 @@ public abstract class AdPlatform implements AdInstance {
     }
 
     public void onStop() {
+
+    }
+
+    /**
+     * The splash activity came back after the ad closed: adapters report the close ("07").
+     */
+    public void onResumeAfterClosed() {
 
     }
 }

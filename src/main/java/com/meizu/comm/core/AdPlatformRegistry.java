@@ -10,14 +10,14 @@ public class AdPlatformRegistry extends AdapterCache<AbstractAdAdapter> {
      */
     public AdPlatformRegistry() {
         classNames.put("GDT", GdtInterstitialAdapter.class.getName());
-        classNames.put("GDT_Video", GdtVideoAdapter.class.getName());
+        classNames.put("GDT_Video", GdtInterstitialAd.class.getName());
         classNames.put("Toutiao", ToutiaoInterstitialAdapter.class.getName());
         classNames.put("Toutiao_Video", ToutiaoVideoAdapter.class.getName());
         classNames.put("Mintegral", MintegralInterstitialAd.class.getName());
         classNames.put("Mintegral_Video", MintegralInterstitialVideoAdapter.class.getName());
         classNames.put("Baidu", BaiduAdapter.class.getName());
         classNames.put("Sigmob", SigmobInterstitialAdapter.class.getName());
-        classNames.put("Kuaishou", KuaishouAdapter.class.getName());
-        classNames.put("Kuaishou_Video", KuaishouAdapter.class.getName());
+        classNames.put("Kuaishou", KsVideoInterstitialAd.class.getName());
+        classNames.put("Kuaishou_Video", KsVideoInterstitialAd.class.getName());
     }
 }

@@ -8,7 +8,7 @@ import android.os.Looper;
  * Base adapter. setConfig fills the keys and priority, and the load callbacks ignore a null
  * callback.
  */
-public abstract class AdProvider implements AdAdapter {
+public abstract class AdProvider implements AdInstance {
     public boolean showing;
     public volatile int state;
     public PlatformConfig config;
@@ -32,6 +32,12 @@ public abstract class AdProvider implements AdAdapter {
     /**
      * code and msg are not passed on; only the block id reaches onAdLoaded.
      */
+    public void notifyShowFailed(AdLoadCallback2 cb, String blockId, int code, String msg) {
+        if (cb != null) {
+            cb.onAdPlayFailed(blockId);
+        }
+    }
+
     public void notifyLoadSuccess(AdLoadCallback2 cb, String blockId, int code, String msg) {
         if (cb != null) {
             cb.onAdLoaded(blockId);
@@ -39,7 +45,7 @@ public abstract class AdProvider implements AdAdapter {
     }
 
     public abstract void show(Activity activity, String alspotId, String logSpotId);
-    public abstract void preload(Activity activity, String appId, String appSecret, String adSpotId, String ourBlockId, AdLoadCallback2 cb);
+    public abstract void preload(Activity activity, String appId, String adSpotId, String appSecret, AdLoadCallback2 cb);
 
     @Override
     public void setConfig(PlatformConfig cfg) {
@@ -76,17 +82,24 @@ public abstract class AdProvider implements AdAdapter {
     }
 
     @Override
-    public void setLoading(boolean loading) {
+    public void setPreloaded(boolean loading) {
         this.loading = loading;
     }
 
     @Override
-    public void setShowing(boolean showing) {
+    public void setShown(boolean showing) {
         this.showing = showing;
     }
 
     public PlatformConfig getConfig() {
         return this.config;
+    }
+
+    /**
+     * The config decides, as the agency's candidate filters do.
+     */
+    public boolean isPriority() {
+        return config.isPriority();
     }
 
     @Override

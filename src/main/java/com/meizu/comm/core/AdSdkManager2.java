@@ -36,6 +36,7 @@ public class AdSdkManager2 {
         AppInfo.init(appContext);
         UserAgentCollector.collect(context);
         refresh();
+        EventReporter.getInstance().init(appContext, appKey);
     }
 
     /**

@@ -10,8 +10,8 @@ public class AdShowRunnable implements Runnable {
     public void run() {
         // The listener is looked up twice, so if it is removed between the check and the call this
         // can throw a NullPointerException.
-        if (AdListenerRegistry.getListener(adData.posId)!=null){
-            AdListenerRegistry.getListener(adData.posId).onAdShow();
+        if (AdListenerRegistry.getListener(adData.expressAd)!=null){
+            AdListenerRegistry.getListener(adData.expressAd).onAdShow();
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Loads platform adapters by class name and caches up to 5 instances.
  */
-public class AdapterCache<T extends AdAdapter> implements AdapterLoader {
+public class AdapterCache<T extends AdInstance> implements AdapterLoader {
     public LruCache<String, T> adCache;
     public HashMap<String, String> classNames;
     public HashSet<String> preferredKeys = new HashSet<>();
@@ -120,13 +120,13 @@ public class AdapterCache<T extends AdAdapter> implements AdapterLoader {
 
             if (c != null) {
                 Object o = c.newInstance();
-                if (o instanceof AdAdapter) {
+                if (o instanceof AdInstance) {
                     // Unavailable or unsupported adapters return null and are not cached.
-                    if (!((AdAdapter) o).isAvailable() || !((AdAdapter) o).isSupported()) {
+                    if (!((AdInstance) o).isAvailable() || !((AdInstance) o).isSupported()) {
                         return null;
                     }
                     adapter = (T) o;
-                    adapter.applyConfig(sc);
+                    adapter.setConfig(sc);
                     adCache.put(cacheId, adapter);
                 }
 
@@ -149,8 +149,8 @@ public class AdapterCache<T extends AdAdapter> implements AdapterLoader {
 
                     ctor.setAccessible(true);
                     Object o = ctor.newInstance();
-                    if (o instanceof AdAdapter) {
-                        if (((AdAdapter) o).isAvailable() && ((AdAdapter) o).isSupported()) {
+                    if (o instanceof AdInstance) {
+                        if (((AdInstance) o).isAvailable() && ((AdInstance) o).isSupported()) {
                             bSupported = true;
                         }
                     }

@@ -22,7 +22,7 @@ public class AppStateManager {
      * blank key, app closed, block id closed, then third block id closed. The callback may be
      * null.
      */
-    public static boolean checkState(String appKey, int blockId, String thirdBlockId, ErrorCallback callback) {
+    public static boolean checkState(String appKey, int blockId, String thirdBlockId, ResultCallback<?> callback) {
 
         if (StringUtils.isBlank(appKey)) {
             if (callback != null) {

@@ -33,9 +33,44 @@ public class BaiduBannerAd extends BaseAd
     }
 
     @Override
-    public boolean isSupported2()
+    public boolean isAvailable()
     {
-        return SdkInitializer.isAvailable(PlatformSdk.BAIDU);
+        return SdkInitializer.isSdkAvailable(AdSdkManager2.appContext);
+    }
+
+    public static void setAdView(BaiduBannerAd banner, AdView adView)
+    {
+        banner.adView = adView;
+    }
+
+    public static AdView getAdView(BaiduBannerAd banner)
+    {
+        return banner.adView;
+    }
+
+    public static AdViewListener getAdViewListener(BaiduBannerAd banner)
+    {
+        return banner.adViewListener;
+    }
+
+    public static void setContainer(BaiduBannerAd banner, BannerAdContainer container)
+    {
+        banner.container = container;
+    }
+
+    public static BannerAdContainer getContainer(BaiduBannerAd banner)
+    {
+        return banner.container;
+    }
+
+    public static void setReady(BaiduBannerAd banner, boolean ready)
+    {
+        banner.ready = ready;
+    }
+
+    public static void setCanShow(BaiduBannerAd banner, boolean canShow)
+    {
+        banner.canShow = canShow;
     }
 
     @Override

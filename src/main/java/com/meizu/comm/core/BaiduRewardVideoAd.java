@@ -12,6 +12,7 @@ public class BaiduRewardVideoAd extends AdProvider implements PausableAd {
     public static final String TAG = Constants.LOG_TAG_PREFIX + BaiduRewardVideoAd.class.getSimpleName();
 
     public String blockId;
+    public String adPlaceId;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public AdLoadCallback2 callback;
     public RewardVideoAd rewardVideoAd;
@@ -53,11 +54,11 @@ public class BaiduRewardVideoAd extends AdProvider implements PausableAd {
         this.blockId = blockId;
         if (activity == null) {
             Logger.error(TAG, "activity is null");
-            // State 5 marks failure; onStateChanged(2) follows the show-failure notice.
+            // State 5 marks failure; onPlaybackState(2) follows the show-failure notice.
             state = 5;
             notifyShowFailed(callback, this.blockId, 1002, "activity is null");
             if (callback != null) {
-                callback.onStateChanged(2);
+                callback.onPlaybackState(2);
             }
             return;
         }
@@ -73,6 +74,7 @@ public class BaiduRewardVideoAd extends AdProvider implements PausableAd {
     public void preload(Activity activity, String appKey, String blockId, String extra, AdLoadCallback2 adLoadCallback2) {
         Logger.info(TAG, "preload Baidu [appKey=" + appKey + ",blockId=" + blockId + "]");
         this.callback = adLoadCallback2;
+        this.adPlaceId = blockId;
         // Empty unless one of the parameter checks below fails; only that path reaches
         // notifyLoadFailed.
         String messageInfo = "";
@@ -109,7 +111,7 @@ public class BaiduRewardVideoAd extends AdProvider implements PausableAd {
             // The ad and its listener are made once and reused; later calls only call load again.
             if (rewardVideoAd == null) {
                 listener = new RewardAdListener();
-                // Built with adPlaceId, not the blockId parameter given to preload.
+                // Built with adPlaceId, the third-party id that preload stored.
                 rewardVideoAd = new RewardVideoAd(activity, adPlaceId, listener, true);
             }
             // 发起广告请求
@@ -134,7 +136,7 @@ public class BaiduRewardVideoAd extends AdProvider implements PausableAd {
         // 请求事件不用上报blockId
         String bid = (opCode.equals("03") || opCode.equals("04")) ? "" : blockId;
         reportBuilder.setBlockId(bid);
-        EventReporter.getInstance().report(reportBuilder);
+        EventReporter.getInstance().reportRewardVideo(reportBuilder);
     }
 
     @Override
@@ -154,9 +156,9 @@ public class BaiduRewardVideoAd extends AdProvider implements PausableAd {
         } catch (Exception e) {
             Logger.error(TAG, "Show error: " + e);
             state = 5;
-            notifyShowFailed(callback, this.blockId, 1002, "e.getCause().getMessage()");
+            notifyShowFailed(callback, this.blockId, 1002, String.valueOf(e));
             if (callback != null) {
-                callback.onStateChanged(2);
+                callback.onPlaybackState(2);
             }
         }
     }
@@ -183,7 +185,7 @@ public class BaiduRewardVideoAd extends AdProvider implements PausableAd {
             Logger.info(TAG, "onAdShow()");
             reportEvent("05");
             if (getCallback(BaiduRewardVideoAd.this) != null) {
-                getCallback(BaiduRewardVideoAd.this).onAdShown(getBlockId(BaiduRewardVideoAd.this), getPlatformName());
+                getCallback(BaiduRewardVideoAd.this).onAdShowStart(getBlockId(BaiduRewardVideoAd.this), getPlatformName());
             }
         }
 
@@ -200,8 +202,8 @@ public class BaiduRewardVideoAd extends AdProvider implements PausableAd {
             BaiduRewardVideoAd.reportEventFor(BaiduRewardVideoAd.this, "07");
             if (getCallback(BaiduRewardVideoAd.this) != null) {
                 getCallback(BaiduRewardVideoAd.this).onAdClosed(getBlockId(BaiduRewardVideoAd.this), completed);
-                // onStateChanged(1) follows every close, completed or not.
-                getCallback(BaiduRewardVideoAd.this).onStateChanged(1);
+                // onPlaybackState(1) follows every close, completed or not.
+                getCallback(BaiduRewardVideoAd.this).onPlaybackState(1);
             }
         }
 

@@ -14,10 +14,10 @@ import com.baidu.mobads.SplashAdListener;
  * Splash adapter for the Baidu SDK; preload only starts SDK init and reports loaded at once, and
  * the real request happens in show().
  */
-public class BaiduSplashAdapter extends AbstractAd {
+public class BaiduSplashAdapter extends AdPlatform {
   public static final String TAG = Constants.TAG_PREFIX + BaiduSplashAdapter.class.getSimpleName();
   public SplashAd splashAd;
-  public AdLoadCallback callback;
+  public AdsEventListener callback;
   public Handler handler = new Handler(Looper.getMainLooper());
   public SplashListener listener;
   public String ourBlockId;
@@ -27,9 +27,26 @@ public class BaiduSplashAdapter extends AbstractAd {
       return TAG;
   }
 
+  public static void reportEvent(BaiduSplashAdapter adapter, String event) {
+      adapter.reportEvent(event);
+  }
+
+  public static SplashAd setSplashAd(BaiduSplashAdapter adapter, SplashAd splashAd) {
+      adapter.splashAd = splashAd;
+      return splashAd;
+  }
+
+  public static SplashListener getListener(BaiduSplashAdapter adapter) {
+      return adapter.listener;
+  }
+
+  public static AdsEventListener getCallback(BaiduSplashAdapter adapter) {
+      return adapter.callback;
+  }
+
   @Override
-  public void preload(Activity activity, String appKey, String appId,
-                      String blockId, String ourBlockId, AdLoadCallback callback) {
+  public void load(Activity activity, String appKey, String appId,
+                      String blockId, String ourBlockId, AdsEventListener callback) {
       Logger.info(TAG, "BaiduSplash preload: [appKey=" + appKey + ",blockId=" + blockId + "]");
       this.callback = callback;
       this.ourBlockId = ourBlockId;
@@ -50,13 +67,13 @@ public class BaiduSplashAdapter extends AbstractAd {
       // it to finish.
       state = 3;
       if (this.callback != null) {
-          this.callback.onAdLoaded(this.ourBlockId);
+          this.callback.onAdsReady(this.ourBlockId);
       }
   }
 
   @Override
-  public void bindView(View view) {
-      super.bindView(view);
+  public void setView(View view) {
+      super.setView(view);
       if (view != null) {
           // Binding runs on the main thread through a new handler, so it still works after
           // destroy() has cleared the shared one.
@@ -79,28 +96,28 @@ public class BaiduSplashAdapter extends AbstractAd {
       handler.post(new SplashLoadTask(this, adContainer, deviceId));
   }
 
-  public final void notifyFailure(AdLoadCallback callback, final String ourBlockId,
+  public final void notifyFailure(AdsEventListener callback, final String ourBlockId,
                                   int errCode, String errMsg) {
       // State 5 marks failure whether or not a callback is set.
       state = 5;
       if (callback != null) {
-          callback.onAdError(ourBlockId, errCode, errMsg);
+          callback.onAdsFailure(ourBlockId, errCode, errMsg);
       }
   }
 
   public final void reportEvent(String event) {
       EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder()
-              .setEvent(event)
-              .setPlatformId(getPlatformConfig().getPlatformId())
-              .setPlatformBlockId(getPlatformConfig().getPlatformBlockId())
-              .setSdkVersion("5.8.1")
-              .setBlockId(ourBlockId);
+              .setEventName(event)
+              .setTppId(getPlatformConfig().getPlatformId())
+              .setApId(getPlatformConfig().getPlatformBlockId())
+              .setApsv("5.8.1")
+              .setPosId(ourBlockId);
       EventReporter.getInstance().reportSplashEvent(builder);
   }
 
   @Override
   public boolean isAvailable() {
-      return SdkInitializer.isAvailable(AdSdkManager2.appContext);
+      return SdkInitializer.isSdkAvailable(AdSdkManager2.appContext);
   }
 
   /**
@@ -119,7 +136,7 @@ public class BaiduSplashAdapter extends AbstractAd {
   }
 
   @Override
-  public void destroy() {
+  public void onDestroy() {
       if (handler != null) {
           // Clears every pending task before dropping the handler, so no queued load or init runs
           // after destroy.
@@ -134,23 +151,23 @@ public class BaiduSplashAdapter extends AbstractAd {
   }
 
   @Override
-  public void pause() {
+  public void onPause() {
       handler.removeCallbacks(null);
   }
 
   @Override
-  public void resume() {
+  public void onResume() {
 
   }
 
   @Override
-  public void onClose() {
+  public void onResumeAfterClosed() {
       reportEvent("07");
   }
 
   public final void startCountdown() {
       // The countdown only runs when a view has been bound.
-      if (boundView == null) {
+      if (view == null) {
           return;
       }
       // Runs for 4800 ms and ticks every 500 ms.
@@ -173,18 +190,22 @@ public class BaiduSplashAdapter extends AbstractAd {
           Logger.info(getTag(), "onAdClick");
           reportEvent("06");
           if (callback != null) {
-              callback.onAdClicked(ourBlockId);
+              callback.onAdsClick(ourBlockId);
           }
       }
 
       @Override
       public void onAdDismissed() {
           Logger.info(getTag(), "onAdClosed : ");
+          // The skip view, the countdown and the SDK can each dismiss; only the first closes.
+          if (state == 4) {
+              return;
+          }
           reportEvent("07");
           state = 4;
           stopCountdown();
           if (callback != null) {
-              callback.onAdDismissed(ourBlockId, 0);
+              callback.onAdsDismissed(ourBlockId, 0);
           }
       }
 
@@ -202,12 +223,12 @@ public class BaiduSplashAdapter extends AbstractAd {
           // present and shown callbacks.
           reportEvent("04");
           if (callback != null) {
-              callback.onAdPresent(ourBlockId);
+              callback.onAdsExposed(ourBlockId);
           }
           startCountdown();
           reportEvent("05");
           if (callback != null) {
-              callback.onAdShown(ourBlockId);
+              callback.onAdsPresent(ourBlockId);
           }
       }
   }

@@ -52,7 +52,7 @@ public class BannerAdAgency {
         this.placementId = adSlot.getBlockId();
         if (StringUtils.isBlank(placementId)) {
             listener.onAdError(200106, "The placement id is empty.");
-            PublicLogger.log(String.format("BannerAdAgency Constructor paras error, activity=%s,placementId=%s,listener=%s", activity, placementId, listener));
+            MobLog.logError(String.format("BannerAdAgency Constructor paras error, activity=%s,placementId=%s,listener=%s", activity, placementId, listener));
         } else {
             configStore = new BannerConfigProcessor();
             platformChooser =  new BannerPlatformProcessor(new PlatformRegistry(), new BannerListenerReceiver());
@@ -74,8 +74,8 @@ public class BannerAdAgency {
             Set<AdConfig> prior =  configStore.loadAds(ourPlacementId, ConfigType.Prior);
             Set<AdConfig> normal = configStore.loadAds(ourPlacementId, ConfigType.Normal);
             // Prior configs are applied before Normal configs.
-            platformChooser.updateConfigs(ourPlacementId, ConfigType.Prior, prior, isReload);
-            platformChooser.updateConfigs(ourPlacementId, ConfigType.Normal, normal, isReload);
+            platformChooser.createPlatforms(ourPlacementId, ConfigType.Prior, prior, isReload);
+            platformChooser.createPlatforms(ourPlacementId, ConfigType.Normal, normal, isReload);
         }
     }
 
@@ -141,10 +141,23 @@ public class BannerAdAgency {
 
     public synchronized void loadAd() {
         Logger.debug(TAG, "--------------- loadAd ---------------");
+        // Off switches of the server (app key, app, ad type, block) stop the request.
+        if (AppStateManager.checkState(AdSdkManager2.appKey, 5, placementId, new ResultCallback<Object>() {
+            @Override
+            public void onResult(Object result) {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                listener.onNoAd(code, message);
+            }
+        })) {
+            return;
+        }
         //10s interval limitation.
         long lastInvokeTime = PreferenceStore.getInstance().getLong("__prefix_INVOKE_last_load_time_" +placementId);
         if (System.currentTimeMillis() - lastInvokeTime <= 10000) {
-            Log.w(PublicLogger.TAG, "The interval between request banner ad is at least 10 seconds, this request will be discarded.");
+            Log.w(MobLog.TAG, "The interval between request banner ad is at least 10 seconds, this request will be discarded.");
             return;
         }
 

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 public class BannerAdContainer extends FrameLayout {
     public static final String TAG = SdkConstants.TAG_PREFIX + "BAVContainer";
 
-    public WindowListener windowListener;
+    public BannerAttachListener windowListener;
 
     public int minWidth;
     public int minHeight;
@@ -60,6 +60,8 @@ public class BannerAdContainer extends FrameLayout {
 
     public void setAdListener(BannerAdListener2 listener) {
         adListener = listener;
+        // The close button is shown once something handles its tap.
+        closeEnabled = listener != null;
     }
 
     @Override

@@ -25,6 +25,22 @@ public class BannerConfigProcessor {
         void onError(int code, String message);
     }
 
+    public static void setConfig(BannerConfigProcessor processor, AdConfigContainer config) {
+        processor.config = config;
+    }
+
+    public static AdConfigContainer getConfig(BannerConfigProcessor processor) {
+        return processor.config;
+    }
+
+    public static void setLoadState(BannerConfigProcessor processor, int loadState) {
+        processor.loadState = loadState;
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
     public boolean isConfigReady() {
         return this.config == null ? true : this.config.isValid();
     }

@@ -23,7 +23,7 @@ public class BannerLoadTask implements Runnable {
         // The SDK is initialised before the AdView is created because the AdView uses the app key
         // set up here.
         SdkInitializer.getInstance().init(activity, banner.getAppKey());
-        BaiduBannerAd.setAdView(banner, new AdView(activity, AdSize.Banner, banner.getTpBlockId()));
+        BaiduBannerAd.setAdView(banner, new AdView(activity, AdSize.Banner, banner.getThirdBlockId()));
         BaiduBannerAd.getAdView(banner).setListener(BaiduBannerAd.getAdViewListener(banner));
         BaiduBannerAd.setContainer(banner, new BannerAdContainer(activity));
         BaiduBannerAd.getContainer(banner).setAdListener(new BaiduBannerListener(this));

@@ -26,7 +26,7 @@ public class BannerLoadTask2 implements Runnable {
             GdtPlatform.getBannerView(owner).destroy();
         }
 
-        GdtPlatform.setBannerView(owner, new UnifiedBannerView(activity, owner.getPosId(), owner.new BannerListener(null)));
+        GdtPlatform.setBannerView(owner, new UnifiedBannerView(activity, owner.getPosId(), owner.new BannerListener()));
 
         GdtPlatform.getBannerView(owner).setDownConfirmPolicy(DownAPPConfirmPolicy.Default);
         if (GdtPlatform.shouldConfirmDownload(owner)) {

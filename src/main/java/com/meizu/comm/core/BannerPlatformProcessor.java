@@ -49,13 +49,13 @@ public class BannerPlatformProcessor implements BannerEventManager.BannerListene
             loadTypes = BannerChooseStrategy.StrategyFactory.create(type);
             requestTypes.put(type, loadTypes);
         }
-        loadTypes.setConfigs(holders);
-        registry.register(blockId, holders);
+        loadTypes.prepare(holders);
+        registry.updatePlatforms(blockId, holders);
         blockIds.add(key);
     }
 
     public final void reportBlock(String tag, String blockId) {
-        ReportBuilder builder = new ReportBuilder().setEventType(tag);
+        EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder().setEventType(tag);
         if (!TextUtils.isEmpty(blockId)) {
             builder.setBlockId(blockId);
         }
@@ -69,10 +69,10 @@ public class BannerPlatformProcessor implements BannerEventManager.BannerListene
             case 14:
             case 16:
                 Logger.debug(TAG, "unbind " + event.getPlatform() + " " + event.getPlacementId());
-                registry.unbind(event.getPlacementId());
+                registry.unbindPlatform(event.getPlacementId());
                 break;
             case 13:
-                registry.markShown(event.getPlacementId());
+                registry.clearShowCount(event.getPlacementId());
                 break;
             default:
                 break;
@@ -91,7 +91,7 @@ public class BannerPlatformProcessor implements BannerEventManager.BannerListene
         String blockId = params.getBlockId();
         BannerAd.AdInteractionListener listener = new BannerInteractionAdapter(params.getListener());
 
-        Set<BaseAd> list = registry.getReadyPlatforms(blockId);
+        Set<BaseAd> list = registry.getSpecialPlatforms(blockId);
         if (list.isEmpty()) {
             Logger.error(TAG, "You can't call show() because no platform is ready, [blockId = " + blockId + "]");
             listener.onAdError(blockId, 200201, "No ad fill.");
@@ -114,7 +114,7 @@ public class BannerPlatformProcessor implements BannerEventManager.BannerListene
 
         if (ad != null) {
             Logger.info(TAG, "choose platform : " + ad.getClass().getSimpleName());
-            loader.setInteractionListener(ad.getId(), blockId, listener);
+            loader.registerInteractionListener(ad.getId(), blockId, listener);
             // Remembered so destroyBlock can destroy the ad that was last shown for the block.
             activePlatforms.put(blockId, ad);
             LifecycleHelper.getInstance().bindActivity(params.getActivity(), blockId);
@@ -131,7 +131,7 @@ public class BannerPlatformProcessor implements BannerEventManager.BannerListene
         String blockId = params.getBlockId();
         BannerAd.AdLoadListener listener = new BannerLoadAdapter(params.getListener());
 
-        if (!registry.containsBlock(blockId)) {
+        if (!registry.hasPlatform(blockId)) {
             String msg = "Unknown blockId " + blockId;
             listener.onAdLoadFailed(blockId, 200106, msg);
             return;
@@ -156,12 +156,12 @@ public class BannerPlatformProcessor implements BannerEventManager.BannerListene
 
         // The loader is told the platform count, which it presumably uses to decide when all loads
         // have ended.
-        loader.setLoadListener(blockId, listener, size);
+        loader.registerLoadListener(blockId, listener, size);
 
         for (BaseAd ad : platforms) {
             Logger.info(TAG, "loadAd banner ad --> " + ad.getId());
             // Marked loading first, so a concurrent loadAd does not pick the same platform again.
-            registry.markLoading(blockId, ad.getId());
+            registry.bindPlatform(blockId, ad.getId());
             // The slot interval is used as each platform's load timeout.
             ad.setTimeoutMillis(params.getAdSlot().getInterval());
             ad.setListener(params);
@@ -170,7 +170,7 @@ public class BannerPlatformProcessor implements BannerEventManager.BannerListene
     }
 
     public boolean hasPlatforms(String blockId) {
-        return !registry.getReadyPlatforms(blockId).isEmpty();
+        return !registry.getSpecialPlatforms(blockId).isEmpty();
     }
 
     public boolean isBlockRegistered(String blockId) {
@@ -189,6 +189,7 @@ public class BannerPlatformProcessor implements BannerEventManager.BannerListene
 
     public void unregister() {
         BannerEventManager.getInstance().removeListener(this);
+        BannerEventManager.getInstance().removeListener(loader);
     }
 
     public final void destroyPlatforms(String blockId) {
@@ -205,7 +206,7 @@ public class BannerPlatformProcessor implements BannerEventManager.BannerListene
         switch (event.getEventCode()) {
             case 12:
                 Logger.debug(TAG, "Load failed, unbind " + platform + " " + placementId);
-                registry.unbind(placementId);
+                registry.unbindPlatform(placementId);
                 break;
             default:
                 break;

@@ -26,7 +26,7 @@ public abstract class BaseAd implements AdInstance, AdLifecycle
      * 绑定参数
      */
     @Override
-    public void bindParams(PlatformConfig params)
+    public void setConfig(PlatformConfig params)
     {
         // Raw values are copied first; only sdkId is adjusted afterwards.
         this.params = params;
@@ -87,13 +87,13 @@ public abstract class BaseAd implements AdInstance, AdLifecycle
     }
 
     @Override
-    public void setExpanded(boolean expanded)
+    public void setShown(boolean expanded)
     {
         this.expanded = expanded;
     }
 
     @Override
-    public void setLoaded(boolean loaded)
+    public void setPreloaded(boolean loaded)
     {
         this.loaded = loaded;
     }
@@ -187,7 +187,7 @@ public abstract class BaseAd implements AdInstance, AdLifecycle
             sdkVersion = getSdkVersion();
         }
 
-        EventReportBuilder builder = new EventReportBuilder().setStatus(status)
+        EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder().setStatus(status)
                                                                 .setSdkId(getAdType())
                                                                 .setSdkVersion(sdkVersion)
                                                                 .setPlatform(getThirdBlockId())

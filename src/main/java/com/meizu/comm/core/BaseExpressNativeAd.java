@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 信息流广告对象抽象封装
  */
-public abstract class BaseExpressNativeAd<T extends ExpressNativeAd> implements AdEventHandler,AdInstance {
+public abstract class BaseExpressNativeAd<T extends ExpressNativeAd> implements AdEventListener,AdInstance,DestroyAware {
 
     /**
      * state is written under the lock but read without it; volatile makes the unlocked read see
@@ -23,14 +23,14 @@ public abstract class BaseExpressNativeAd<T extends ExpressNativeAd> implements 
     protected volatile int state;
     protected PlatformConfig platformConfig;
     protected List<T> expressAds;
-    protected AdEventHandler eventHandler;
+    protected AdEventListener eventHandler;
     protected Map<Object, ExpressNativeAd.NativeAdInteractionListener> interactionListeners;
     protected boolean bound = false;
     protected volatile String blockId;
     protected boolean preloaded;
     protected boolean shown;
 
-    protected synchronized void setState(int state) {
+    protected synchronized void setStatus(int state) {
         this.state = state;
     }
 
@@ -44,7 +44,7 @@ public abstract class BaseExpressNativeAd<T extends ExpressNativeAd> implements 
      * @param activity
      * @param adSlot
      */
-    public void beginLoad(Activity activity, AdSlot adSlot) {
+    public void loadAd(Activity activity, AdSlot adSlot) {
         this.loadTime = System.currentTimeMillis();
     }
 
@@ -57,7 +57,7 @@ public abstract class BaseExpressNativeAd<T extends ExpressNativeAd> implements 
      * 信息流广告兼容处理
      * @param handler
      */
-    public void setEventHandler(AdEventHandler handler) {
+    public void setEventListener(AdEventListener handler) {
         this.eventHandler = handler;
     }
 
@@ -69,7 +69,11 @@ public abstract class BaseExpressNativeAd<T extends ExpressNativeAd> implements 
         interactionListeners.put(key, listener);
     }
 
-    public abstract String getAdType();
+    public String getAdType() {
+        return "4";
+    }
+
+    public abstract String getSdkVersion();
 
     /**
      * Reporting goes ahead even when unbound, with a null blockId. getPlatformConfig() must not be
@@ -79,9 +83,9 @@ public abstract class BaseExpressNativeAd<T extends ExpressNativeAd> implements 
         if (!bound) {
             Logger.w("请绑定平台广告位ID！！！！");
         }
-        ReportBuilder builder = new ReportBuilder()
+        EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder()
                 .setEventCode(eventCode)
-                .setPosId(getPlatformConfig().getPosId())
+                .setTppId(getPlatformConfig().getPosId())
                 .setPlatformCode(getPlatformCode())
                 .setAdType(getAdType())
                 .setBlockId(blockId);
@@ -101,7 +105,7 @@ public abstract class BaseExpressNativeAd<T extends ExpressNativeAd> implements 
         this.preloaded = preloaded;
     }
 
-    public AdEventHandler getEventHandler() {
+    public AdEventListener getEventListener() {
         return this.eventHandler;
     }
 
@@ -109,7 +113,7 @@ public abstract class BaseExpressNativeAd<T extends ExpressNativeAd> implements 
      * 设置了广告位之后，报送缓存广告的上报便跟设置的广告位进行绑定
      * @param blockId
      */
-    public void bindBlockId(String blockId) {
+    public void setBlockId(String blockId) {
         this.bound = true;
         this.blockId = blockId;
     }
@@ -169,7 +173,7 @@ public abstract class BaseExpressNativeAd<T extends ExpressNativeAd> implements 
         return true;
     }
 
-    public int getState() {
+    public int getStatus() {
         return this.state;
     }
 
@@ -194,6 +198,31 @@ public abstract class BaseExpressNativeAd<T extends ExpressNativeAd> implements 
         return platformConfig.getPosId();
     }
 
+    public String getThirdBlockId() {
+        if (platformConfig == null) {
+            return "";
+        }
+        return platformConfig.getThirdBlockId();
+    }
+
+    public String getAppSecret() {
+        if (platformConfig == null) {
+            return "";
+        }
+        return platformConfig.getAppSecret();
+    }
+
+    public String getPlatformId() {
+        if (platformConfig == null) {
+            return "";
+        }
+        return platformConfig.getPlatformId();
+    }
+
+    public boolean isPriority() {
+        return platformConfig != null && platformConfig.isPriority();
+    }
+
     public boolean isEnabled() {
         if (platformConfig == null) {
             return false;
@@ -216,12 +245,10 @@ public abstract class BaseExpressNativeAd<T extends ExpressNativeAd> implements 
     @Override
     public void onEvent(AdEvent event) {
         if (event == null) return;
-        // Only code -1 (after a null check) and code 4 are passed on to eventHandler; codes 5 and
-        // 6 are only reported, and code 3 and any other code are ignored.
+        // Only code 4 is passed on to eventHandler; codes 5 and 6 are only reported, and code -1
+        // (a wrapper's render error, not a load failure), 3 and any other code are ignored.
         switch (event.getCode()) {
             case -1:
-                if (eventHandler == null) return;
-                eventHandler.onEvent(new AdEvent(-1, this));
                 break;
             case 3:
                 // Nothing
@@ -237,6 +264,16 @@ public abstract class BaseExpressNativeAd<T extends ExpressNativeAd> implements 
             case 6:
                 reportEvent("07");
                 break;
+        }
+    }
+
+    /**
+     * The activity is gone: its ads' views go with it.
+     */
+    @Override
+    public void onDestroy() {
+        for (T ad : expressAds) {
+            ad.destroy();
         }
     }
 

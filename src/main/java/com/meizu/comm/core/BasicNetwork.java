@@ -47,7 +47,7 @@ public class BasicNetwork implements Network
             try
             {
                 // 把缓存中记录的结果header，添加到请求header中。
-                Map<String, String> headers = CacheHeaderParser.getCacheHeaders(request.getCacheEntry());
+                Map<String, String> headers = HttpHeaderParser.getCacheHeaders(request.getCacheEntry());
 
                 // 等待http请求返回http响应
                 httpResponse = httpStack.performRequest(request, headers);
@@ -65,7 +65,7 @@ public class BasicNetwork implements Network
                 }
 
                 // 从http响应的实体中读取数据。
-                InputStream inputStream = httpResponse.getContent();
+                InputStream inputStream = httpResponse.getContentStream();
                 if (inputStream != null)
                 {
                     // 读取全部数据。

@@ -18,8 +18,8 @@ class BlockPlatformRegistry {
     private Map<String, BaseExpressNativeAd> platforms = new HashMap<>(4);
     private Map<String, Set<String>> unavailableIds = new HashMap<>();
 
-    BlockPlatformRegistry(AppConfig config) {
-        for (BlockConfig blockConfig : config.getBlocks()) {
+    BlockPlatformRegistry(AdConfigContainer config) {
+        for (AdBlock blockConfig : config.getBlocks()) {
             Set<String> ids = new HashSet<>();
             blockToIds.put(blockConfig.getBlockId(), ids);
 
@@ -36,8 +36,8 @@ class BlockPlatformRegistry {
                         }
                         continue;
                     } else {
-                        AdInstanceFactory factory = AdInstanceFactory.createAdapter(4);
-                        adsInstance = (BaseExpressNativeAd)factory.createInstance(platformConfig);
+                        AdapterLoader factory = AdapterCache.createAdapter(4);
+                        adsInstance = (BaseExpressNativeAd)factory.loadAdapter(platformConfig);
                         if (adsInstance != null && adsInstance.isAvailable()) {
                             // 此处加载完需要将 shown 设置为 true
                             adsInstance.setShown(true);
@@ -73,8 +73,8 @@ class BlockPlatformRegistry {
                         }
                         continue;
                     } else {
-                        AdInstanceFactory factory = AdInstanceFactory.createAdapter(4);
-                        adsInstance = (BaseExpressNativeAd)factory.createInstance(platformConfig);
+                        AdapterLoader factory = AdapterCache.createAdapter(4);
+                        adsInstance = (BaseExpressNativeAd)factory.loadAdapter(platformConfig);
                         if (adsInstance != null && adsInstance.isAvailable()) {
                             // 此处加载完需要将 preloaded 设置为 true
                             adsInstance.setPreloaded(true);

@@ -7,7 +7,7 @@ public class BlockRequest<T> {
     public String key;
     public T value;
     public final ConcurrentHashMap<String, String> entries;
-    public Runnable callback;
+    public Runnable timeoutTask;
     public volatile int receivedCount;
     public volatile int expectedCount;
     public volatile int retryCount;

@@ -44,7 +44,7 @@ public class ByteArrayPool {
         }
     }
 
-    public synchronized void put(byte[] buf) {
+    public synchronized void returnBuf(byte[] buf) {
         // Null arrays, and arrays larger than the whole pool, are never kept.
         if (buf == null || buf.length > maxSize) {
             return;
@@ -68,7 +68,7 @@ public class ByteArrayPool {
      * Returns the smallest pooled array that is at least len long, which may be longer than asked.
      * If none fits, a fresh array is allocated.
      */
-    public synchronized byte[] get(int len) {
+    public synchronized byte[] getBuf(int len) {
         int pos = 0;
         while (pos < sortedBySize.size()) {
             byte[] buf = sortedBySize.get(pos);

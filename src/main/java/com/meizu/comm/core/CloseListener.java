@@ -6,5 +6,5 @@ import android.view.View;
  * Single-method interface, so it can be implemented as a lambda.
  */
 public interface CloseListener {
-    void onView(View view);
+    void onClose(View view);
 }

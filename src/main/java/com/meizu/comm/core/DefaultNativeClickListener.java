@@ -4,9 +4,9 @@ import android.view.View;
 
 public class DefaultNativeClickListener implements View.OnClickListener
 {
-    public final DefaultMintegralNativeView view;
+    public final NativeAdView view;
 
-    public DefaultNativeClickListener(DefaultMintegralNativeView view)
+    public DefaultNativeClickListener(NativeAdView view)
     {
         this.view = view;
     }
@@ -14,11 +14,11 @@ public class DefaultNativeClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        Logger.info("DefaultMintegralNativeView #onCloseClick");
+        Logger.info("NativeAdView #onCloseClick");
         // Does nothing when no close listener is set; the view itself is passed to onClose.
-        if (DefaultMintegralNativeView.getCloseListener(view) != null)
+        if (NativeAdView.getCloseListener(view) != null)
         {
-            DefaultMintegralNativeView.getCloseListener(view).onClose(view);
+            NativeAdView.getCloseListener(view).onClose(view);
         }
     }
 

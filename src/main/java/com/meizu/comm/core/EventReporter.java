@@ -77,7 +77,7 @@ public class EventReporter {
         if (!StringUtils.isBlank(channel) && !channel.toUpperCase().equals("DEFAULT")) {
             params.put("cId", channel);
         }
-        String imei = PermissionQuery.getImei(this.context);
+        String imei = DeviceUtils.getDeviceId(this.context);
         if (!StringUtils.isBlank(imei)) {
             params.put("imei", imei);
         }
@@ -93,16 +93,16 @@ public class EventReporter {
         if (!StringUtils.isBlank(ReportBuilder.getPosId(builder)) && !ReportBuilder.getPosId(builder).equals("-1")) {
             params.put("posId", ReportBuilder.getPosId(builder));
         }
-        AdConfigResponse.AppConfig config = AdTypeConfigManager.getInstance().getConfig(ReportBuilder.getAdType(builder));
+        AdConfigContainer config = ConfigManager.getInstance().getConfig(ReportBuilder.getAdType(builder));
 
         // Prefer the ad type config id, fall back to the placement config id
         if (config != null) {
-            params.put("confId", config.getConfigId() + "");
+            params.put("confId", config.limit + "");
         } else {
             Logger.logDebug("Unable to get config id for ad type config!");
             if (ReportBuilder.getAdType(builder) > 0
                     && !StringUtils.isBlank(ReportBuilder.getPosId(builder))) {
-                int configId = PlacementConfigManager.getConfigId(ReportBuilder.getAdType(builder), ReportBuilder.getPosId(builder));
+                int configId = ConfigManager.getInstance().getConfigId(ReportBuilder.getAdType(builder), ReportBuilder.getPosId(builder));
                 if (configId <= 0) {
                     Logger.logDebug("Unable to get config id for placement config!");
                 } else {
@@ -174,6 +174,56 @@ public class EventReporter {
         }
     }
 
+    public void report(EventReporter.ReportBuilder builder) {
+        if (builder != null) {
+            sendEvent(builder);
+        }
+    }
+
+    public void record(EventReporter.ReportBuilder builder) {
+        report(builder);
+    }
+
+    public void reportSplashEvent(EventReporter.ReportBuilder builder) {
+        reportRequest(builder);
+    }
+
+    public void reportImmediate(EventReporter.ReportBuilder builder) {
+        reportRequest(builder);
+    }
+
+    public void reportInterstitial(EventReporter.ReportBuilder builder) {
+        reportClick(builder);
+    }
+
+    public void reportInterstitialVideo(EventReporter.ReportBuilder builder) {
+        reportClick(builder);
+    }
+
+    public void reportVideoEvent(EventReporter.ReportBuilder builder) {
+        reportClick(builder);
+    }
+
+    public void reportSigmobEvent(EventReporter.ReportBuilder builder) {
+        reportClick(builder);
+    }
+
+    public void reportRewardVideo(EventReporter.ReportBuilder builder) {
+        reportReceive(builder);
+    }
+
+    public void reportMintegralEvent(EventReporter.ReportBuilder builder) {
+        reportReceive(builder);
+    }
+
+    public void reportExpressNativeEvent(EventReporter.ReportBuilder builder) {
+        reportShow(builder);
+    }
+
+    public void reportBannerEvent(EventReporter.ReportBuilder builder) {
+        reportFailure(builder);
+    }
+
     public static class ReportBuilder {
 
         public String eventName;
@@ -215,6 +265,10 @@ public class EventReporter {
             return this;
         }
 
+        public ReportBuilder setAdType(String adType) {
+            return setAdType(StringUtils.isBlank(adType) ? 0 : Integer.parseInt(adType));
+        }
+
         public ReportBuilder setEventName(String eventName) {
             this.eventName = eventName;
             return this;
@@ -251,6 +305,94 @@ public class EventReporter {
         public ReportBuilder setTppId(String tppId) {
             this.tppId = tppId;
             return this;
+        }
+
+        public ReportBuilder setEvent(String value) {
+            return setEventName(value);
+        }
+
+        public ReportBuilder setEventCode(String value) {
+            return setEventName(value);
+        }
+
+        public ReportBuilder setEventId(String value) {
+            return setEventName(value);
+        }
+
+        public ReportBuilder setEventType(String value) {
+            return setEventName(value);
+        }
+
+        public ReportBuilder setAction(String value) {
+            return setEventName(value);
+        }
+
+        public ReportBuilder setStatus(String value) {
+            return setEventName(value);
+        }
+
+        public ReportBuilder setSdkVersion(String value) {
+            return setApsv(value);
+        }
+
+        public ReportBuilder setAppId(String value) {
+            return setApId(value);
+        }
+
+        public ReportBuilder setPlatformAppId(String value) {
+            return setApId(value);
+        }
+
+        public ReportBuilder setSdkId(String value) {
+            return setApId(value);
+        }
+
+        public ReportBuilder setPlatformId(String value) {
+            return setApId(value);
+        }
+
+        public ReportBuilder setPlatformCode(String value) {
+            return setApId(value);
+        }
+
+        public ReportBuilder setPlatformName(String value) {
+            return setApId(value);
+        }
+
+        public ReportBuilder setThirdBlockId(String value) {
+            return setTppId(value);
+        }
+
+        public ReportBuilder setTpBlockId(String value) {
+            return setTppId(value);
+        }
+
+        public ReportBuilder setPlatformBlockId(String value) {
+            return setTppId(value);
+        }
+
+        public ReportBuilder setPositionId(String value) {
+            return setTppId(value);
+        }
+
+        public ReportBuilder setPlatform(String value) {
+            return setTppId(value);
+        }
+
+        public ReportBuilder setChannel(String value) {
+            return setTppId(value);
+        }
+
+        public ReportBuilder setOurBlockId(String value) {
+            return setPosId(value);
+        }
+
+        public ReportBuilder setPlacementId(String value) {
+            return setPosId(value);
+        }
+
+        public ReportBuilder setBlockId(String value) {
+            return setPosId(value);
         }
     }
 }

@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Runs on a background executor; closes the Mintegral express ad view and notifies listeners.
+ * Runs on the main looper (BackgroundExecutor posts there); closes the Mintegral express ad view
+ * and notifies listeners.
  */
 public class ExpressCloseTask implements Runnable {
 	public final MintegralCloseListener owner;

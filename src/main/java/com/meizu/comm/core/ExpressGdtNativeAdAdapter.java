@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 广点通第三方模板广告适配器
  */
-public class ExpressGdtNativeAdAdapter extends AdPlatform<ExpressNativeAd> {
+public class ExpressGdtNativeAdAdapter extends BaseExpressNativeAd<ExpressNativeAd> {
 
     public static final String TAG = Constants.TAG_PREFIX + "ExpressGDTNativeAdAdapter";
 
@@ -42,20 +42,20 @@ public class ExpressGdtNativeAdAdapter extends AdPlatform<ExpressNativeAd> {
         super.loadAd(activity, slot);
         Logger.info(TAG, "[GDT] Start to load express native ad: AppKey=" + getAppKey() + "， TPBlockId=" + getThirdBlockId());
 
-        final AdEventListener listener = getLoadListener();
+        final AdEventListener listener = getEventListener();
         int expressViewWidth = -1;
         int expressViewHeight = -2;
 
         if (null == slot || TextUtils.isEmpty(getAppKey()) || TextUtils.isEmpty(getThirdBlockId())) {
             Logger.warn("NullParams : [appKey=" + getAppKey() + "thirdBlockId=" + getThirdBlockId() + "]");
-            setLoadState(5);
+            setStatus(5);
             if (null != listener) {
                 listener.onEvent(new AdEvent(-1, new PlatformError(4001, "Invalid arguments.")));
             }
             return;
         }
         setBlockId(slot.getBlockId());
-        setLoadState(1);
+        setStatus(1);
         reportEvent("03");
         if ((int) slot.getExpressViewAcceptedWidth() > 0) {
             expressViewWidth = (int) slot.getExpressViewAcceptedWidth();
@@ -64,7 +64,7 @@ public class ExpressGdtNativeAdAdapter extends AdPlatform<ExpressNativeAd> {
             expressViewHeight = (int) slot.getExpressViewAcceptedHeight();
         }
 
-        GdtSdkHelper.register(activity, getAppKey());
+        GdtSdkHelper.init(activity, getAppKey());
 
         if (null == expressAD) {
             expressAD = new NativeExpressAD(activity, new ADSize(expressViewWidth, expressViewHeight), getThirdBlockId(), new ExpressAdListener(listener));
@@ -93,8 +93,8 @@ public class ExpressGdtNativeAdAdapter extends AdPlatform<ExpressNativeAd> {
      * @param config 配置对象
      */
     @Override
-    public void applyConfig(PlatformConfig config) {
-        super.applyConfig(config);
+    public void setConfig(PlatformConfig config) {
+        super.setConfig(config);
 
         if (null != config) {
             String sdkId = config.getSdkId();
@@ -105,8 +105,8 @@ public class ExpressGdtNativeAdAdapter extends AdPlatform<ExpressNativeAd> {
     }
 
     @Override
-    public boolean checkAvailable() {
-        return GdtSdkHelper.isAvailable(AdSdkManager2.appContext);
+    public boolean isAvailable() {
+        return GdtSdkHelper.isSdkAvailable(AdSdkManager2.appContext);
     }
 
     /**
@@ -115,7 +115,7 @@ public class ExpressGdtNativeAdAdapter extends AdPlatform<ExpressNativeAd> {
      * @return 版本号
      */
     @Override
-    public String getVersion() {
+    public String getSdkVersion() {
 
         return "4.351.1221";
     }
@@ -136,7 +136,7 @@ public class ExpressGdtNativeAdAdapter extends AdPlatform<ExpressNativeAd> {
         public void onADLoaded(List<NativeExpressADView> adList) {
             if (adList == null || adList.isEmpty()) {
                 Logger.warn(TAG, "Load ads failed, method '#onADLoaded' is invoked, but no data return.");
-                setLoadState(5);
+                setStatus(5);
                 if (null != callback) {
                     callback.onEvent(new AdEvent(2, new PlatformError(1001, "No AD ready.")));
                 }
@@ -153,13 +153,13 @@ public class ExpressGdtNativeAdAdapter extends AdPlatform<ExpressNativeAd> {
                 list.add(new GdtExpressNativeAd(ExpressGdtNativeAdAdapter.this, v, ExpressGdtNativeAdAdapter.this));
             }
 
-            setAdList(list);
-            setLoadState(3);
+            setExpressAds(list);
+            setStatus(3);
             reportEvent("04");
             if (null != callback) {
                 callback.onEvent(new AdEvent(1, ExpressGdtNativeAdAdapter.this));
             }
-            setLoadState(4);
+            setStatus(4);
         }
 
         @Override
@@ -176,7 +176,7 @@ public class ExpressGdtNativeAdAdapter extends AdPlatform<ExpressNativeAd> {
         @Override
         public void onRenderFail(NativeExpressADView adView) {
             Logger.warn(TAG, "Render ads failed...");
-            setLoadState(5);
+            setStatus(5);
 
             ExpressNativeAd.NativeAdInteractionListener listener = interactionListeners.get(adView);
             if (null != listener) {
@@ -187,7 +187,7 @@ public class ExpressGdtNativeAdAdapter extends AdPlatform<ExpressNativeAd> {
         @Override
         public void onADExposure(NativeExpressADView adView) {
             Logger.debug(TAG, "Display ads success...");
-            reportEvent("05");
+            onEvent(new AdEvent(4));
             ExpressNativeAd.NativeAdInteractionListener listener = interactionListeners.get(adView);
             if (null != listener) {
                 listener.onAdShow();
@@ -232,7 +232,7 @@ public class ExpressGdtNativeAdAdapter extends AdPlatform<ExpressNativeAd> {
         @Override
         public void onNoAD(AdError adError) {
             Logger.warn(TAG, "Load ads failed, method '#onADLoaded' is invoked, but no data return.");
-            setLoadState(5);
+            setStatus(5);
             if (null != callback) {
                 callback.onEvent(new AdEvent(2, new PlatformError(1001, adError.getErrorCode() + ":" + adError.getErrorMsg())));
             }

@@ -35,10 +35,10 @@ public class ExpressNativeAdProcessor {
     public final String tag;
     public String blockId;
     public Handler handler;
-    public List<AdPlatform> platforms;
+    public List<BaseExpressNativeAd> platforms;
     public AdConfigContainer blockManager;
     public PlatformLoadCallback loadCallback;
-    public volatile Set<AdPlatform> cachedPlatforms;
+    public volatile Set<BaseExpressNativeAd> cachedPlatforms;
     public long lastRequestTime = 0;
     public LifecycleHelper.LifecycleCallback lifecycleCallback = new ActivityLifecycleCallback(this);
     public LoadRequest currentRequest;
@@ -58,16 +58,32 @@ public class ExpressNativeAdProcessor {
         lifecycleEvents.add(LifecycleHelper.LifecycleEvent.ON_DESTROY);
     }
 
-    public ExpressNativeAdProcessor(@NonNull String blockId, AdConfigContainer blockManager, List<AdPlatform> platforms) {
+    public ExpressNativeAdProcessor(@NonNull String blockId, AdConfigContainer blockManager, List<BaseExpressNativeAd> platforms) {
         this.tag = Constants.TAG_PREFIX + "ExpressNativeAdProcessor#" + blockId;
         this.blockId = blockId;
         this.blockManager = blockManager;
         this.platforms = platforms;
         this.loadCallback = new PlatformLoadCallback();
-        this.cachedPlatforms = new HashSet<AdPlatform>();
+        this.cachedPlatforms = new HashSet<BaseExpressNativeAd>();
         // Results are posted to the main looper, so listeners receive them on the UI thread
         // whichever thread called loadAd.
         this.handler = new ResultHandler(this, Looper.getMainLooper());
+    }
+
+    public static LoadRequest getCurrentRequest(ExpressNativeAdProcessor processor) {
+        return processor.currentRequest;
+    }
+
+    public static String getTag(ExpressNativeAdProcessor processor) {
+        return processor.tag;
+    }
+
+    public static List<BaseExpressNativeAd> getPlatforms(ExpressNativeAdProcessor processor) {
+        return processor.platforms;
+    }
+
+    public static void startPlatform(ExpressNativeAdProcessor processor, Activity activity, LoadRequest request, BaseExpressNativeAd platform) {
+        processor.loadPlatform(activity, request, platform);
     }
 
     public synchronized void loadAd(Activity activity, LoadRequest request) {
@@ -91,12 +107,12 @@ public class ExpressNativeAdProcessor {
                 // A cached ad is consumed in place of a network request and removed so the same ad
                 // is never delivered twice.
                 if(cachedPlatforms.size() > 0) {  // 优先加载缓存的广告
-                    AdPlatform platform = pickFromSet(cachedPlatforms);
+                    BaseExpressNativeAd platform = pickFromSet(cachedPlatforms);
                     if(platform != null) {
                         Logger.debug(tag, "存在缓存，使用本地缓存...");
                         setRequest(request);
                         Message msg = handler.obtainMessage(256);
-                        msg.obj = platform.getAd();
+                        msg.obj = platform.getExpressAds();
                         msg.sendToTarget();
                         synchronized (lock) {
                             cachedPlatforms.remove(platform);
@@ -107,18 +123,18 @@ public class ExpressNativeAdProcessor {
                 if (!NetworkUtils.isConnected(activity)) {    // 无网络
                     Log.w("mz_mob_tag", "No network connection!");
                     setRequest(request);
-                    sendMessage(new AdError2(3002, "Network disconnect"));
+                    sendMessage(new PlatformError(3002, "Network disconnect"));
                     return;
                 }
                 reportBlock("15", realBlockId);
-                List<AdPlatform> platformList = new ArrayList<>();
-                for(AdPlatform platform : platforms) {
+                List<BaseExpressNativeAd> platformList = new ArrayList<>();
+                for(BaseExpressNativeAd platform : platforms) {
                     // Despite its name, hasCachedAd returns true when the platform's daily
                     // impression cap is reached; capped platforms are skipped.
-                    if(hasCachedAd(realBlockId, platform.getConfig())) {    // 展示次数达到上限
+                    if(hasCachedAd(realBlockId, platform.getPlatformConfig())) {    // 展示次数达到上限
                         Logger.debug(tag, "The impressions of platform " + platform.getPlatformName() + " is upper than limit.");
                     } else if(!isPlatformReady(platform)) { // 广告平台状态
-                        Logger.debug(tag, "The platform " + platform.getName() + "[id=" + platform.getPlatformId() + "] is loading or loaded.");
+                        Logger.debug(tag, "The platform " + platform.getPlatformName() + "[id=" + platform.getPlatformId() + "] is loading or loaded.");
                     } else {
                         platformList.add(platform);
                     }
@@ -129,7 +145,7 @@ public class ExpressNativeAdProcessor {
                     request.setPlatformCount(platformList.size());
                     setPendingRequest(request);
                     loadCallback.onRequestStart(request);
-                    for (AdPlatform platform : platformList) {
+                    for (BaseExpressNativeAd platform : platformList) {
                         // loadPlatform must run on the main thread; from other threads each load
                         // is posted to the main-looper handler.
                         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -150,18 +166,18 @@ public class ExpressNativeAdProcessor {
         } else {
             Log.w("mz_mob_tag", "The block ID(" + realBlockId + ") does not be match or not exist.");
             setRequest(request);
-            sendMessage(new AdError2(2005, "Block id error(No found or mismatch)."));
+            sendMessage(new PlatformError(2005, "Block id error(No found or mismatch)."));
             return;
         }
         // Reached only when the block is unknown or no platforms are configured; it reports the
         // same 2005 error as an ID mismatch.
         Log.w("mz_mob_tag", "The block ID(" + realBlockId + ") does not be match or not exist .");
         setRequest(request);
-        sendMessage(new AdError2(2005, "Block id error(No found or mismatch)."));
+        sendMessage(new PlatformError(2005, "Block id error(No found or mismatch)."));
     }
 
     @MainThread
-    public final void loadPlatform(Activity activity, LoadRequest request, AdPlatform adPlatform) {
+    public final void loadPlatform(Activity activity, LoadRequest request, BaseExpressNativeAd adPlatform) {
         // Registers for resume/destroy of the activity before the load, so lifecycle events during
         // loading reach this processor.
         LifecycleHelper.getInstance().register(activity, lifecycleEvents, lifecycleCallback);
@@ -170,14 +186,14 @@ public class ExpressNativeAdProcessor {
         adPlatform.loadAd(activity, adSlot);
     }
 
-    public final AdPlatform pickFromList(List<AdPlatform> platforms) {
+    public final BaseExpressNativeAd pickFromList(List<BaseExpressNativeAd> platforms) {
         if(platforms.size() > 0) {
             return pickWeighted(platforms);
         }
         return null;
     }
 
-    public final AdPlatform pickFirstByPriority(List<AdPlatform> platforms) {
+    public final BaseExpressNativeAd pickFirstByPriority(List<BaseExpressNativeAd> platforms) {
         if(platforms.size() > 0) {
             // Sorts the caller's list in place, ascending by priority level, so the lowest level
             // wins.
@@ -191,23 +207,23 @@ public class ExpressNativeAdProcessor {
      * Priority platforms always win over others; the weighted draw applies only when no priority
      * platform is cached.
      */
-    public final synchronized AdPlatform pickFromSet(Set<AdPlatform> platforms) {
+    public final synchronized BaseExpressNativeAd pickFromSet(Set<BaseExpressNativeAd> platforms) {
         if(platforms.size() > 0) {
             if(platforms.size() == 1) {
                 // With one entry the platform is returned directly, without looking at priority or
                 // weight.
-                return (AdPlatform) (Objects.requireNonNull(platforms.toArray()))[0];
+                return (BaseExpressNativeAd) (Objects.requireNonNull(platforms.toArray()))[0];
             }
-            List<AdPlatform> priorLst = new ArrayList<>();
-            List<AdPlatform> originLst = new ArrayList<>();
-            for(AdPlatform v : platforms) {
+            List<BaseExpressNativeAd> priorLst = new ArrayList<>();
+            List<BaseExpressNativeAd> originLst = new ArrayList<>();
+            for(BaseExpressNativeAd v : platforms) {
                 if(v.isPriority()) {
                     priorLst.add(v);
                 } else {
                     originLst.add(v);
                 }
             }
-            AdPlatform result = pickFirstByPriority(priorLst); // 优先广告一律取第一个
+            BaseExpressNativeAd result = pickFirstByPriority(priorLst); // 优先广告一律取第一个
             // 其它平台一律依据权重决定广告加载
             return result == null ? pickFromList(originLst) : result;
         }
@@ -241,14 +257,14 @@ public class ExpressNativeAdProcessor {
         this.pendingRequest = request;
     }
 
-    public static boolean isPlatformReady(AdPlatform adPlatform) {
+    public static boolean isPlatformReady(BaseExpressNativeAd adPlatform) {
         int platformStatus = adPlatform.getStatus();
         // Status 0, 4 and 5 or a reloadable platform may start a new load; other statuses mean
         // busy or already loaded.
         return platformStatus == 0 ||
                 platformStatus == 4 ||
                 platformStatus == 5 ||
-                adPlatform.isReloadable();
+                adPlatform.isExpired();
     }
 
     /**
@@ -282,7 +298,7 @@ public class ExpressNativeAdProcessor {
     }
 
     public final void reportBlock(String eventType, String blockId) {
-        ReportBuilder builder = new ReportBuilder().setEventType(eventType).setBlockId(blockId);
+        EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder().setEventType(eventType).setBlockId(blockId);
         EventReporter.getInstance().reportExpressNativeEvent(builder);
     }
 
@@ -291,14 +307,14 @@ public class ExpressNativeAdProcessor {
         return System.nanoTime() - lastRequestTime >= 180000000000L;
     }
 
-    static class PriorityComparator implements Comparator<AdPlatform> {
+    static class PriorityComparator implements Comparator<BaseExpressNativeAd> {
         @Override
-        public int compare(AdPlatform a, AdPlatform b) {
+        public int compare(BaseExpressNativeAd a, BaseExpressNativeAd b) {
             if(a == null || b == null || a.equals(b)) {
                 return 0;
             }
-            PlatformConfig configA = a.getConfig();
-            PlatformConfig configB = b.getConfig();
+            PlatformConfig configA = a.getPlatformConfig();
+            PlatformConfig configB = b.getPlatformConfig();
             if(configA == null || configB == null || configA.equals(configB) || configA.getPriorityLevel() == configB.getPriorityLevel()) {
                 return 0;
             }
@@ -309,7 +325,7 @@ public class ExpressNativeAdProcessor {
     }
 
     @SuppressLint("DefaultLocale")
-    public final AdPlatform pickWeighted(List<AdPlatform> platforms) {
+    public final BaseExpressNativeAd pickWeighted(List<BaseExpressNativeAd> platforms) {
         if (platforms == null || platforms.isEmpty()) {
             return null;
         } else if (platforms.size() == 1) {
@@ -321,17 +337,17 @@ public class ExpressNativeAdProcessor {
             int[] rateCount = new int[platforms.size()];
             int weight = 0;
             for (int i = 0; i < platforms.size(); i++) {
-                if (platforms.get(i).getConfig() == null) {
+                if (platforms.get(i).getPlatformConfig() == null) {
                     // A platform with no config keeps a total of 0 and can never be selected.
                     continue;
                 }
-                int platformWeight = platforms.get(i).getConfig().getWeight();
+                int platformWeight = platforms.get(i).getPlatformConfig().getWeight();
                 if (platformWeight <= 0) {
                     platformWeight = 100;   // 防止没有设置权重 weight=0
                 }
                 weight += platformWeight;
                 rateCount[i] = weight;
-                Logger.info(tag, String.format("Weight= %d; RateCount=%d", platforms.get(i).getConfig().getWeight(), weight));
+                Logger.info(tag, String.format("Weight= %d; RateCount=%d", platforms.get(i).getPlatformConfig().getWeight(), weight));
             }
             // 生成0～所有广告平台权重和之间的随机数，确定本次广告的平台
             Logger.debug(tag, "The random seed：" + weight);
@@ -358,7 +374,7 @@ public class ExpressNativeAdProcessor {
          * failure.
          */
         public volatile int loadedCount;
-        public List<AdError2> errors = new ArrayList<>(0);
+        public List<PlatformError> errors = new ArrayList<>(0);
         public volatile boolean resolved;
         public volatile LoadRequest currentRequest;
 
@@ -383,11 +399,11 @@ public class ExpressNativeAdProcessor {
             switch (event.getType()) {
                 case 1:
                     Logger.info(tag, "AD platform loadAd success callback, " + event);
-                    if(results[0] != null && (results[0] instanceof AdPlatform)) {
+                    if(results[0] != null && (results[0] instanceof BaseExpressNativeAd)) {
                         Logger.info(tag, "11111111111111111111111");
                         // 1.缓存广告商
                         synchronized (lock) {
-                            cachedPlatforms.add(((AdPlatform) results[0]));
+                            cachedPlatforms.add(((BaseExpressNativeAd) results[0]));
                         }
                         // 2. 在没有进行回调的情况下从缓存的平台中选取一个进行回调
                         if (!resolved) {
@@ -395,13 +411,13 @@ public class ExpressNativeAdProcessor {
                             onRequestStart((LoadRequest) null);
                             // The delivered ad may come from an earlier cached platform rather
                             // than the one that just loaded, chosen by priority and weight.
-                            AdPlatform platform = pickFromSet(cachedPlatforms);
+                            BaseExpressNativeAd platform = pickFromSet(cachedPlatforms);
                             if (platform != null) {
                                 // a. 广告上报
                                 reportBlock("16", currentRequest.getAdSlot().getBlockId());
                                 // b. 数据回调
                                 Message msg = handler.obtainMessage(256);
-                                msg.obj = platform.getAd();
+                                msg.obj = platform.getExpressAds();
                                 msg.sendToTarget();
                             }
                             // 滤除数据
@@ -411,7 +427,7 @@ public class ExpressNativeAdProcessor {
                         }
                     } else {
                         this.onRequestStart((LoadRequest) null);
-                        onPlatformFailed(new Object[]{new AdError2(-1, "Unknown error!")});
+                        onPlatformFailed(new Object[]{new PlatformError(-1, "Unknown error!")});
                     }
                     break;
                 case 2:
@@ -421,8 +437,8 @@ public class ExpressNativeAdProcessor {
                 // Type 4 is a display event; it feeds the per-block and per-platform daily
                 // counters that hasCachedAd checks.
                 case 4:
-                    if (results[0] != null && results[0] instanceof AdPlatform) {
-                        AdPlatform adPlatform = ((AdPlatform) results[0]);
+                    if (results[0] != null && results[0] instanceof BaseExpressNativeAd) {
+                        BaseExpressNativeAd adPlatform = ((BaseExpressNativeAd) results[0]);
                         // 1.统计当前block展示广告总数
                         AdDailyCounter.recordShow(blockId);
                         // 2.记录当前platform广告展示次数
@@ -433,7 +449,7 @@ public class ExpressNativeAdProcessor {
                     break;
                 default:
                     this.onRequestStart((LoadRequest) null);
-                    onPlatformFailed(new Object[]{new AdError2(-1, "Unknown error!")});
+                    onPlatformFailed(new Object[]{new PlatformError(-1, "Unknown error!")});
                     break;
             }
         }
@@ -445,13 +461,13 @@ public class ExpressNativeAdProcessor {
         public final synchronized void onPlatformFailed(Object[] results) {
             --loadedCount;
             // 保存失败原因
-            errors.add((AdError2) results[0]);
+            errors.add((PlatformError) results[0]);
             // Fires when the last outstanding platform has failed; with a success already
             // delivered the round was reset earlier.
             if (loadedCount <= 0) {
                 Log.e("mz_mob_tag", "All platforms loadAd failed: " + errors.toString());
                 onRequestStart((LoadRequest) null);
-                sendMessage(new AdError2(200201, "All platforms loadAd failed."));
+                sendMessage(new PlatformError(200201, "All platforms loadAd failed."));
             }
         }
     }

@@ -11,7 +11,7 @@ import com.meizu.ads.nativead2.ExpressNativeAd;
 
 import java.lang.ref.WeakReference;
 
-public class ExpressTTNativeAdAdapter extends AdPlatform<ExpressNativeAd> {
+public class ExpressTTNativeAdAdapter extends BaseExpressNativeAd<ExpressNativeAd> {
 
     public static final String TAG = Constants.TAG_PREFIX + "ExpressTTNativeAdAdapter";
 
@@ -23,8 +23,8 @@ public class ExpressTTNativeAdAdapter extends AdPlatform<ExpressNativeAd> {
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void load(Activity context, AdSlot slot) {
-        super.load(context, slot);
+    public void loadAd(Activity context, AdSlot slot) {
+        super.loadAd(context, slot);
 
         Logger.info(TAG, "[TouTiao] Start to load express native ad: AppKey=" + getAppKey() + "， TPBlockId=" + getThirdBlockId());
         AdEventListener listener = getEventListener();
@@ -34,7 +34,7 @@ public class ExpressTTNativeAdAdapter extends AdPlatform<ExpressNativeAd> {
             Logger.warn("NullParams : [appKey=" + getAppKey() + "thirdBlockId=" + getThirdBlockId() + "]");
             setStatus(5);
             if (listener != null) {
-                listener.onEvent(new AdEvent(-1, new AdError2(4001, "Invalid arguments.")));
+                listener.onEvent(new AdEvent(-1, new PlatformError(4001, "Invalid arguments.")));
             }
             return;
         }
@@ -45,7 +45,7 @@ public class ExpressTTNativeAdAdapter extends AdPlatform<ExpressNativeAd> {
         setBlockId(slot.getBlockId());
 
         setStatus(1);
-        setStep("03");
+        reportEvent("03");
 
         Logger.info(TAG, String.format("[TouTiao] Express native view accepted width is %f, height is %f", slot.getExpressViewAcceptedWidth(), slot.getExpressViewAcceptedHeight()));
 
@@ -61,8 +61,8 @@ public class ExpressTTNativeAdAdapter extends AdPlatform<ExpressNativeAd> {
         }
 
         // 获取Toutiao作广告获取逻辑接口
-        String providerName = ProviderUtil.getProviderName(context);
-        TTAdManager mgr = TTSdkHelper.getAdManager(getAppKey(), providerName, context);
+        String providerName = AppKeyResolver.getAppKey(context);
+        TTAdManager mgr = ToutiaoSdkManager.getAdManager(getAppKey(), providerName, context);
         // A null manager means the platform could not be set up, reported as 100101.
         if (mgr != null) {
 
@@ -81,7 +81,7 @@ public class ExpressTTNativeAdAdapter extends AdPlatform<ExpressNativeAd> {
             Logger.error(TAG, "Toutiao2.0: Ad platform is not available.");
             setStatus(5);
             if (listener != null) {
-                listener.onEvent(new AdEvent(2, new AdError2(100101, "Create third-party ad instance failed.")));
+                listener.onEvent(new AdEvent(2, new PlatformError(100101, "Create third-party ad instance failed.")));
             }
         }
 
@@ -89,7 +89,12 @@ public class ExpressTTNativeAdAdapter extends AdPlatform<ExpressNativeAd> {
 
     @Override
     public boolean isSupported() {
-        return TTSdkHelper.isSupported();
+        return ToutiaoSdkManager.isAvailable();
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return ToutiaoSdkManager.isAvailable();
     }
 
     @Override

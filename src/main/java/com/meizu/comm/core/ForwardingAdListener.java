@@ -19,48 +19,38 @@ public class ForwardingAdListener implements AdLoadCallback2 {
         this.logTag = Constants.TAG_PREFIX+this.platform.getClass().getSimpleName();
     }
 
-    /**
-     * Forwarded without logging, unlike the other callbacks.
-     */
     @Override
-    public void onPlatformPriority(int platformPriority) {
-        if (this.listener != null) {
-            this.listener.onPlatformPriority(platformPriority);
-        }
-    }
-
-    @Override
-    public void onVideoClicked(String ourBlockId) {
+    public void onAdClicked(String ourBlockId) {
         Logger.info(logTag, "onVideoClicked->" + ourBlockId);
         if (this.listener != null) {
-            this.listener.onVideoClicked(ourBlockId);
+            this.listener.onAdClicked(ourBlockId);
         }
     }
 
     @Override
-    public void onVideoStarted(String ourBlockId, String adId) {
+    public void onAdShowStart(String ourBlockId, String adId) {
         Logger.info(logTag, "onVideoStarted->" + adId);
         if (this.listener != null) {
-            this.listener.onVideoStarted(ourBlockId, adId);
+            this.listener.onAdShowStart(ourBlockId, adId);
         }
     }
 
     @Override
-    public void onVideoFinished(String ourBlockId, boolean isRewarded) {
+    public void onAdClosed(String ourBlockId, boolean isRewarded) {
         Logger.info(logTag, "onVideoFinished,reward:" + isRewarded);
         if (this.listener != null) {
-            this.listener.onVideoFinished(ourBlockId, isRewarded);
+            this.listener.onAdClosed(ourBlockId, isRewarded);
         }
     }
 
     @Override
-    public void onPlayFailed(String ourBlockId) {
+    public void onAdPlayFailed(String ourBlockId) {
         Logger.error(logTag, "onPlayFailed->" + ourBlockId);
         // Play failure marks the platform with load status 5, the same as a load failure, before
         // the listener is told.
-        platform.loadStatus = 5;
+        platform.state = 5;
         if (this.listener != null) {
-            this.listener.onPlayFailed(ourBlockId);
+            this.listener.onAdPlayFailed(ourBlockId);
         }
     }
 
@@ -76,9 +66,16 @@ public class ForwardingAdListener implements AdLoadCallback2 {
     public void onAdLoadFailed(String str, int i, String str2) {
         Logger.error(logTag, "onNoAd->" + i +" "+ str2);
         // This is set even when no listener is attached, so the platform state stays correct.
-        platform.loadStatus = 5;
+        platform.state = 5;
         if (this.listener != null) {
             this.listener.onAdLoadFailed(str, i, str2);
+        }
+    }
+
+    @Override
+    public void onPlaybackState(int state) {
+        if (this.listener != null) {
+            this.listener.onPlaybackState(state);
         }
     }
 

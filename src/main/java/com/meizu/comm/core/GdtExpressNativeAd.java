@@ -49,7 +49,7 @@ public class GdtExpressNativeAd implements ExpressNativeAd {
     @Override
     public void setInteractionListener(NativeAdInteractionListener listener) {
         if (null != adapter) {
-            adapter.putInteractionListener(view, listener);
+            adapter.addInteractionListener(view, listener);
         } else {
             if (null != listener) {
                 listener.onRenderFail(-1, "The third-party AD instance is null.");

@@ -10,7 +10,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
 /**
- * Interstitial adapter for GDT. The loaded values set here are 1 when preload starts, 3 on load, 4
+ * Interstitial adapter for GDT. The status values set here are 1 when preload starts, 3 on load, 4
  * when opened and 5 on any failure.
  */
 public class GdtInterstitialAd extends AbstractAdAdapter {
@@ -29,7 +29,7 @@ public class GdtInterstitialAd extends AbstractAdAdapter {
     public boolean platformSuccess = false;
 
     /**
-     * Turns GDT callbacks into loaded states, event reports and MintegralListener calls. Every
+     * Turns GDT callbacks into status values, event reports and MintegralListener calls. Every
      * callback checks mCallback for null first.
      */
     class GdtAdListener implements UnifiedInterstitialADListener {
@@ -43,10 +43,10 @@ public class GdtInterstitialAd extends AbstractAdAdapter {
             Logger.logInfo(TAG, "GDT #onADReceive.");
             // State 3 and event "04" are set before the host hears onAdLoaded, so a show triggered
             // from that callback sees a loaded ad.
-            loaded = 3;
+            status = 3;
             reportAction("04");
             if (mCallback != null) {
-                mCallback.onAdLoaded(ourBlockId);
+                mCallback.onCacheReady(ourBlockId);
             }
         }
 
@@ -56,9 +56,9 @@ public class GdtInterstitialAd extends AbstractAdAdapter {
             Logger.logError(TAG, "GDT errorcode： " + error.getErrorCode() + "   " + error.getErrorMsg());
             // Load failures reach the host as code 100102, with the GDT code and message joined
             // into the text.
-            loaded = 5;
+            status = 5;
             if (mCallback != null) {
-                mCallback.onAdError(ourBlockId, 100102, "code:" + error.getErrorCode() + "   message:" + error.getErrorMsg());
+                mCallback.onAdFailed(ourBlockId, 100102, "code:" + error.getErrorCode() + "   message:" + error.getErrorMsg());
             }
         }
 
@@ -67,7 +67,7 @@ public class GdtInterstitialAd extends AbstractAdAdapter {
             Logger.logInfo(TAG, "GDT #onADOpened.");
             // Opening counts as the show for the host. The exposure event "05" is reported
             // separately in onADExposure.
-            loaded = 4;
+            status = 4;
             if (mCallback != null) {
                 mCallback.onAdShow(ourBlockId, "GDT");
             }
@@ -173,23 +173,23 @@ public class GdtInterstitialAd extends AbstractAdAdapter {
                 int type = iad.getAdPatternType();
                 if (type == 2) {
                     Logger.logDebug(TAG, "当前插屏广告的类型为视频插屏...");
-                    GdtMediaListener mediaListener = new GdtMediaListener(this);
+                    GdtInterstitialMediaListener mediaListener = new GdtInterstitialMediaListener(this);
                     iad.setMediaListener(mediaListener);
                 }
                 iad.showFullScreenAD(activity);
             } else {
-                loaded = 5;
+                status = 5;
                 if (this.mCallback != null) {
-                    this.mCallback.onAdError(this.ourBlockId, 1002, "GDT interstitial object is null.");
+                    this.mCallback.onAdFailed(this.ourBlockId, 1002, "GDT interstitial object is null.");
                 }
             }
         } catch (Throwable e) {
             // Any Throwable from the SDK becomes state 5 and error 1002 instead of reaching the
             // caller.
             e.printStackTrace();
-            loaded = 5;
+            status = 5;
             if (this.mCallback != null) {
-                this.mCallback.onAdError(this.ourBlockId, 1002, "Unknown error: " + e.getMessage());
+                this.mCallback.onAdFailed(this.ourBlockId, 1002, "Unknown error: " + e.getMessage());
             }
         }
     }
@@ -231,7 +231,7 @@ public class GdtInterstitialAd extends AbstractAdAdapter {
 
         // The preload event "03" is reported before the asynchronous load starts.
         reportAction("03");
-        this.loaded = 1;
+        this.status = 1;
         AsyncExecutor.execute(new PrepareActivityTask(this, activity));
     }
 
@@ -269,5 +269,17 @@ public class GdtInterstitialAd extends AbstractAdAdapter {
     @Override
     public boolean isAvailable() {
         return GdtSdkHelper.isSdkAvailable(AdSdkManager2.appContext);
+    }
+
+    public static String getAppKey(GdtInterstitialAd ad) {
+        return ad.appKey;
+    }
+
+    public static void loadAd(GdtInterstitialAd ad, Activity activity) {
+        ad.loadFullScreenAd(activity);
+    }
+
+    public static void showAd(GdtInterstitialAd ad, Activity activity) {
+        ad.showAd(activity);
     }
 }

@@ -48,13 +48,13 @@ public class GdtInterstitialAdapter extends AbstractAdAdapter {
         this.appKey = appKey;
         this.blockId = blockId;
         reportEvent("03");
-        loadState = 1;
+        status = 1;
         BackgroundExecutor.execute(new GdtInterstitialLoadTask(this, activity));
     }
 
     @Override
-    public void applyConfig(PlatformConfig config) {
-        super.applyConfig(config);
+    public void setConfig(PlatformConfig config) {
+        super.setConfig(config);
         if (config != null) {
             String jsClick = config.getJsClick();
             if (!StringUtils.isBlank(jsClick) && TextUtils.isDigitsOnly(jsClick)) {
@@ -91,8 +91,8 @@ public class GdtInterstitialAdapter extends AbstractAdAdapter {
     public final void reportEvent(String eventName) {
         EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder()
                 .setEventName(eventName)
-                .setTppId(getPlatformConfig().getTppId())
-                .setApId(getPlatformConfig().getApId())
+                .setTppId(getConfig().getTppId())
+                .setApId(getConfig().getApId())
                 .setApsv("4.351.1221");
         String posId = "";
         if (!(eventName.equals("04")
@@ -110,10 +110,10 @@ public class GdtInterstitialAdapter extends AbstractAdAdapter {
         @Override
         public void onADReceive() {
             Logger.logInfo(GdtInterstitialAdapter.TAG, "GDT #onADReceive.");
-            loadState = 3;
+            status = 3;
             reportEvent("04");
             if (listener != null) {
-                listener.onAdLoaded(ourBlockId);
+                listener.onCacheReady(ourBlockId);
             }
         }
 
@@ -129,7 +129,7 @@ public class GdtInterstitialAdapter extends AbstractAdAdapter {
         @Override
         public void onNoAD(AdError error) {
             Logger.logError(GdtInterstitialAdapter.TAG, "GDT errorcode： " + error.getErrorCode() + "   " + error.getErrorMsg());
-            loadState = 5;
+            status = 5;
             if (listener != null) {
                 listener.onAdFailed(ourBlockId, 100102, "code:" + error.getErrorCode() + "   message:" + error.getErrorMsg());
             }
@@ -162,7 +162,7 @@ public class GdtInterstitialAdapter extends AbstractAdAdapter {
         @Override
         public void onADOpened() {
             Logger.logInfo(GdtInterstitialAdapter.TAG, "GDT #onADOpened.");
-            loadState = 4;
+            status = 4;
             if (listener != null) {
                 listener.onAdShow(ourBlockId, "GDT");
             }
@@ -184,14 +184,14 @@ public class GdtInterstitialAdapter extends AbstractAdAdapter {
                 }
                 this.interstitialAD.show();
             } else {
-                loadState = 5;
+                status = 5;
                 if (this.listener != null) {
                     this.listener.onAdFailed(ourBlockId, 1002, "GDT interstitial object is null.");
                 }
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            loadState = 5;
+            status = 5;
             if (this.listener != null) {
                 this.listener.onAdFailed(ourBlockId, 1002, "Unknown error: " + e.getMessage());
             }

@@ -48,8 +48,8 @@ public class GdtRewardVideo extends AdProvider {
     }
 
     @Override
-    public void applyConfig(PlatformConfig config) {
-        super.applyConfig(config);
+    public void setConfig(PlatformConfig config) {
+        super.setConfig(config);
         if (config != null) {
             String type = config.getType();
             if (!StringUtils.isBlank(type) && TextUtils.isDigitsOnly(type)) {
@@ -61,14 +61,14 @@ public class GdtRewardVideo extends AdProvider {
     }
 
     @Override
-    public void show2(Activity activity, String appkey, String blockId) {
+    public void show(Activity activity, String appkey, String blockId) {
 
         showRequested = true;
 
         placementId = blockId == null ? "" : blockId;
         // Only status 3 (loaded) can show; showing is done on the main thread, posting when called
         // from another thread.
-        if (status == 3 && rewardVideoAD != null) {
+        if (state == 3 && rewardVideoAD != null) {
 
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 showAd();
@@ -77,9 +77,39 @@ public class GdtRewardVideo extends AdProvider {
             }
         } else {
             Logger.e(TAG, "call show() but not ready");
-            listener.onAdShowFailed(blockId);
-            listener.onShowResult(2);
+            listener.onAdPlayFailed(blockId);
+            listener.onPlaybackState(2);
         }
+    }
+
+    public static RewardListener getAdListener(GdtRewardVideo owner) {
+        return owner.adListener;
+    }
+
+    public static RewardListener setAdListener(GdtRewardVideo owner, RewardListener adListener) {
+        owner.adListener = adListener;
+        return adListener;
+    }
+
+    public static RewardVideoAD getRewardVideoAD(GdtRewardVideo owner) {
+        return owner.rewardVideoAD;
+    }
+
+    public static RewardVideoAD setRewardVideoAD(GdtRewardVideo owner, RewardVideoAD rewardVideoAD) {
+        owner.rewardVideoAD = rewardVideoAD;
+        return rewardVideoAD;
+    }
+
+    public static boolean isTargetChannel(GdtRewardVideo owner) {
+        return owner.targetChannel;
+    }
+
+    public static ForwardingAdListener getListener(GdtRewardVideo owner) {
+        return owner.listener;
+    }
+
+    public static String getPlacementId(GdtRewardVideo owner) {
+        return owner.placementId;
     }
 
     public static void runShowOnMain(GdtRewardVideo owner) {
@@ -90,21 +120,21 @@ public class GdtRewardVideo extends AdProvider {
         // Each load can be shown once; a second show fails instead of replaying.
         if (rewardVideoAD.hasShown()) {
             Logger.e(TAG, "once loadAd but show again.");
-            listener.onAdShowFailed(placementId);
-            listener.onShowResult(2);
+            listener.onAdPlayFailed(placementId);
+            listener.onPlaybackState(2);
 
         } else if (isExpired()) {
             Logger.e(TAG, "Expired ad");
-            listener.onAdShowFailed(placementId);
-            listener.onShowResult(2);
+            listener.onAdPlayFailed(placementId);
+            listener.onPlaybackState(2);
 
         } else {
             try {
                 rewardVideoAD.showAD();
             } catch (Throwable t) {
                 Logger.e(TAG, "Unknown error: " + t);
-                listener.onAdShowFailed(placementId);
-                listener.onShowResult(2);
+                listener.onAdPlayFailed(placementId);
+                listener.onPlaybackState(2);
             }
         }
     }
@@ -131,19 +161,19 @@ public class GdtRewardVideo extends AdProvider {
         showRequested = false;
 
         if (activity == null) {
-            status = 5;
+            state = 5;
             String message = ErrorMessages.missingParam("activity");
             this.listener.onAdLoadFailed(placementId, 4001, message);
             return;
         }
         if (TextUtils.isEmpty(appkey)) {
-            status = 5;
+            state = 5;
             String message = ErrorMessages.missingParam("appKey");
             this.listener.onAdLoadFailed(placementId, 4001, message);
             return;
         }
         if (TextUtils.isEmpty(blockId)) {
-            status = 5;
+            state = 5;
             String message = ErrorMessages.missingParam("blockId");
             this.listener.onAdLoadFailed(placementId, 4001, message);
             return;
@@ -151,23 +181,23 @@ public class GdtRewardVideo extends AdProvider {
 
         // 'GDT' return 'No ADS' in 60 seconds
         if (System.currentTimeMillis() - lastFailTime <= 60 * 1000) {
-            status = 5;
+            state = 5;
             this.listener.onAdLoadFailed(placementId, 1001, "No ad filled from GDT, please wait a moment.");
             return;
         }
 
-        status = 1;
+        state = 1;
         reportEvent("03");
 
         BackgroundExecutor.execute(new RewardVideoLoadTask(this, activity, appkey, blockId));
     }
 
     public final void reportEvent(String action) {
-        EventReporter.Event event = new EventReporter.Event().setAction(action).setTpBlockId(getConfig().getTpBlockId())
-                .setBlockId(getConfig().getBlockId()).setSdkVersion("4.351.1221");
+        EventReporter.ReportBuilder event = new EventReporter.ReportBuilder().setAction(action).setTpBlockId(getConfig().getTpBlockId())
+                .setApId(getConfig().getAppId()).setSdkVersion("4.351.1221");
         // 请求和就绪事件不带展示位
         event.setPlacementId(!action.equals("03") && !action.equals("04") ? placementId : "");
-        EventReporter.getInstance().report(event);
+        EventReporter.getInstance().reportRewardVideo(event);
     }
 
     class RewardListener implements RewardVideoADListener {
@@ -177,17 +207,21 @@ public class GdtRewardVideo extends AdProvider {
         public RewardListener() {
         }
 
+        public RewardListener(RewardVideoLoadTask task) {
+            this();
+        }
+
         @Override
         public void onADClick() {
             GdtRewardVideo.this.reportEvent("06");
-            listener.onAdClick(placementId);
+            listener.onAdClicked(placementId);
         }
 
         @Override
         public void onADClose() {
             GdtRewardVideo.this.reportEvent("07");
             // The reward flag is reported, then reset so the next show starts unrewarded.
-            listener.onAdClose(placementId, rewarded);
+            listener.onAdClosed(placementId, rewarded);
             rewarded = false;
         }
 
@@ -195,9 +229,9 @@ public class GdtRewardVideo extends AdProvider {
         public void onADExpose() {
             GdtRewardVideo.this.reportEvent("05");
 
-            status = 4;
-            listener.onAdShow(placementId, getChannelName());
-            listener.onShowResult(1);
+            state = 4;
+            listener.onAdShowStart(placementId, getChannelName());
+            listener.onPlaybackState(1);
         }
 
         @Override
@@ -205,7 +239,7 @@ public class GdtRewardVideo extends AdProvider {
             Logger.log("GDT #onADLoad: ECPM ==> " + rewardVideoAD.getECPM());
 
             lastFailTime = 0;
-            status = 3;
+            state = 3;
             reportEvent("04");
 
             listener.onAdLoaded(placementId);
@@ -227,8 +261,8 @@ public class GdtRewardVideo extends AdProvider {
                 // The error is dereferenced here without the null check used above, so a null
                 // error would throw.
                 Logger.e(GdtRewardVideo.TAG, "SHOW ERROR->" + error.getErrorCode() + " " + error.getErrorMsg());
-                listener.onAdShowFailed(placementId);
-                listener.onShowResult(2);
+                listener.onAdPlayFailed(placementId);
+                listener.onPlaybackState(2);
 
             } else {
                 Logger.e(GdtRewardVideo.TAG, "ERROR->" + error.getErrorCode() + " " + error.getErrorMsg());

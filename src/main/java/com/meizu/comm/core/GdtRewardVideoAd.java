@@ -99,19 +99,19 @@ public class GdtRewardVideoAd extends AdProvider {
 
         // Each invalid argument fails with code 4001 and status 5 before any SDK work starts.
         if (activity == null) {
-            status = 5;
+            state = 5;
             String msg = ErrorMessages.invalidParam("activity");
             callback.onAdLoadFailed(blockId, 4001, msg);
             return;
         }
         if (TextUtils.isEmpty(appKey)) {
-            status = 5;
+            state = 5;
             String msg = ErrorMessages.invalidParam("appKey");
             callback.onAdLoadFailed(blockId, 4001, msg);
             return;
         }
         if (TextUtils.isEmpty(posId)) {
-            status = 5;
+            state = 5;
             String msg = ErrorMessages.invalidParam("blockId");
             callback.onAdLoadFailed(blockId, 4001, msg);
             return;
@@ -120,14 +120,14 @@ public class GdtRewardVideoAd extends AdProvider {
         // A loaded, unshown, unexpired ad is reused: both request and fill events are reported at
         // once with no new request.
         if (rewardVideoAd != null
-                && status == 3
+                && state == 3
                 && !rewardVideoAd.hasShown()
                 && !isExpired()) {
             reportEvent("03");
             reportEvent("04");
             callback.onAdLoaded(blockId);
         } else {
-            status = 1;
+            state = 1;
             reportEvent("03");
             // Loading runs off the caller's thread; results arrive through RewardAdListener.
             BackgroundExecutor.execute(new RewardLoadTask(this, activity, appKey, posId));
@@ -135,16 +135,16 @@ public class GdtRewardVideoAd extends AdProvider {
     }
 
     @Override
-    public void show2(Activity activity, String appKey, String placementId) {
+    public void show(Activity activity, String appKey, String placementId) {
         // Set first so a later SDK error is reported as a show failure rather than a load failure.
         showRequested = true;
         this.activity = activity;
         this.blockId = placementId == null ? "" : placementId;
         // Show is refused unless a load completed and the ad object exists.
-        if (status != 3 || rewardVideoAd == null) {
+        if (state != 3 || rewardVideoAd == null) {
             Logger.e(TAG, "call show() but not ready");
-            callback.onAdShowFailed(placementId);
-            callback.updateStatus(2);
+            callback.onAdPlayFailed(placementId);
+            callback.onPlaybackState(2);
             return;
         }
         if (Looper.getMainLooper() == Looper.myLooper()) {
@@ -156,8 +156,8 @@ public class GdtRewardVideoAd extends AdProvider {
     }
 
     @Override
-    public void applyConfig(PlatformConfig sc) {
-        super.applyConfig(sc);
+    public void setConfig(PlatformConfig sc) {
+        super.setConfig(sc);
         if (sc == null) return;
         String pid = sc.getChannelId();
         // Only an all-digit channel id is parsed, so parseInt cannot fail here; it sets the flag
@@ -168,10 +168,10 @@ public class GdtRewardVideoAd extends AdProvider {
     }
 
     public final void reportEvent(String event) {
-        EventReporter.EventReportBuilder b = new EventReporter.EventReportBuilder()
+        EventReporter.ReportBuilder b = new EventReporter.ReportBuilder()
         .setEvent(event)
         .setPlatformId(getConfig().getPlatformId())
-        .setPosId(getConfig().getPosId())
+        .setTppId(getConfig().getPosId())
         .setSdkVersion("4.351.1221");
         
         // Request and fill events go out with an empty block id; all others carry the current one.
@@ -181,7 +181,7 @@ public class GdtRewardVideoAd extends AdProvider {
             b.setBlockId(blockId);
         }
         
-        EventReporter.getInstance().report(b);
+        EventReporter.getInstance().reportRewardVideo(b);
     }
 
     public String getPlatformName() {
@@ -227,15 +227,15 @@ public class GdtRewardVideoAd extends AdProvider {
                         rewardVideoAd.showAD(activity);
                     } catch (Throwable e) {
                         Logger.e(TAG, "Unknown error: " + e);
-                        callback.onAdShowFailed(blockId);
-                        callback.updateStatus(2);
+                        callback.onAdPlayFailed(blockId);
+                        callback.onPlaybackState(2);
                     }
                     return;
                 }
         }
         Logger.e(msg, errMsg);
-        callback.onAdShowFailed(blockId);
-        callback.updateStatus(2);
+        callback.onAdPlayFailed(blockId);
+        callback.onPlaybackState(2);
     }
 
     
@@ -257,7 +257,7 @@ public class GdtRewardVideoAd extends AdProvider {
             Logger.d(TAG, "onAdLoaded");
 
             adLoaded = true;
-            status = 3;
+            state = 3;
             reportEvent("04");
             callback.onAdLoaded(blockId);
         }
@@ -273,21 +273,21 @@ public class GdtRewardVideoAd extends AdProvider {
             Logger.d(TAG, "onExpose");
 
             reportEvent("05");
-            status = 4;
-            callback.onAdExposure(blockId, getPlatformName());
-            callback.updateStatus(1);
+            state = 4;
+            callback.onAdShowStart(blockId, getPlatformName());
+            callback.onPlaybackState(1);
         }
 
         @Override
         public void onClick() {
             reportEvent("06");
-            callback.onAdClick(blockId);
+            callback.onAdClicked(blockId);
         }
 
         @Override
         public void onClose() {
             reportEvent("07");
-            callback.onAdClose(blockId, rewarded);
+            callback.onAdClosed(blockId, rewarded);
             rewarded = false;
         }
 
@@ -304,8 +304,8 @@ public class GdtRewardVideoAd extends AdProvider {
             
             if (showRequested) {
                 Logger.e(logErr, "SHOW ERROR->" + resultErr);
-                callback.onAdShowFailed(blockId);
-                callback.updateStatus(2);
+                callback.onAdPlayFailed(blockId);
+                callback.onPlaybackState(2);
             } else {
                 Logger.e(logErr, "ERROR->" + resultErr);
                 callback.onAdLoadFailed(blockId, 100102, error.getErrorMsg());

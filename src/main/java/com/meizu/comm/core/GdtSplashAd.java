@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 
-public class GdtSplashAd extends AbstractAd {
+public class GdtSplashAd extends AdPlatform {
 
     public static final String TAG = Constants.TAG_PREFIX + "GDTSplash";
 
-    public AdLoadCallback callback;
+    public AdsEventListener callback;
     //开屏广告中必需的上下文
     public Activity activity;
     //开屏广告控件
@@ -71,7 +71,7 @@ public class GdtSplashAd extends AbstractAd {
         return ad.splashListener;
     }
 
-    public static AdLoadCallback getCallback(GdtSplashAd ad) {
+    public static AdsEventListener getCallback(GdtSplashAd ad) {
         return ad.callback;
     }
 
@@ -84,12 +84,12 @@ public class GdtSplashAd extends AbstractAd {
     }
 
     @Override
-    public void onDismiss() {
+    public void onResumeAfterClosed() {
         reportEvent("07");
     }
 
     @Override
-    public void onShow(ViewGroup container, String platformId, String blockId) {
+    public void show(ViewGroup container, String platformId, String blockId) {
         handler.post(new ShowSplashTask(this, container, blockId));
     }
 
@@ -120,7 +120,7 @@ public class GdtSplashAd extends AbstractAd {
     }
 
     @Override
-    public void preload(Activity activity, String appKey, String appId, String thirdBlockId, String blockId, AdLoadCallback adLoadCallback) {
+    public void load(Activity activity, String appKey, String appId, String thirdBlockId, String blockId, AdsEventListener adLoadCallback) {
         this.callback = adLoadCallback;
         this.ourBlockId = blockId != null ? blockId : "";
         Logger.logInfo(TAG, "GDTSplash preload: [appKey=" + appKey + ",thirdBlockId=" + thirdBlockId + "]");
@@ -135,15 +135,15 @@ public class GdtSplashAd extends AbstractAd {
         this.appKey = appKey;
         this.thirdBlockId = thirdBlockId;
         this.ourBlockId = blockId != null ? blockId : "";
-        status = 1;
+        state = 1;
         reportEvent("03");
         //开始加载开屏广告
         handler.post(new SplashLoadTask2(this));
     }
 
     @Override
-    public void bindParams(PlatformConfig p) {
-        super.bindParams(p);
+    public void setConfig(PlatformConfig p) {
+        super.setConfig(p);
         if (p != null) {
             String typeId = p.getTypeId();
             if (!StringUtils.isBlank(typeId) && TextUtils.isDigitsOnly(typeId)) {
@@ -159,26 +159,26 @@ public class GdtSplashAd extends AbstractAd {
     public final void reportEvent(String event) {
         EventReporter.ReportBuilder report = new EventReporter.ReportBuilder()
             .setEventName(event)
-            .setTppId(getPlatform().getPlatformName())
-            .setApId(getPlatform().getSdkId())
+            .setTppId(getPlatformConfig().getPlatformId())
+            .setApId(getPlatformConfig().getPlatformBlockId())
             .setApsv("")
             .setPosId(ourBlockId);
-        EventReporter.getInstance().sendEvent(report);
+        EventReporter.getInstance().reportSplashEvent(report);
     }
 
     /**
      * 上报失败
      */
     public final void reportFailure(String ourBlockId, int errorCode, String errorMsg) {
-        status = 5;
+        state = 5;
         if (callback != null) {
-          callback.onError(ourBlockId, errorCode, errorMsg);
+          callback.onAdsFailure(ourBlockId, errorCode, errorMsg);
         }
     }
 
 
     @Override
     public boolean isAvailable() {
-        return AdUtils.isSupported(adConfig.platformName);
+        return GdtSdkHelper.isSdkAvailable(AdSdkManager2.appContext);
     }
 }

@@ -23,12 +23,12 @@ public class GdtSplashListener implements SplashADListener {
         Logger.logDebug(GdtSplashAd.getTag(), "onADPresent");
         GdtSplashAd.reportEvent(owner, "05");
 
-        if (owner.adView != null) {
-            owner.adView.setVisibility(View.VISIBLE);
+        if (owner.view != null) {
+            owner.view.setVisibility(View.VISIBLE);
         }
 
         if (GdtSplashAd.getCallback(owner) != null) {
-            GdtSplashAd.getCallback(owner).onShown(GdtSplashAd.getOurBlockId(owner));
+            GdtSplashAd.getCallback(owner).onAdsPresent(GdtSplashAd.getOurBlockId(owner));
         }
     }
 
@@ -40,7 +40,7 @@ public class GdtSplashListener implements SplashADListener {
         Logger.logDebug(GdtSplashAd.getTag(), "onADClicked");
         GdtSplashAd.reportEvent(owner, "06");
         if (GdtSplashAd.getCallback(owner) != null) {
-            GdtSplashAd.getCallback(owner).onClick(GdtSplashAd.getOurBlockId(owner));
+            GdtSplashAd.getCallback(owner).onAdsClick(GdtSplashAd.getOurBlockId(owner));
         }
     }
 
@@ -62,7 +62,7 @@ public class GdtSplashListener implements SplashADListener {
         Logger.logDebug(GdtSplashAd.getTag(), "onADDismissed");
         GdtSplashAd.reportEvent(owner, "07");
         if (GdtSplashAd.getCallback(owner) != null) {
-            GdtSplashAd.getCallback(owner).onDismissed(GdtSplashAd.getOurBlockId(owner), 0);
+            GdtSplashAd.getCallback(owner).onAdsDismissed(GdtSplashAd.getOurBlockId(owner), 0);
         }
     }
 
@@ -74,11 +74,11 @@ public class GdtSplashListener implements SplashADListener {
         Logger.logDebug(GdtSplashAd.getTag(), "onADLoaded : " + l);
         GdtSplashAd.reportEvent(owner, "04");
         if (GdtSplashAd.getSplashAd(owner) != null && GdtSplashAd.isAdSuccess(owner)) {
-            GdtSplashAd.getSplashAd(owner).setDownloadConfirmListener(AdUtils.DOWNLOAD_CONFIRM_LISTENER);
+            GdtSplashAd.getSplashAd(owner).setDownloadConfirmListener(GdtSdkHelper.downloadConfirmListener);
         }
         if (GdtSplashAd.getCallback(owner) != null) {
-            GdtSplashAd.getCallback(owner).onLoaded(GdtSplashAd.getOurBlockId(owner));
-            GdtSplashAd.getCallback(owner).onReady(GdtSplashAd.getOurBlockId(owner));
+            GdtSplashAd.getCallback(owner).onAdsLoaded(GdtSplashAd.getOurBlockId(owner));
+            GdtSplashAd.getCallback(owner).onAdsReady(GdtSplashAd.getOurBlockId(owner));
         }
     }
 
@@ -89,7 +89,7 @@ public class GdtSplashListener implements SplashADListener {
         GdtSplashAd.reportFailure(owner,
             GdtSplashAd.getOurBlockId(owner),
             10001,
-            String.format("", adError.getErrorCode(), adError.getErrorMsg()));
+            String.format("[%d : %s]", adError.getErrorCode(), adError.getErrorMsg()));
     }
 
 

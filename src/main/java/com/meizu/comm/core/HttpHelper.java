@@ -103,7 +103,7 @@ public class HttpHelper {
         if (!StringUtils.isBlank(channel) && !channel.toUpperCase().equals("DEFAULT")) {
             requestBody.put("cId", channel);
         }
-        String imei = PermissionQuery.getImei(AdSdkManager2.appContext);
+        String imei = DeviceUtils.getDeviceId(AdSdkManager2.appContext);
         if (!StringUtils.isBlank(imei)) {
             requestBody.put("imei", imei);
         }
@@ -136,9 +136,9 @@ public class HttpHelper {
         String reqUrl = getReportUrl();
         Logger.logDebug(TAG, "report url --> " + reqUrl);
         Logger.logDebug(TAG, "report entity --> " + requestBody);
-        JsonBodyRequest request = null;
+        JsonRequest request = null;
         try {
-            request = new JsonBodyRequest(1, reqUrl, new JSONObject(requestBody), new ReportResponseListener(this), new ReportErrorListener(this));
+            request = new JsonRequest(1, reqUrl, new JSONObject(requestBody).toString(), new ReportResponseListener(this), new ReportErrorListener(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -167,13 +167,17 @@ public class HttpHelper {
     }
 
     public final String getReportUrl() {
-        if (!TextUtils.isEmpty("http://203.0.113.10")) {
+        String server = System.getProperty("meizu.ads.server");
+        if (!TextUtils.isEmpty(server)) {
+            return server + "/advertsystem/data/report";
         }
         return "http://203.0.113.10/advertsystem/data/report";
     }
 
     public final String getConfigUrl() {
-        if (!TextUtils.isEmpty("http://203.0.113.10")) {
+        String server = System.getProperty("meizu.ads.server");
+        if (!TextUtils.isEmpty(server)) {
+            return server + "/advertsystem/flow/config";
         }
         return "http://203.0.113.10/advertsystem/flow/config";
     }

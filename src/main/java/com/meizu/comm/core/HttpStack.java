@@ -11,5 +11,5 @@ public abstract class HttpStack
      * @param request 请求
      * @param headers 附加的请求头
      */
-    public abstract HttpResponse performRequest(NetworkRequest<?> request, Map<String, String> headers) throws IOException;
+    public abstract HttpResponse performRequest(NetworkRequest<?> request, Map<String, String> headers) throws IOException, AuthFailureException;
 }

@@ -64,6 +64,8 @@ public final class InterstitialAdAgency implements EventListener {
     public AdConfigContainer adLoader;
 
     private static final int OFFSET = 180000;    //时间偏移量，3分钟
+    // How long a load request may wait for its result.
+    public static final long LOAD_TIMEOUT = 30000L;
 
     /**
      * Prior and generic counts are kept apart by the "priority" suffix, so the same platform id
@@ -177,7 +179,7 @@ public final class InterstitialAdAgency implements EventListener {
                     = loadingBlocks.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, BlockRequest<InterstitialAdListener>> ety = iterator.next();
-                if (ety != null && ety.getValue() != null && ety.getValue().listener != null) {
+                if (ety != null && ety.getValue() != null && ety.getValue().value != null) {
                     if (ety.getValue().timeoutTask != null) {
                         mainHandler.removeCallbacks(ety.getValue().timeoutTask);
                     }
@@ -187,7 +189,7 @@ public final class InterstitialAdAgency implements EventListener {
                             // ety is read when the task runs after the iterator has moved on;
                             // ConcurrentHashMap entries keep their value, so the captured entry
                             // still works.
-                            ety.getValue().listener.onAdError(code, msg);
+                            ety.getValue().value.onAdError(code, msg);
                         }
                     });
                 }//end if
@@ -295,10 +297,10 @@ public final class InterstitialAdAgency implements EventListener {
      * the block maps against load and timeout code.
      */
     @Override
-    public synchronized void handleEvent(final PlatformEvent evt) {
+    public synchronized void onEvent(final PlatformEvent evt) {
         final String blockId = evt.getBlockId();
         final InterstitialAdListener listener = listeners.get(blockId);
-        switch (evt.getEventType()) {
+        switch (evt.getEventId()) {
             case 10:
                 break;
 
@@ -327,11 +329,11 @@ public final class InterstitialAdAgency implements EventListener {
                             // The time written here is what lets showAd proceed without a fresh
                             // ready check.
                             cacheTimes.put(tmpId, System.currentTimeMillis());
-                            if (blockRequest.listener != null) {
+                            if (blockRequest.value != null) {
                                 BackgroundExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        blockRequest.listener.onAdLoadSuccess(tmpId);
+                                        blockRequest.value.onAdLoadSuccess(tmpId);
                                     }
                                 });
                             }
@@ -356,18 +358,18 @@ public final class InterstitialAdAgency implements EventListener {
                         if (blockRequest != null) {
                             // Each failure is counted against the block; only when every source
                             // has failed, per the count set in preloadBlock, is the caller told.
-                            blockRequest.recordFailure(tmpId, evt.getError());
-                            if (blockRequest.isAllFailed()) {
-                                Log.e("mz_mob_tag", blockRequest.getErrorMessage());
+                            blockRequest.put(tmpId, evt.getMessage());
+                            if (blockRequest.isComplete()) {
+                                Log.e("mz_mob_tag", blockRequest.valuesAsString());
                                 mainHandler.removeCallbacks(blockRequest.timeoutTask);
                                 loadingBlocks.remove(bId);
                                 requestTimes.remove(bId);
-                                if (blockRequest.listener != null) {
+                                if (blockRequest.value != null) {
                                     BackgroundExecutor.execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            blockRequest.listener.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_LOAD_FAILURE,
-                                                    blockRequest.getErrorMessage());
+                                            blockRequest.value.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_LOAD_FAILURE,
+                                                    blockRequest.valuesAsString());
                                         }
                                     });
                                 }
@@ -377,8 +379,8 @@ public final class InterstitialAdAgency implements EventListener {
                             // failedBlocks and only log, never call back.
                             BlockRequest<InterstitialAdListener> blockRequest1 = failedBlocks.get(bId);
                             if (blockRequest1 != null) {
-                                blockRequest1.recordFailure(tmpId, evt.getError());
-                                if (blockRequest1.isAllFailed()) {
+                                blockRequest1.put(tmpId, evt.getMessage());
+                                if (blockRequest1.isComplete()) {
                                     Logger.error(LOG_TAG, String.format("加载失败：开发者没有调用广告位%s的加载方法...", bId));
                                 }
                             } else {
@@ -412,7 +414,7 @@ public final class InterstitialAdAgency implements EventListener {
                     public void run() {
                         if (listener != null) {
                             listener.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_SHOW_FAILURE,
-                                    "(platId=" + evt.getPlatformId() + ", errMsg=" + evt.getError() + ")");
+                                    "(platId=" + evt.getPlatformId() + ", errMsg=" + evt.getMessage() + ")");
                         }
                     }
                 });
@@ -453,8 +455,8 @@ public final class InterstitialAdAgency implements EventListener {
      */
     public final void preloadPlatform(final String blockId, @NonNull final PlatformWrapper platformWrapper) {
         // if ad cached, report it ready directly, or load ad
-        AbstractAdAdapter platformInstance = (AbstractAdAdapter) AdInstanceFactory.createAdapter(2)
-                .getAdapter(PlatformWrapper.getWrapperSource(platformWrapper));
+        AbstractAdAdapter platformInstance = (AbstractAdAdapter) AdapterCache.createAdapter(2)
+                .loadAdapter(PlatformWrapper.getWrapperSource(platformWrapper));
         if (platformInstance == null) {
             Logger.error(LOG_TAG, "[PRELOAD] Can not find the third-party InterstitialAd platform "
                             + PlatformWrapper.getPlatformName(platformWrapper));
@@ -487,10 +489,10 @@ public final class InterstitialAdAgency implements EventListener {
     }
 
     public final void reportStat(String blockId, String stat) {
-        EventReporter.EventReportBuilder builder = new EventReporter.EventReportBuilder()
+        EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder()
                 .setBlockId(blockId)
                 .setEvent(stat);
-        EventReporter.getInstance().report(builder);
+        EventReporter.getInstance().reportClick(builder);
     }
 
     static class PlatformWrapper implements MintegralListener {
@@ -513,7 +515,7 @@ public final class InterstitialAdAgency implements EventListener {
             this.source = source;
             this.listener = evtListener;
             this.slotBlockId = source.getSlotBlockId();
-            this.blockId = source.getBlockId();
+            this.blockId = source.getAppSecret();
             this.platformName = source.getPlatformName();
             this.platformTag = source.getPlatformTag();
             this.priority = source.getPriority();
@@ -580,7 +582,7 @@ public final class InterstitialAdAgency implements EventListener {
                     @Override
                     public void run() {
                         setBlockId(PlatformWrapper.this, blockId);
-                        platformInstance.showAd(activity, blockId);
+                        platformInstance.show(activity, platformTag, blockId);
                     }
                 });
             } else {
@@ -612,7 +614,7 @@ public final class InterstitialAdAgency implements EventListener {
 
             // loadTime marks the start of this load and is what isCacheExpired measures against.
             this.loadTime = System.currentTimeMillis();
-            this.platformInstance.loadAd(activity, slotBlockId, platformTag,
+            this.platformInstance.preload(activity, slotBlockId, platformTag,
                     blockId, slotId, this);
         }
 
@@ -624,7 +626,7 @@ public final class InterstitialAdAgency implements EventListener {
         public void onAdClick(String blockId) {
             Logger.debug(LOG_TAG, "onAdClick:" + blockId);
             if (listener != null) {
-                listener.handleEvent(new PlatformEvent(blockId, 30, platformId));
+                listener.onEvent(new PlatformEvent(blockId, 30, platformId));
             }
         }
 
@@ -634,12 +636,12 @@ public final class InterstitialAdAgency implements EventListener {
             if (errCode == 1002) {
                 Logger.warn("mz_mob_tag", "Show error: p=" + platformName + ", reason:" + errMsg);
                 if (listener != null) {
-                    listener.handleEvent(new PlatformEvent(blockId, 21,
+                    listener.onEvent(new PlatformEvent(blockId, 21,
                             platformId, 1002, errMsg));
                 }
             } else {
                 if (listener != null) {
-                    listener.handleEvent(new PlatformEvent(blockId, 12,
+                    listener.onEvent(new PlatformEvent(blockId, 12,
                             platformId, errCode, errMsg));
                 }
             }
@@ -652,7 +654,7 @@ public final class InterstitialAdAgency implements EventListener {
             AdDailyCounter.recordShow(blockId);
             AdDailyCounter.recordShow(buildCacheKey(platformId, isPrior));//platformId
             if (listener != null) {
-                listener.handleEvent(new PlatformEvent(blockId, 20, platformId));
+                listener.onEvent(new PlatformEvent(blockId, 20, platformId));
             }
         }
 
@@ -660,7 +662,7 @@ public final class InterstitialAdAgency implements EventListener {
         public void onCacheReady(String blockId) {
             Logger.debug(LOG_TAG, "onCacheReady:" + blockId);
             if (listener != null) {
-                listener.handleEvent(new PlatformEvent(blockId,
+                listener.onEvent(new PlatformEvent(blockId,
                         11, platformId));
             }
         }
@@ -684,7 +686,7 @@ public final class InterstitialAdAgency implements EventListener {
         public void onAdClose(String blockId) {
             Logger.debug(LOG_TAG, "onAdClosed:" + blockId);
             if (listener != null) {
-                listener.handleEvent(new PlatformEvent(blockId, 22, platformId));
+                listener.onEvent(new PlatformEvent(blockId, 22, platformId));
             }
         }
     }
@@ -722,12 +724,12 @@ public final class InterstitialAdAgency implements EventListener {
                     // requestTimes is not cleared here, so isRequestPending keeps skipping the
                     // block until OFFSET has passed since the request.
                     loadingBlocks.remove(blockId);
-                    if (request.listener != null) {
+                    if (request.value != null) {
                         BackgroundExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                request.listener.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_LOAD_FAILURE,
-                                        request.getErrorMessage());
+                                request.value.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_LOAD_FAILURE,
+                                        request.valuesAsString());
                             }
                         });
                     }
@@ -817,9 +819,9 @@ public final class InterstitialAdAgency implements EventListener {
                         BackgroundExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                // tmp.listener is used without a null check here, unlike the same
+                                // tmp.value is used without a null check here, unlike the same
                                 // path in preloadBlock.
-                                tmp.listener.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_ILLEGAL_PLATFORM,
+                                tmp.value.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_ILLEGAL_PLATFORM,
                                         FbPolicyHelper.AdErrorCode.aMsg_ILLEGAL_PLATFORM);
                             }
                         });
@@ -968,10 +970,38 @@ public final class InterstitialAdAgency implements EventListener {
     public void loadAd(@NonNull final String placementId) {
         Logger.info(LOG_TAG, "------------ loadAd ----------");
         Logger.info(LOG_TAG, "PosId >>> " + placementId);
+        if (AppStateManager.checkState(AdSdkManager2.appKey, 2, placementId, new ResultCallback<Object>() {
+            @Override
+            public void onResult(Object result) {
+            }
+
+            @Override
+            public void onError(final int code, final String msg) {
+                BackgroundExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        InterstitialAdListener listener = listeners.get(placementId);
+                        if (listener != null) {
+                            listener.onAdError(code, msg);
+                        }
+                    }
+                });
+            }
+        })) {
+            return;
+        }
+        // The request waits for the block's result, or fails when LOAD_TIMEOUT passes first.
+        synchronized (lock) {
+            BlockRequest<InterstitialAdListener> request = new BlockRequest<>(placementId, listeners.get(placementId));
+            request.timeoutTask = new TimeoutTask(placementId);
+            loadingBlocks.put(placementId, request);
+            mainHandler.postDelayed(request.timeoutTask, LOAD_TIMEOUT);
+        }
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                preloadBlock(placementId);
+                ConfigManager.getInstance().request(2, placementId, false,
+                        new InterstitialConfigCallback(InterstitialAdAgency.this, placementId));
             }
         });
     }
@@ -1081,7 +1111,7 @@ public final class InterstitialAdAgency implements EventListener {
                         BackgroundExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                tmp.listener.onAdLoadSuccess(readyBlockId);
+                                tmp.value.onAdLoadSuccess(readyBlockId);
                             }
                         });
                     }
@@ -1110,11 +1140,11 @@ public final class InterstitialAdAgency implements EventListener {
                     final BlockRequest<InterstitialAdListener> tmp = loadingBlocks.get(blockId);
                     if (tmp != null) {
                         loadingBlocks.remove(blockId);
-                        if (tmp.listener != null) {
+                        if (tmp.value != null) {
                             BackgroundExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    tmp.listener.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_ILLEGAL_PLATFORM,
+                                    tmp.value.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_ILLEGAL_PLATFORM,
                                             FbPolicyHelper.AdErrorCode.aMsg_ILLEGAL_PLATFORM);
                                 }
                             });
@@ -1131,13 +1161,13 @@ public final class InterstitialAdAgency implements EventListener {
                 Logger.debug(LOG_TAG, String.format("发起广告请求（%s），广告商个数为 %d",
                         blockId, count));
                 requestTimes.put(blockId, System.currentTimeMillis());
-                tmp.setPlatformCount(count);
+                tmp.reset(count);
             } else {
                 Logger.error(LOG_TAG, "没有发起广告请求，无法将平台请求总数设置在广告请求实体中...");
                 // Blocks with no caller still need an expected source count so later failures can
                 // be counted against them.
                 tmp = new BlockRequest<>(blockId, null);
-                tmp.setPlatformCount(platformIds.size());
+                tmp.reset(platformIds.size());
                 failedBlocks.put(blockId, tmp);
             }
             Iterator<String> pIter = platformIds.iterator();
@@ -1149,7 +1179,7 @@ public final class InterstitialAdAgency implements EventListener {
                     Logger.error(LOG_TAG, "[PRELOAD] Can not find the third-party platform which id is " + sourceId);
                     // A source with no wrapper counts as a failed load so the block can still
                     // reach all-failed.
-                    handleEvent(new PlatformEvent(blockId, 12,
+                    onEvent(new PlatformEvent(blockId, 12,
                             sourceId, 200110,
                             "No platform wrapper instance."));
                     continue;

@@ -16,40 +16,40 @@ public class InterstitialAdListener2 implements InterstitialListener {
     public void onInterstitialShowSuccess() {
         Logger.info(MintegralInterstitialAd.getTag(), "#onInterstitialShowSuccess");
         // State 4 is exposure, 3 loaded, 5 failed, matching the other adapters.
-        owner.state = 4;
+        owner.status = 4;
         MintegralInterstitialAd.reportEvent(owner, "05");
         if (MintegralInterstitialAd.getListener(owner) != null) {
-            MintegralInterstitialAd.getListener(owner).onAdExposure(MintegralInterstitialAd.getOurBlockId(owner), "Mintegral");
+            MintegralInterstitialAd.getListener(owner).onAdShow(MintegralInterstitialAd.getOurBlockId(owner), "Mintegral");
         }
     }
 
     @Override
     public void onInterstitialShowFail(String msg) {
         Logger.info(MintegralInterstitialAd.getTag(), "#onInterstitialShowFail: " + msg);
-        owner.state = 5;
+        owner.status = 5;
         if (MintegralInterstitialAd.getListener(owner) != null) {
             // A show failure uses code 1002 and a load failure 100102, so callers can tell them
             // apart.
-            MintegralInterstitialAd.getListener(owner).onAdError(MintegralInterstitialAd.getOurBlockId(owner), 1002, msg);
+            MintegralInterstitialAd.getListener(owner).onAdFailed(MintegralInterstitialAd.getOurBlockId(owner), 1002, msg);
         }
     }
 
     @Override
     public void onInterstitialLoadSuccess() {
         Logger.info(MintegralInterstitialAd.getTag(), "#onInterstitialLoadSuccess");
-        owner.state = 3;
+        owner.status = 3;
         MintegralInterstitialAd.reportEvent(owner, "04");
         if (MintegralInterstitialAd.getListener(owner) != null) {
-            MintegralInterstitialAd.getListener(owner).onAdLoaded(MintegralInterstitialAd.getOurBlockId(owner));
+            MintegralInterstitialAd.getListener(owner).onCacheReady(MintegralInterstitialAd.getOurBlockId(owner));
         }
     }
 
     @Override
     public void onInterstitialLoadFail(String msg) {
         Logger.info(MintegralInterstitialAd.getTag(), "#onInterstitialLoadFail: " + msg);
-        owner.state = 5;
+        owner.status = 5;
         if (MintegralInterstitialAd.getListener(owner) != null) {
-            MintegralInterstitialAd.getListener(owner).onAdError(MintegralInterstitialAd.getOurBlockId(owner), 100102, msg);
+            MintegralInterstitialAd.getListener(owner).onAdFailed(MintegralInterstitialAd.getOurBlockId(owner), 100102, msg);
         }
     }
 

@@ -16,9 +16,9 @@ public class InterstitialShowTask implements Runnable {
         else {
             // State 5 marks failure when show is requested before a handler exists; the listener
             // gets error 1002.
-            task.state = 5;
+            task.status = 5;
             if (MintegralInterstitialAd.getListener(task) != null) {
-                MintegralInterstitialAd.getListener(task).onAdError(
+                MintegralInterstitialAd.getListener(task).onAdFailed(
                         MintegralInterstitialAd.getOurBlockId(task),
                         1002, "Not ready but call show()"
                 );

@@ -69,7 +69,7 @@ public class JsonRequest extends NetworkRequest<String> {
         try {
             return body == null ? null : body.getBytes("utf-8");
         } catch (UnsupportedEncodingException uee) {
-            LogUtils.error("Unsupported Encoding while trying to get the bytes of %s using %s",
+            Logger.error("Unsupported Encoding while trying to get the bytes of %s using %s",
                     body, "utf-8");
             return null;
         }
@@ -94,7 +94,7 @@ public class JsonRequest extends NetworkRequest<String> {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureException {
         // The map is created lazily and returned mutable, so callers add headers directly to it.
         if(headers == null){
             headers = new HashMap<>();

@@ -15,7 +15,7 @@ import com.meizu.ads.nativead2.ExpressNativeAd;
 import java.util.ArrayList;
 import java.util.List;
 
-public class KsExpressNativeAdapter extends AdPlatform<ExpressNativeAd> {
+public class KsExpressNativeAdapter extends BaseExpressNativeAd<ExpressNativeAd> {
 
     public static final String TAG = Constants.TAG_PREFIX + "KsTemplateAdAdapter";
 
@@ -29,15 +29,15 @@ public class KsExpressNativeAdapter extends AdPlatform<ExpressNativeAd> {
         this.listener = getEventListener();
         if (slot == null || TextUtils.isEmpty(getAppKey()) || TextUtils.isEmpty(getThirdBlockId())) {
             Logger.logWarn("NullParams : [appKey=" + getAppKey() + "thirdBlockId=" + getThirdBlockId() + "]");
-            setLoadState(5);
+            setStatus(5);
             if (listener != null) {
-                listener.onEvent(new AdEvent(-1, new AdError2(4001, "Invalid arguments.")));
+                listener.onEvent(new AdEvent(-1, new PlatformError(4001, "Invalid arguments.")));
             }
             return;
         }
         setBlockId(slot.getBlockId());
         this.activity = activity;
-        setLoadState(1);
+        setStatus(1);
         reportEvent("03");
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (loadManager != null) {
@@ -46,18 +46,18 @@ public class KsExpressNativeAdapter extends AdPlatform<ExpressNativeAd> {
                         new KsFeedLoadListener());
             } catch (Throwable e) {
                 Logger.logWarn(TAG, "KuaiShou(SDK) init failed: " + e.getLocalizedMessage());
-                setLoadState(5);
+                setStatus(5);
                 if (listener != null) {
                     listener.onEvent(new AdEvent(2,
-                            new AdError2(2001, "KuaiShou(SDK) init failed: " + e.getLocalizedMessage())));
+                            new PlatformError(2001, "KuaiShou(SDK) init failed: " + e.getLocalizedMessage())));
                 }
             }
         } else {
             Logger.logWarn(TAG, "KuaiShou(SDK) load feed ad failed: LoadManager is null.");
-            setLoadState(5);
+            setStatus(5);
             if (listener != null) {
                 listener.onEvent(new AdEvent(2,
-                        new AdError2(2001, "KuaiShou(SDK) load feed ad failed: LoadManager is null.")));
+                        new PlatformError(2001, "KuaiShou(SDK) load feed ad failed: LoadManager is null.")));
             }
         }
     }
@@ -70,7 +70,7 @@ public class KsExpressNativeAdapter extends AdPlatform<ExpressNativeAd> {
 
     @Override
     public boolean isAvailable() {
-        return SdkManager.getInstance().isInitialized();
+        return KuaishouSdkHelper.getInstance().isAvailable();
     }
 
     @Override
@@ -90,10 +90,10 @@ public class KsExpressNativeAdapter extends AdPlatform<ExpressNativeAd> {
         @Override
         public void onError(int code, String msg) {
             Logger.logWarn(TAG, "KuaiShou load feed ad failed: " + code + "-:-" + msg);
-            setLoadState(5);
+            setStatus(5);
             if (listener != null) {
                 listener.onEvent(new AdEvent(2,
-                        new AdError2(1001, "KuaiShou load feed ad failed: " + code + "-:-" + msg)));
+                        new PlatformError(1001, "KuaiShou load feed ad failed: " + code + "-:-" + msg)));
             }
         }
 
@@ -101,10 +101,10 @@ public class KsExpressNativeAdapter extends AdPlatform<ExpressNativeAd> {
         public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
             if (list == null || list.isEmpty()) {
                 Logger.logError(TAG, "[KuaiShou] load express native ad success, but ad instance list is empty");
-                setLoadState(5);
+                setStatus(5);
                 if (listener != null) {
                     listener.onEvent(new AdEvent(2,
-                            new AdError2(100105, "Third-party ad platform load ad success, but ad data list is empty.")));
+                            new PlatformError(100105, "Third-party ad platform load ad success, but ad data list is empty.")));
                 }
             } else {
                 Logger.logInfo(TAG, "Express native ads load success : " + list);
@@ -112,12 +112,12 @@ public class KsExpressNativeAdapter extends AdPlatform<ExpressNativeAd> {
                 for (KsFeedAd ad : list) {
                     result.add(new KsTemplateAd(KsExpressNativeAdapter.this, ad, KsExpressNativeAdapter.this));
                 }
-                setAds(result);
-                setLoadState(3);
+                setExpressAds(result);
+                setStatus(3);
                 if (listener != null) {
                     listener.onEvent(new AdEvent(1, KsExpressNativeAdapter.this));
                 }
-                setLoadState(4);
+                setStatus(4);
             }
         }
     }
@@ -145,7 +145,7 @@ public class KsExpressNativeAdapter extends AdPlatform<ExpressNativeAd> {
         @Override
         public void onAdShow() {
             Logger.logDebug(TAG, "Display ads success...");
-            reportEvent("05");
+            onEvent(new AdEvent(4));
             if (listener != null) {
                 listener.onAdShow();
             }

@@ -19,9 +19,9 @@ public class KsLoadTask implements Runnable {
             KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, owner.new KsLoadListener());
         } catch (Exception e) {
             Logger.logError(KsVideoInterstitialAd.TAG, "Unknown error for load ad: " + e.getMessage());
-            owner.loaded = 5;
+            owner.status = 5;
             if (owner.callback != null) {
-                owner.callback.onAdError(owner.ourBlockId, -1, "Ad platform is not available.");
+                owner.callback.onAdFailed(owner.ourBlockId, -1, "Ad platform is not available.");
             }
         }
     }

@@ -31,6 +31,10 @@ public class KsTemplateAd implements ExpressNativeAd {
         this.activityRef = new WeakReference<>(adSlot.getActivity());
         this.eventListener = listener;
     }
+    public static ExpressNativeAd.NativeAdInteractionListener getCallback(KsTemplateAd ad) {
+        return ad.interactionListener;
+    }
+
     @Override
     public void destroy() {
         // Only drops the view reference.

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class KsVideoInterstitialAd extends AbstractAdAdapter {
     /**
-     * Kuaishou full-screen video adapter. It uses the same loaded codes as the GDT interstitial:
+     * Kuaishou full-screen video adapter. It uses the same status codes as the GDT interstitial:
      * 1, 3, 4 and 5.
      */
     public static final String TAG = Constants.TAG_PREFIX + "KsVideoInterstitialAd";
@@ -71,7 +71,7 @@ public class KsVideoInterstitialAd extends AbstractAdAdapter {
         }
 
         // State 1 is set before the "03" report, then loading starts asynchronously.
-        this.loaded = 1;
+        this.status = 1;
         reportAction("03");
         AsyncExecutor.execute(new KsLoadTask(this));
     }
@@ -91,7 +91,7 @@ public class KsVideoInterstitialAd extends AbstractAdAdapter {
 
     @Override
     public boolean isAvailable() {
-        return SdkManager.getInstance().isInitialized();
+        return KuaishouSdkHelper.getInstance().isAvailable();
     }
 
     /**
@@ -125,9 +125,9 @@ public class KsVideoInterstitialAd extends AbstractAdAdapter {
         public void onVideoPlayError(int code, int extra) {
             Logger.logDebug(TAG, "#onVideoPlayError: " + code + " " + extra);
             // A playback error becomes state 5 and is reported as show error 1002.
-            loaded = 5;
+            status = 5;
             if (callback != null) {
-                callback.onAdError(KsVideoInterstitialAd.this.ourBlockId, 1002, "KuaiShou show failed: " + code + ":" + extra);
+                callback.onAdFailed(KsVideoInterstitialAd.this.ourBlockId, 1002, "KuaiShou show failed: " + code + ":" + extra);
             }
         }
 
@@ -138,7 +138,7 @@ public class KsVideoInterstitialAd extends AbstractAdAdapter {
         public void onVideoPlayStart() {
             Logger.logInfo(TAG, "#onVideoPlayStart thirdBlock=" + thirdBlockId + ", ourBlock=" + ourBlockId);
             // Playback start counts as the show: state 4, exposure event "05", then onAdShow.
-            loaded = 4;
+            status = 4;
             reportAction("05");
             if (callback != null) {
                 callback.onAdShow(KsVideoInterstitialAd.this.ourBlockId, "Kuaishou");
@@ -162,27 +162,27 @@ public class KsVideoInterstitialAd extends AbstractAdAdapter {
          */
         public void onError(int code, String msg) {
             Logger.logDebug(TAG, "#onError: " + code + "-:-" + msg);
-            loaded = 5;
+            status = 5;
             if (callback != null) {
-                callback.onAdError(ourBlockId, 100102, "KuaiShou load failed: " + code + "-:-" + msg);
+                callback.onAdFailed(ourBlockId, 100102, "KuaiShou load failed: " + code + "-:-" + msg);
             }
         }
 
         public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> ad) {
             // A null or empty list is treated as a load failure with code 100102.
             if (ad == null || ad.size() <= 0) {
-                loaded = 5;
+                status = 5;
                 if (callback != null) {
-                    callback.onAdError(ourBlockId, 100102, "Load failed: return ad list is empty.");
+                    callback.onAdFailed(ourBlockId, 100102, "Load failed: return ad list is empty.");
                 }
                 return;
             }
             // Only the first ad in the list is kept; any others are ignored.
             videoAd = ad.get(0);
-            loaded = 3;
+            status = 3;
             reportAction("04");
             if (callback != null) {
-                callback.onAdLoaded(ourBlockId);
+                callback.onCacheReady(ourBlockId);
             }
         }
     }

@@ -23,16 +23,16 @@ public class KsVideoShowTask implements Runnable {
                 owner.videoAd.showFullScreenVideoAd(owner.activity, this.playConfig);
             } catch (Exception e) {
                 Logger.logError(KsVideoInterstitialAd.TAG, "Unknown error : " + e.getMessage());
-                owner.loaded = 5;
+                owner.status = 5;
                 if (owner.callback != null) {
-                    owner.callback.onAdError(owner.ourBlockId, 1002, "Unknown error : " + e.getMessage());
+                    owner.callback.onAdFailed(owner.ourBlockId, 1002, "Unknown error : " + e.getMessage());
                 }
             }
         } else {
             Logger.logError(KsVideoInterstitialAd.TAG, "Unknown error : KuaiShou Ad is null or disable.");
-            owner.loaded = 5;
+            owner.status = 5;
             if (owner.callback != null) {
-                owner.callback.onAdError(owner.ourBlockId, 1002, "Unknown error : KuaiShou Ad is null or disable.");
+                owner.callback.onAdFailed(owner.ourBlockId, 1002, "Unknown error : KuaiShou Ad is null or disable.");
             }
         }
     }

@@ -73,27 +73,27 @@ public class KuaiShouRewardVideoAdapter extends AdProvider {
 
     @Override
     public void preload(Activity activity, String appId, String blockId, String posId, AdLoadCallback2 callback) {
-        Logger.i(TAG, "KuaiShou preload : [appKey=" + appId + ",blockId=" + blockId + ",level=" + loadLevel + "]");
+        Logger.i(TAG, "KuaiShou preload : [appKey=" + appId + ",blockId=" + blockId + ",level=" + priority + "]");
         this.preloadCallback=callback;
         if (TextUtils.isEmpty(blockId)) {
             state = 5;
             String message = ErrorMessages.paramEmpty("blockId");
             Logger.e(TAG, message);
-            notifyFailure(this.preloadCallback,ourBlockId, 4001, message);
+            notifyLoadFailed(this.preloadCallback,ourBlockId, 4001, message);
             return;
         }
         if (TextUtils.isEmpty(appId)) {
             state = 5;
             String message = ErrorMessages.paramEmpty("appKey");
             Logger.e(TAG, message);
-            notifyFailure(this.preloadCallback,ourBlockId, 4001, message);
+            notifyLoadFailed(this.preloadCallback,ourBlockId, 4001, message);
             return;
         }
         if (activity == null) {
             state = 5;
             String message = ErrorMessages.paramEmpty("activity");
             Logger.e(TAG, message);
-            notifyFailure(this.preloadCallback,ourBlockId, 4001, message);
+            notifyLoadFailed(this.preloadCallback,ourBlockId, 4001, message);
             return;
         }
 
@@ -128,7 +128,7 @@ public class KuaiShouRewardVideoAdapter extends AdProvider {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isAvailable() {
         return KuaishouSdkHelper.getInstance().isAvailable();
     }
 
@@ -145,7 +145,7 @@ public class KuaiShouRewardVideoAdapter extends AdProvider {
         public void onError(int i, String s) {
             Logger.e(TAG, "onError:" + i + " " + s);
             state=5;
-            notifyFailure(preloadCallback,ourBlockId,i, s);
+            notifyLoadFailed(preloadCallback,ourBlockId,i, s);
         }
 
         @Override
@@ -164,17 +164,17 @@ public class KuaiShouRewardVideoAdapter extends AdProvider {
             } else {
                 Logger.d(TAG,"request success, but have not any ad can be use");
                 state=5;
-                notifyFailure(preloadCallback,ourBlockId,-1,"request success, but have not any ad can be use");
+                notifyLoadFailed(preloadCallback,ourBlockId,-1,"request success, but have not any ad can be use");
             }
         }
     }
 
-    class RewardInteractionListener2 implements KsRewardVideoAd.RewardAdInteractionListener{
+    class RewardInteractionListener implements KsRewardVideoAd.RewardAdInteractionListener{
 
-        public RewardInteractionListener2() {
+        public RewardInteractionListener() {
         }
 
-        public RewardInteractionListener2(KuaishouLoadTask task) {
+        public RewardInteractionListener(KuaishouLoadTask task) {
             this();
         }
 
@@ -210,8 +210,8 @@ public class KuaiShouRewardVideoAdapter extends AdProvider {
             // send show succeed stage event
             reportEvent("05");
             if(preloadCallback!=null){
-                preloadCallback.onAdShown(ourBlockId,"Kuaishou");
-                preloadCallback.onPlayStatusChanged(1);
+                preloadCallback.onAdShowStart(ourBlockId,"Kuaishou");
+                preloadCallback.onPlaybackState(1);
             }
         }
 
@@ -225,8 +225,8 @@ public class KuaiShouRewardVideoAdapter extends AdProvider {
             Logger.d(TAG,"#onVideoPlayError: "+errorCode+" "+extra);
             state = 5;
             if(preloadCallback!=null){
-                preloadCallback.onVideoError(ourBlockId);
-                preloadCallback.onPlayStatusChanged(2);
+                preloadCallback.onAdPlayFailed(ourBlockId);
+                preloadCallback.onPlaybackState(2);
             }
         }
 

@@ -31,10 +31,10 @@ public class KuaishouLoadTask implements Runnable
                 Logger.warn(KuaiShouRewardVideoAdapter.getTag(), "Unknown error for load ad: " + e.getMessage());
                 // Status 5 marks a failed load; both failure paths set it before calling the
                 // optional callback.
-                adapter.status = 5;
-                if (KuaiShouRewardVideoAdapter.getCallback(adapter) != null)
+                adapter.state = 5;
+                if (KuaiShouRewardVideoAdapter.getPreloadCallback(adapter) != null)
                 {
-                    KuaiShouRewardVideoAdapter.getCallback(adapter)
+                    KuaiShouRewardVideoAdapter.getPreloadCallback(adapter)
                                               .onAdLoadFailed(KuaiShouRewardVideoAdapter.getOurBlockId(adapter),
                                                               100102,
                                                               "Unknown error for loadAd ad: " + e);
@@ -46,10 +46,10 @@ public class KuaishouLoadTask implements Runnable
             Logger.error(KuaiShouRewardVideoAdapter.getTag(), "KuaiShow ad manager is null");
             // A missing load manager is reported with code 100101, kept apart from load
             // exceptions.
-            adapter.status = 5;
-            if (KuaiShouRewardVideoAdapter.getCallback(adapter) != null)
+            adapter.state = 5;
+            if (KuaiShouRewardVideoAdapter.getPreloadCallback(adapter) != null)
             {
-                KuaiShouRewardVideoAdapter.getCallback(adapter)
+                KuaiShouRewardVideoAdapter.getPreloadCallback(adapter)
                                           .onAdLoadFailed(KuaiShouRewardVideoAdapter.getOurBlockId(adapter),
                                                           100101,
                                                           "Ad platform is not available.");

@@ -30,11 +30,11 @@ public class KuaishouRewardShowTask implements Runnable
             Logger.warn(KuaiShouRewardVideoAdapter.getTag(),
                         "Return ready status, but KsRewardVideoAd is null or disable.");
             // Reported as a show failure, followed by state change 2, only when a callback is set.
-            owner.status = 5;
-            if (KuaiShouRewardVideoAdapter.getCallback(owner) != null)
+            owner.state = 5;
+            if (KuaiShouRewardVideoAdapter.getPreloadCallback(owner) != null)
             {
-                KuaiShouRewardVideoAdapter.getCallback(owner).onShowFailed(KuaiShouRewardVideoAdapter.getOurBlockId(owner));
-                KuaiShouRewardVideoAdapter.getCallback(owner).onStateChanged(2);
+                KuaiShouRewardVideoAdapter.getPreloadCallback(owner).onAdPlayFailed(KuaiShouRewardVideoAdapter.getOurBlockId(owner));
+                KuaiShouRewardVideoAdapter.getPreloadCallback(owner).onPlaybackState(2);
             }
         }
     }

@@ -2,10 +2,10 @@ package com.meizu.comm.core;
 
 public class LoadRewardConfigTask implements Runnable {
     public final EventLoader loader;
-    public final ErrorCallback callback;
+    public final ResultCallback<AdConfigContainer> callback;
     public final String placementId;
 
-    public LoadRewardConfigTask(EventLoader eventLoader, ErrorCallback callback, String placementId) {
+    public LoadRewardConfigTask(EventLoader eventLoader, ResultCallback<AdConfigContainer> callback, String placementId) {
         this.loader = eventLoader;
         this.callback = callback;
         this.placementId = placementId;
@@ -19,7 +19,7 @@ public class LoadRewardConfigTask implements Runnable {
         if (EventLoader.getLoadState(loader) == 12
                 && EventLoader.getConfig(loader) != null) {
             if (callback != null) {
-                callback.onLoad(EventLoader.getConfig(loader));
+                callback.onResult(EventLoader.getConfig(loader));
             }
             return;
         }
@@ -44,7 +44,7 @@ public class LoadRewardConfigTask implements Runnable {
                         "RewardVideo AD config has been returned, but it is invalid.");
             } else {
                 EventLoader.setLoadState(loader, 12);
-                callback.onLoad(EventLoader.getConfig(loader));
+                callback.onResult(EventLoader.getConfig(loader));
             }
         } else {
             EventLoader.setLoadState(loader, 13);

@@ -15,7 +15,7 @@ public class MintegralCloseListener implements CloseListener {
 	@Override
 	public void onClose(final View view) {
 		Logger.debug("[Mintegral] express native ad #onClose");
-		// The close work runs off the calling thread via BackgroundExecutor.
+		// The close work is posted to the main looper via BackgroundExecutor.
 		BackgroundExecutor.execute(new ExpressCloseTask(this, view));
 	}
 }

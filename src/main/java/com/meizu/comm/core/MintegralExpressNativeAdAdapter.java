@@ -13,6 +13,7 @@ import com.mintegral.msdk.out.MtgNativeHandler;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -20,7 +21,7 @@ import java.util.Map;
  * Mintegral express-native adapter; loading is chained through SDK initialization, and its
  * callback receives the result.
  */
-public class MintegralExpressNativeAdAdapter extends AdPlatform<ExpressNativeAd> {
+public class MintegralExpressNativeAdAdapter extends BaseExpressNativeAd<ExpressNativeAd> {
     public static final String TAG = Constants.TAG_PREFIX + "ExpressMintegralNativeAdAdapter";
     /**
      * Used as the ad count passed to preload.
@@ -32,10 +33,66 @@ public class MintegralExpressNativeAdAdapter extends AdPlatform<ExpressNativeAd>
      */
     public WeakReference<Activity> activityRef;
     public MtgNativeHandler nativeHandler;
+    /**
+     * Campaigns whose views are registered and not yet shown, oldest first.
+     */
+    public final LinkedList<Campaign> registeredCampaigns = new LinkedList<>();
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static Object getSlotType() {
+        return SLOT_TYPE;
+    }
+
+    public static void setNativeHandler(MintegralExpressNativeAdAdapter adapter, MtgNativeHandler handler) {
+        adapter.setNativeHandler(handler);
+    }
+
+    public static MtgNativeHandler getNativeHandler(MintegralExpressNativeAdAdapter adapter) {
+        return adapter.nativeHandler;
+    }
+
+    /**
+     * After a load, a platform of the general (weighted) list preloads its next ads.
+     */
+    public static void onLoadFinished(MintegralExpressNativeAdAdapter adapter) {
+        if (adapter.preloaded) {
+            adapter.preloadAd();
+        }
+    }
+
+    /**
+     * The template of the views, from the platform's extras in the config; null when none is set.
+     */
+    public CampaignInfo getCampaignInfo() {
+        if (platformConfig == null || TextUtils.isEmpty(platformConfig.getExtras())) {
+            return null;
+        }
+        return new CampaignInfo(platformConfig.getExtras());
+    }
+
+    public void onDestroy(Campaign campaign) {
+        registeredCampaigns.remove(campaign);
+        removeInteractionListener(campaign);
+    }
+
+    public static class CampaignInfo {
+        public final String templateId;
+
+        public CampaignInfo(String templateId) {
+            this.templateId = templateId;
+        }
+
+        public String getTemplateId() {
+            return templateId;
+        }
+    }
 
     @Override
-    public boolean isSdkInitialized() {
-        return AdSdkLoader.isInitialized();
+    public boolean isAvailable() {
+        return AdSdkLoader.isSdkAvailable();
     }
 
     @Override
@@ -50,7 +107,7 @@ public class MintegralExpressNativeAdAdapter extends AdPlatform<ExpressNativeAd>
             // Status 5 lets isPlatformReady accept this platform again on the next request.
             setStatus(5);
             if(listener != null) {
-                listener.onEvent(new AdEvent(-1, new AdError2(4001, "Invalid arguments.")));
+                listener.onEvent(new AdEvent(-1, new PlatformError(4001, "Invalid arguments.")));
             }
             return;
         }
@@ -63,7 +120,7 @@ public class MintegralExpressNativeAdAdapter extends AdPlatform<ExpressNativeAd>
         setStatus(1);
 
         // 3.数据归档
-        setAdnCode("03");
+        reportEvent("03");
 
         // 4.开始初始化并加载广告
         AdSdkLoader.getInstance().init(activity, getAppKey(), getAppSecret(), new MintegralLoadCallback(this, activity, listener));
@@ -77,6 +134,7 @@ public class MintegralExpressNativeAdAdapter extends AdPlatform<ExpressNativeAd>
     public void unregisterView(View view, Campaign campaign) {
         if (nativeHandler != null) {
             nativeHandler.unregisterView(view, campaign);
+            registeredCampaigns.remove(campaign);
         }
     }
 
@@ -91,6 +149,7 @@ public class MintegralExpressNativeAdAdapter extends AdPlatform<ExpressNativeAd>
         try {
             if (nativeHandler != null) {
                 nativeHandler.registerView(view, views, campaign);
+                registeredCampaigns.add(campaign);
                 return true;
             }
         } catch (Throwable t) {

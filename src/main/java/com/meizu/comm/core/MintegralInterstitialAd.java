@@ -39,49 +39,79 @@ public class MintegralInterstitialAd extends AbstractAdAdapter
         // Checks run in order and stop at the first empty value or bad activity, so only one
         // failure is reported; on any failure nothing is loaded and loadState keeps its previous
         // value.
-        if (isParamEmpty(this.listener, this.ourBlockId, 2, this.ourBlockId) ||
-            isParamEmpty(this.listener, this.ourBlockId, 4, blockId) ||
-            isParamEmpty(this.listener, this.ourBlockId, 1, appKey) ||
-            isParamEmpty(this.listener, this.ourBlockId, 3, appId) ||
-            isActivityInvalid(this.listener, this.ourBlockId, activity))
+        if (isInvalidParam(this.listener, this.ourBlockId, 2, this.ourBlockId) ||
+            isInvalidParam(this.listener, this.ourBlockId, 4, blockId) ||
+            isInvalidParam(this.listener, this.ourBlockId, 1, appKey) ||
+            isInvalidParam(this.listener, this.ourBlockId, 3, appId) ||
+            isInvalidActivity(this.listener, this.ourBlockId, activity))
         {
             return;
         }
 
         reportEvent("03");
-        loadState = 1;
+        status = 1;
         // Loading is handed to the UI thread; loadState is set to 1 before the task runs.
         activity.runOnUiThread(new PreloadTask2(this, activity, appKey, blockId));
     }
 
     @Override
-    public void showAd(Activity activity, String blockId, String ourBlockId)
+    public void show(Activity activity, String blockId, String ourBlockId)
     {
 
         Logger.debug(TAG, "Mintegral showAd: " + ourBlockId);
         // The result is ignored, so showing goes ahead even when ourBlockId is empty; the check
         // only runs the listener side effect of isParamEmpty.
-        isParamEmpty(listener, this.ourBlockId, 2, ourBlockId);
+        isInvalidParam(listener, this.ourBlockId, 2, ourBlockId);
         this.ourBlockId = ourBlockId;
-        activity.runOnUiThread(new MintegralShowTask(this));
+        activity.runOnUiThread(new InterstitialShowTask(this));
     }
 
     public final void reportEvent(String status)
     {
-        EventReportBuilder builder = new EventReportBuilder().setStatus(status)
+        EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder().setStatus(status)
                                                              .setPlatform(getConfig().getThirdBlockId())
                                                              .setSdkId(getConfig().getAdType())
                                                              .setSdkVersion("10.9.02");
         // Status "03" and "04" events are sent with an empty block id; every other status carries
         // ourBlockId.
         builder.setBlockId(status.equals("03") || status.equals("04") ? "" : ourBlockId);
-        EventReporter.getInstance().report(builder);
+        EventReporter.getInstance().reportClick(builder);
     }
 
     @Override
     public boolean isAvailable()
     {
         return AdSdkLoader.isSdkAvailable();
+    }
+
+    public static String getTag()
+    {
+        return TAG;
+    }
+
+    public static MintegralListener getListener(MintegralInterstitialAd ad)
+    {
+        return ad.listener;
+    }
+
+    public static String getOurBlockId(MintegralInterstitialAd ad)
+    {
+        return ad.ourBlockId;
+    }
+
+    public static MTGInterstitialHandler getHandler(MintegralInterstitialAd ad)
+    {
+        return ad.handler;
+    }
+
+    public static void initHandler(MintegralInterstitialAd ad, Activity activity)
+    {
+        ad.createHandler(activity);
+    }
+
+    public static void reportEvent(MintegralInterstitialAd ad, String status)
+    {
+        ad.reportEvent(status);
     }
 
 }

@@ -42,10 +42,10 @@ public class MintegralInterstitialVideoAdapter extends AbstractAdAdapter {
      */
     @Override
     public void show(Activity activity, String blockId, String ourBlockId) {
-        notifyListener(listener, this.ourBlockId, 2, ourBlockId);
+        isInvalidParam(listener, this.ourBlockId, 2, ourBlockId);
         this.ourBlockId = ourBlockId;
-        if (handler == null || state != 3) {
-            state = 5;
+        if (handler == null || status != 3) {
+            status = 5;
             if (listener != null) {
                 listener.onAdFailed(this.ourBlockId, 1002, "no ready but call show()");
             }
@@ -60,14 +60,14 @@ public class MintegralInterstitialVideoAdapter extends AbstractAdAdapter {
         this.listener = listener;
         this.ourBlockId = ourBlockId;
 
-        if (notifyListener(listener, this.ourBlockId, 2, ourBlockId) ||
-                notifyListener(listener, this.ourBlockId, 1, appKey)
-                || notifyListener(listener, this.ourBlockId, 3, appToken) ||
-                checkActivity(listener, this.ourBlockId, activity)) {
+        if (isInvalidParam(listener, this.ourBlockId, 2, ourBlockId) ||
+                isInvalidParam(listener, this.ourBlockId, 1, appKey)
+                || isInvalidParam(listener, this.ourBlockId, 3, appToken) ||
+                isInvalidActivity(listener, this.ourBlockId, activity)) {
             return;
         }
 
-        state = 1;
+        status = 1;
         // send request stage event
         reportEvent("03");
         // The load task runs on the UI thread of the given activity.
@@ -92,8 +92,8 @@ public class MintegralInterstitialVideoAdapter extends AbstractAdAdapter {
     }
 
     @Override
-    public boolean isReady() {
-        return MintegralSdkHelper.isAvailable();
+    public boolean isAvailable() {
+        return AdSdkLoader.isSdkAvailable();
     }
 
 
@@ -120,7 +120,7 @@ public class MintegralInterstitialVideoAdapter extends AbstractAdAdapter {
          */
         @Override
         public void onVideoLoadFail(String msg) {
-            state = 5;
+            status = 5;
             Logger.e(TAG, "onVideoLoadFail [msg=" + msg + "]");
             if (listener != null) {
                 listener.onAdFailed(ourBlockId, 100102, msg);
@@ -130,11 +130,11 @@ public class MintegralInterstitialVideoAdapter extends AbstractAdAdapter {
         @Override
         public void onAdShow() {
             Logger.i(TAG, "onAdShow()");
-            state = 4;
+            status = 4;
             // send show succeed stage event
             reportEvent("05");
             if (listener != null) {
-                listener.onAdShown(ourBlockId, "Mintegral_Video");
+                listener.onAdShow(ourBlockId, "Mintegral_Video");
             }
         }
 
@@ -147,16 +147,16 @@ public class MintegralInterstitialVideoAdapter extends AbstractAdAdapter {
         @Override
         public void onVideoLoadSuccess(String unitId, String placementId) {
             Logger.e(TAG, "#onVideoLoadSuccess [unitId=" + unitId + ", placementId=" + placementId + "]");
-            state = 3;
+            status = 3;
             reportEvent("04");
             if (listener != null) {
-                listener.onAdLoaded(ourBlockId);
+                listener.onCacheReady(ourBlockId);
             }
         }
 
         @Override
         public void onShowFail(String msg) {
-            state = 5;
+            status = 5;
             if (listener != null) {
                 listener.onAdFailed(ourBlockId, 1002, "onVideoLoadSuccess [msg=" + msg + "]");
             }
@@ -167,7 +167,7 @@ public class MintegralInterstitialVideoAdapter extends AbstractAdAdapter {
             Logger.d(TAG, "#onVideoAdClicked: " + unitId + ", " + placementId);
             reportEvent("06");
             if (listener != null) {
-                listener.onAdClicked(ourBlockId);
+                listener.onAdClick(ourBlockId);
             }
         }
 

@@ -7,7 +7,7 @@ import com.mintegral.msdk.out.MtgNativeHandler;
 
 import java.util.Map;
 
-public class MintegralLoadCallback implements InitCallback {
+public class MintegralLoadCallback implements MintegralInitListener {
 
   public final MintegralExpressNativeAdAdapter manager;
   public final Activity activity;
@@ -23,7 +23,7 @@ public class MintegralLoadCallback implements InitCallback {
 
   @Override
   public void success() {
-    Map<String, Object> property = MtgNativeHandler.getNativeProperties("", manager.getAdUnitId());
+    Map<String, Object> property = MtgNativeHandler.getNativeProperties("", manager.getThirdBlockId());
     property.put("layout_type", 0);
     property.put("ad_num", MintegralExpressNativeAdAdapter.getSlotType());
     property.put("native_video_width", 720);
@@ -43,7 +43,7 @@ public class MintegralLoadCallback implements InitCallback {
     if (listener != null) {
       listener.onEvent(
           new AdEvent(2,
-              new AdError2(100101,
+              new PlatformError(100101,
                   String.format("ErrorCode=%s, ErrorMessage=%s", code, msg)))
       );
     }

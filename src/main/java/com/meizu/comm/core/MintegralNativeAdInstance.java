@@ -15,7 +15,7 @@ public class MintegralNativeAdInstance implements ExpressNativeAd {
 	public final String tag;
 	public final MintegralExpressNativeAdAdapter adData;
 	public final Campaign campaign;
-	public final AdEventHandler eventListener;
+	public final AdEventListener eventListener;
 	/**
 	 * The listener that is told about render failures and closing
 	 */
@@ -32,7 +32,7 @@ public class MintegralNativeAdInstance implements ExpressNativeAd {
 	public int templateId;
 	public boolean impressionReported = false;
 
-	public MintegralNativeAdInstance(MintegralExpressNativeAdAdapter adData, Campaign campaign, AdEventHandler eventListener) {
+	public MintegralNativeAdInstance(MintegralExpressNativeAdAdapter adData, Campaign campaign, AdEventListener eventListener) {
 		// Built before the campaign is dereferenced; campaign.getType below still needs a non-null
 		// campaign.
 		tag = "ExpressMintegralNativeAdInstance#" + (campaign != null ? campaign.getId() : null);
@@ -55,7 +55,7 @@ public class MintegralNativeAdInstance implements ExpressNativeAd {
 
 		adView = NativeAdViewFactory.create(activity, templateId);
 		adView.setOnRenderListener(new RenderListenerAdapter(this));
-		// The close listener removes the view and notifies listeners on a background thread.
+		// The close listener removes the view and notifies listeners on the main looper.
 		adView.setOnCloseListener(new MintegralCloseListener(this));
 	}
 
@@ -117,13 +117,17 @@ public class MintegralNativeAdInstance implements ExpressNativeAd {
 	@Override
 	public void setInteractionListener(NativeAdInteractionListener adInteractionListener) {
 		this.interactionListener = adInteractionListener;
+		// The adapter's SDK listener finds it by campaign for show and click.
+		if (adData != null) {
+			adData.addInteractionListener(campaign, adInteractionListener);
+		}
 	}
 
 	public static ExpressNativeAd.NativeAdInteractionListener getInteractionListener(MintegralNativeAdInstance owner) {
 		return owner.interactionListener;
 	}
 
-	public static AdEventHandler getEventListener(MintegralNativeAdInstance owner) {
+	public static AdEventListener getEventListener(MintegralNativeAdInstance owner) {
 		return owner.eventListener;
 	}
 }

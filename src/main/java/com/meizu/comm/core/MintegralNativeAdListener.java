@@ -24,18 +24,18 @@ public class MintegralNativeAdListener implements NativeListener.NativeAdListene
       if (owner.listener != null) {
         owner.listener.onEvent(
             new AdEvent(2,
-                new AdError2(100105, "Third-party ad platform load ad success, but ad data list is empty."))
+                new PlatformError(100105, "Third-party ad platform load ad success, but ad data list is empty."))
         );
       }
     } else {
       owner.manager.setStatus(3);
-      owner.manager.reportEvent("");
+      owner.manager.reportEvent("04");
       owner.manager.setStatus(4);
       List<ExpressNativeAd> adList = new ArrayList<>(list.size());
       for (Campaign ad : list) {
         adList.add(new MintegralNativeAdInstance(owner.manager, ad, owner.manager));
       }
-      owner.manager.setAdList(adList);
+      owner.manager.setExpressAds(adList);
       if (owner.listener != null) {
         owner.listener.onEvent(new AdEvent(1, owner.manager));
       }
@@ -46,7 +46,13 @@ public class MintegralNativeAdListener implements NativeListener.NativeAdListene
   @Override
   public void onLoggingImpression(int i) {
     Logger.logDebug(MintegralExpressNativeAdAdapter.getTag(), "#onLoggingImpression Display ads success..." + i);
-    owner.manager.reportEvent("");
+    owner.manager.onEvent(new AdEvent(4));
+    // The impression names no campaign: it belongs to the earliest registered view not yet shown.
+    ExpressNativeAd.NativeAdInteractionListener listener =
+        owner.manager.interactionListeners.get(owner.manager.registeredCampaigns.poll());
+    if (listener != null) {
+      listener.onAdShow();
+    }
   }
 
   @Override
@@ -56,7 +62,7 @@ public class MintegralNativeAdListener implements NativeListener.NativeAdListene
     if (owner.listener != null) {
       owner.listener.onEvent(
           new AdEvent(2,
-              new AdError2(100102, "Third-party ad platform load ad failed."))
+              new PlatformError(100102, "Third-party ad platform load ad failed."))
       );
     }
   }
@@ -64,7 +70,7 @@ public class MintegralNativeAdListener implements NativeListener.NativeAdListene
   @Override
   public void onAdClick(Campaign campaign) {
     Logger.logDebug(MintegralExpressNativeAdAdapter.getTag(), "#onAdClick click ads success...");
-    owner.manager.reportEvent("");
+    owner.manager.reportEvent("06");
     ExpressNativeAd.NativeAdInteractionListener listener =
         owner.manager.interactionListeners.get(campaign);
     if (listener != null) {

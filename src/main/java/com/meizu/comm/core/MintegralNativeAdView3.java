@@ -265,7 +265,7 @@ public class MintegralNativeAdView3 extends RelativeLayout implements NativeAdRe
     }
 
     @Override
-    public void render(Campaign campaign) {
+    public void bindData(Campaign campaign) {
         String str = "Unknown error: ";
         this.campaign = campaign;
         try {

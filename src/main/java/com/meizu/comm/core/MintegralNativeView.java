@@ -55,28 +55,6 @@ implements NativeAdRenderer<Campaign>
     }
     
     /**
-     * 关闭点击事件回调
-     */
-    static class CloseClickListener implements View.OnClickListener {
-        private MintegralNativeView ad;
-
-        public CloseClickListener(MintegralNativeView ad) {
-            this.ad = ad;
-        }
-
-        @Override
-        public void onClick(View view) {
-            // 通知关闭
-            CloseListener closeListener = MintegralNativeView.getCloseListener(this.ad);
-            // The listener is optional; a click with none set does nothing.
-            if (null != closeListener) {
-                closeListener.onClose();
-            }
-        }
-
-    }
-    
-    /**
      * Order matters: the title anchors to closeButton, media to title, icon and desc to media,
      * desc to icon, adTag to media, and adChoice to adTag; calling any step earlier reads a null
      * field.

@@ -90,9 +90,9 @@ public class MintegralRewardVideoAdapter extends AdProvider
         // or "" at first.
         if (TextUtils.isEmpty(paramString2))
         {
-            // Paths with a missing string set loadStatus to 5; the null-activity path leaves
-            // loadStatus unchanged.
-            loadStatus = 5;
+            // Paths with a missing string set state to 5; the null-activity path leaves
+            // state unchanged.
+            state = 5;
             // The parameter variable is reused to hold the error message; its original value is no
             // longer needed at this point.
             paramString2 = ErrorMessages.missingParam("blockId");
@@ -101,14 +101,14 @@ public class MintegralRewardVideoAdapter extends AdProvider
         }
         else if (TextUtils.isEmpty(paramString1))
         {
-            loadStatus = 5;
+            state = 5;
             paramString1 = ErrorMessages.missingParam("appKey");
             Logger.error(TAG, paramString1);
             notifyLoadFailed(callback, ourBlockId, 4001, paramString1);
         }
         else if (TextUtils.isEmpty(paramString3))
         {
-            loadStatus = 5;
+            state = 5;
             paramString1 = ErrorMessages.missingParam("appSecret");
             Logger.error(TAG, paramString1);
             notifyLoadFailed(callback, ourBlockId, 4001, paramString1);
@@ -122,7 +122,7 @@ public class MintegralRewardVideoAdapter extends AdProvider
         else
         {
             reportEvent("03");
-            loadStatus = 1;
+            state = 1;
             // The task receives appSecret and blockId; the app key is validated but not passed on.
             paramActivity.runOnUiThread(new MintegralRewardVideoLoadTask(this, paramActivity, paramString3, paramString2));
         }
@@ -135,19 +135,19 @@ public class MintegralRewardVideoAdapter extends AdProvider
         ourBlockId = paramString2;
         // All three conditions must hold: status 3 (loaded), a handler, and a handler that reports
         // ready.
-        if ((loadStatus == 3) && (rewardVideoHandler != null) && (rewardVideoHandler.isReady()))
+        if ((state == 3) && (rewardVideoHandler != null) && (rewardVideoHandler.isReady()))
         {
             // The "1" passed here is handed straight to the SDK as given.
             rewardVideoHandler.show("1");
             return;
         }
         Logger.error(TAG, "No ready but call show()");
-        loadStatus = 5;
+        state = 5;
         if (callback != null)
         {
-            callback.onShowFailed(ourBlockId);
+            callback.onAdPlayFailed(ourBlockId);
             // After onShowFailed, the status change 2 is reported to the callback.
-            callback.onStatusChanged(2);
+            callback.onPlaybackState(2);
         }
     }
 }

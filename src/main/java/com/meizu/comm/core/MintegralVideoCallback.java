@@ -31,11 +31,11 @@ public class MintegralVideoCallback implements MintegralInitListener
     public void fail(int code, String message)
     {
         // Init failure sets load state 5 and reports code 100104 with the message from init.
-        loadTask.adOwner.loadState = 5;
+        loadTask.adOwner.status = 5;
         if (MintegralInterstitialVideoAdapter.getListener(loadTask.adOwner) != null)
         {
             MintegralInterstitialVideoAdapter.getListener(loadTask.adOwner)
-                                             .onAdLoadFailed(MintegralInterstitialVideoAdapter.getOurBlockId(loadTask.adOwner),
+                                             .onAdFailed(MintegralInterstitialVideoAdapter.getOurBlockId(loadTask.adOwner),
                                                              100104,
                                                              message);
         }

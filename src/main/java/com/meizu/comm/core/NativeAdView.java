@@ -78,7 +78,7 @@ public class NativeAdView extends RelativeLayout implements  NativeAdRenderer<Ca
     }
 
     @Override
-    public void bindCampaign(Campaign m) {
+    public void bindData(Campaign m) {
         campaign=m;
         String msg = "Unknown error: ";
         try {
@@ -108,7 +108,7 @@ public class NativeAdView extends RelativeLayout implements  NativeAdRenderer<Ca
 
 
     /**
-     * Frees the media view's resources and drops the views. A later bindCampaign throws on the
+     * Frees the media view's resources and drops the views. A later bindData throws on the
      * null views and ends in onRenderFail.
      */
     @Override

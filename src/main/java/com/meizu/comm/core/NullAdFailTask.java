@@ -2,16 +2,16 @@ package com.meizu.comm.core;
 
 public class NullAdFailTask implements Runnable {
 
-    public final NativeAd owner;
+    public final KsTemplateAd owner;
 
-    public NullAdFailTask(NativeAd owner) {
+    public NullAdFailTask(KsTemplateAd owner) {
         this.owner = owner;
     }
 
     @Override public void run() {
-        if (NativeAd.getCallback(owner) != null) {
+        if (KsTemplateAd.getCallback(owner) != null) {
             // render fail callback
-            NativeAd.getCallback(owner).onRenderFail(600103, "Third-party native ad instance is null.");
+            KsTemplateAd.getCallback(owner).onRenderFail(600103, "Third-party native ad instance is null.");
         }
     }
 }

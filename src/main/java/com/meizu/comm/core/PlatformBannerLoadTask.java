@@ -24,13 +24,13 @@ public class PlatformBannerLoadTask implements Runnable {
         // Measuring must come first, because buildAdSlot uses the measured width and height.
         ToutiaoBannerAdapter.measureView(owner, container);
         Logger.debug(ToutiaoBannerAdapter.getTag(), "BannerWidth: " + ToutiaoBannerAdapter.getViewWidth(owner) + ", BannerHeight: " + ToutiaoBannerAdapter.getViewHeight(owner));
-        ToutiaoBannerAdapter.setAdManager(owner, ToutiaoSdk.getAdManager(owner.getPlacementId(),
+        ToutiaoBannerAdapter.setAdManager(owner, ToutiaoSdkManager.getAdManager(owner.getAppKey(),
                 ToutiaoBannerAdapter.getSdkAppId(owner), activity.getApplicationContext()));
         if (ToutiaoBannerAdapter.getAdManager(owner) != null) {
             TTAdNative ttAdNative = ToutiaoBannerAdapter.getAdManager(owner).createAdNative(activity); //baseContext is activity
             ToutiaoBannerAdapter.setAdNative(owner, ttAdNative);
             ToutiaoBannerAdapter.getAdNative(owner).loadBannerExpressAd(
-                    ToutiaoBannerAdapter.buildAdSlot(owner), owner.new ToutiaoAdListener(null));
+                    ToutiaoBannerAdapter.buildAdSlot(owner), owner.new ToutiaoAdListener());
             // This is reported right after the request is issued, not when it succeeds.
             owner.reportAd("03");
         }else{

@@ -104,8 +104,8 @@ public class PlatformManager {
                         BaseAd platform = (BaseAd) object;
                         // A fresh instance is built on every call so each config gets its own
                         // adapter bound to its parameters.
-                        if (platform.isSdkAvailable() && platform.isSupported()) { // SDK可用
-                            platform.bindParams(config);
+                        if (platform.isAvailable() && platform.isSupported()) { // SDK可用
+                            platform.setConfig(config);
                             return platform;
                         }
                     } else {
@@ -135,7 +135,7 @@ public class PlatformManager {
                 constructor.setAccessible(true);
                 BaseAd platform = (BaseAd) constructor
                         .newInstance();
-                if (platform.isSdkAvailable() && platform.isSupported()) {
+                if (platform.isAvailable() && platform.isSupported()) {
                     return true;
                 }
             }

@@ -13,6 +13,8 @@ public class PlatformRegistry {
 
     public PlatformRegistry2<BaseAd> platforms = new PlatformRegistry2<>();
     public Map<String, Integer> showLimits = new HashMap<>();
+    // key: config type + block id, value: ids of the platforms that type configured last time
+    public Map<String, Set<String>> typePlatformIds = new HashMap<>();
 
     public final String buildPlatformId(String platformName, String appKey, String thirdBlockId) {
         if (platformName == null) {
@@ -51,8 +53,12 @@ public class PlatformRegistry {
             return;
         }
 
-        // 配置列表中可能有已经创建的的platform
-        Set<String> removePlatformIds = platforms.getPlatformIds(blockId);
+        // 配置列表中可能有已经创建的的platform; only the ids this config type set before are
+        // candidates for removal, so updating one type keeps the other type's platforms.
+        String typeKey = configSet.iterator().next().getType() + blockId;
+        Set<String> removePlatformIds = typePlatformIds.containsKey(typeKey)
+                ? typePlatformIds.get(typeKey) : new HashSet<String>();
+        Set<String> typeIds = new HashSet<>();
         for (AdConfig config : configSet) {
             String platformName = config.getPlatformName();
             String appKey = config.getAppKey();
@@ -69,11 +75,13 @@ public class PlatformRegistry {
             }
 
             removePlatformIds.remove(p.getId());
+            typeIds.add(p.getId());
             showLimits.put(p.getId(), config.getShowLimit());
             platforms.addPlatform(blockId, p);
             AdDailyCounter.resetIfExpired(showCountKey(p.getId()));
         }
 
+        typePlatformIds.put(typeKey, typeIds);
         for (String removePlatformId : removePlatformIds) {
             platforms.removePlatform(blockId, removePlatformId);
         }

@@ -55,11 +55,8 @@ public class PlatformRegistry2<Platform extends AdInstance> {
 		platformIds.add(platform.getId());
 	}
 
-	/**
-	 * Works on the copy from getPlatformIds, so the stored set keeps platformId.
-	 */
 	public void removePlatform(String blockId, String platformId) {
-		Set<String> platformIds = getPlatformIds(blockId);
+		Set<String> platformIds = blockToIds.get(blockId);
 		if (platformIds != null) {
 			platformIds.remove(platformId);
 		}

@@ -22,9 +22,9 @@ public class PreloadListenerImpl implements MintegralInitListener {
     @Override
     public void fail(int code, String message) {
         // State 5 marks failure before the listener is told.
-        owner.owner.state = 5;
+        owner.owner.status = 5;
         if (MintegralInterstitialAd.getListener(owner.owner) != null) {
-            MintegralInterstitialAd.getListener(owner.owner).onAdError(MintegralInterstitialAd.getOurBlockId(owner.owner), 100104, message);
+            MintegralInterstitialAd.getListener(owner.owner).onAdFailed(MintegralInterstitialAd.getOurBlockId(owner.owner), 100104, message);
         }
     }
 }

@@ -5,10 +5,10 @@ import android.app.Activity;
 /** 先初始化SDK，再交给owner继续处理Activity */
 public class PrepareActivityTask implements Runnable {
 
-    public final BannerAdapter owner;
+    public final GdtInterstitialAd owner;
     public final Activity activity;
 
-    public PrepareActivityTask(BannerAdapter owner, Activity activity) {
+    public PrepareActivityTask(GdtInterstitialAd owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }
@@ -18,7 +18,7 @@ public class PrepareActivityTask implements Runnable {
      * with the owner's app key.
      */
     @Override public void run() {
-        GdtSdkHelper.init(activity, BannerAdapter.getAppKey(owner));
-        BannerAdapter.loadAd(owner, activity);
+        GdtSdkHelper.init(activity, GdtInterstitialAd.getAppKey(owner));
+        GdtInterstitialAd.loadAd(owner, activity);
     }
 }

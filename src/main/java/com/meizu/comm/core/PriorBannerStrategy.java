@@ -18,7 +18,7 @@ public class PriorBannerStrategy implements BannerChooseStrategy.Strategy {
     }
 
     @Override
-    public BaseAd chooseAd(Set<BaseAd> ads) {
+    public BaseAd choose(Set<BaseAd> ads) {
         // Returns null when ads is empty or none of the ads has a configured priority.
         BaseAd chosen = null;
         int priority = -1;
@@ -34,23 +34,22 @@ public class PriorBannerStrategy implements BannerChooseStrategy.Strategy {
         return chosen;
     }
 
-    public final String buildKey(String sdkId, String appKey, String blockId) {
-        return BaseAd.buildId(sdkId, appKey, blockId);
+    public final String buildKey(String platformName, String appKey, String thirdBlockId) {
+        return BaseAd.buildId(platformName, appKey, thirdBlockId);
     }
 
     @Override
-    public void updateConfigs(Set<AdConfig> configs) {
+    public void prepare(Set<AdConfig> configs) {
         for (AdConfig c: configs) {
             if (c.getType() != ConfigType.Prior) {
                 Logger.warn(TAG, "Config's type is not Prior");
                 continue;
             }
             String appKey = c.getAppKey();
-            String blockId = c.getBlockId();
             // A priority of -1 means unset and is skipped, so an earlier entry for the same key
             // stays in the map.
             if (c.getPriority() != -1) {
-                priorities.put(buildKey(c.getSdkId(), appKey, blockId), c.getPriority());
+                priorities.put(buildKey(c.getPlatformName(), appKey, c.getThirdBlockId()), c.getPriority());
             }
         }
     }

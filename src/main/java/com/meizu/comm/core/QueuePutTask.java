@@ -1,10 +1,10 @@
 package com.meizu.comm.core;
 
 public class QueuePutTask implements Runnable {
-    public final AdLoadTask owner;
+    public final CacheDispatcher owner;
     public final NetworkRequest item;
 
-    public QueuePutTask(AdLoadTask owner, NetworkRequest item) {
+    public QueuePutTask(CacheDispatcher owner, NetworkRequest item) {
         this.owner = owner;
         this.item = item;
     }
@@ -13,7 +13,7 @@ public class QueuePutTask implements Runnable {
     public void run() {
         try {
             // put blocks while the queue is full.
-            AdLoadTask.getQueue(owner).put(item);
+            CacheDispatcher.getQueue(owner).put(item);
         } catch (InterruptedException ignored) {
             // The interrupt flag is restored so the executing thread can see it; the item is
             // dropped.

@@ -3,9 +3,9 @@ package com.meizu.comm.core;
 /** 视图渲染成功回调任务 */
 public class RenderSuccessTask implements Runnable {
 
-    public final NativeAd owner;
+    public final KsTemplateAd owner;
 
-    public RenderSuccessTask(NativeAd owner) {
+    public RenderSuccessTask(KsTemplateAd owner) {
         this.owner = owner;
     }
 
@@ -13,9 +13,9 @@ public class RenderSuccessTask implements Runnable {
      * Success is only reported when a callback is set; with none, nothing happens.
      */
     @Override public void run() {
-        if (NativeAd.getCallback(owner) != null) {
+        if (KsTemplateAd.getCallback(owner) != null) {
             // render event callback.
-            NativeAd.getCallback(owner).onRenderSuccess();
+            KsTemplateAd.getCallback(owner).onRenderSuccess();
         }
     }
 }

@@ -18,7 +18,7 @@ public final class RequestManager {
         if (context != null) {
             requestQueue = AdLoaderFactory.newRequestQueue(context);
         } else {
-            LogUtils.error("Context is null.");
+            Logger.error("Context is null.");
         }
     }
 
@@ -28,7 +28,7 @@ public final class RequestManager {
      */
     public <T> NetworkRequest<T> addRequest(NetworkRequest<T> request) {
         if (requestQueue == null) {
-            LogUtils.error("Request queue is null, you may have forgotten to call the #init method.");
+            Logger.error("Request queue is null, you may have forgotten to call the #init method.");
             return null;
         }
         return requestQueue.add(request);

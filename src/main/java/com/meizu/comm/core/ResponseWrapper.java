@@ -47,12 +47,12 @@ public class ResponseWrapper<T> {
     }
 
     public interface ResponseListener<T> {
-        void onSuccess(T response);
+        void onResponse(T response);
     }
 
     /** Listener interface for errors. */
     public interface ErrorListener {
         /** Callback method that an error has occurred. */
-        void onError(AdException error);
+        void onErrorResponse(AdException error);
     }
 }

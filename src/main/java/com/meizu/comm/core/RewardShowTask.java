@@ -9,7 +9,7 @@ public class RewardShowTask implements Runnable {
 
     @Override
     public void run() {
-        // Lets runShow be queued wherever a Runnable is accepted.
-        owner.runShow();
+        // Lets showAd be queued wherever a Runnable is accepted.
+        owner.showAd();
     }
 }

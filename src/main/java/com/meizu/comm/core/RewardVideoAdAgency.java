@@ -101,7 +101,7 @@ public final class RewardVideoAdAgency implements EventListener {
             appKey = config.getAppKey();
             positionId = config.getPositionId();
             platformName = config.getPlatformName();
-            placementId = config.getPlacementId();
+            placementId = config.getThirdBlockId();
             priority = config.getPriority();
             weight = config.getWeight();
             impressionLimit = config.getImpressionLimit();
@@ -207,7 +207,7 @@ public final class RewardVideoAdAgency implements EventListener {
                     onAdLoaded("");
                 } else {
                     lastRequestTime = System.currentTimeMillis();
-                    adapter.load(activity, appKey, placementId, blockId, this);
+                    adapter.preload(activity, appKey, placementId, config.getAppSecret(), this);
                 }
             } else {
                 String msg = String.format("AD platform %s's instance is null.", platformName);
@@ -226,7 +226,7 @@ public final class RewardVideoAdAgency implements EventListener {
         @Override
         public void onAdClicked(String platForm) {
             if (null != callback) {
-                callback.onEvent(new PlatformEvent(blockId, 30, key));
+                callback.onEvent(new PlatformEvent(blockId, 30, config.getPlatformId()));
             }
         }
 
@@ -238,7 +238,7 @@ public final class RewardVideoAdAgency implements EventListener {
             ShowFrequencyLimiter.recordShow(blockId);
             clearCacheKeys(blockId);
             if (null != callback) {
-                callback.onEvent(new PlatformEvent(blockId, 20, key));
+                callback.onEvent(new PlatformEvent(blockId, 20, config.getPlatformId()));
             }
         }
 
@@ -249,8 +249,8 @@ public final class RewardVideoAdAgency implements EventListener {
             lastFailureTime = 0L;
             if (null != callback) {
                 // This event carries no block id; onEvent resolves the affected blocks from the
-                // platform key through blockIdsOf.
-                callback.onEvent(new PlatformEvent(11, key));
+                // platform id through blockIdsOf.
+                callback.onEvent(new PlatformEvent(11, config.getPlatformId()));
             }
         }
 
@@ -258,21 +258,21 @@ public final class RewardVideoAdAgency implements EventListener {
         public void onAdLoadFailed(String platForm, int code, String msg) {
             recordFailure();
             if (null != callback) {
-                callback.onEvent(new PlatformEvent(blockId, 12, key, code, msg));
+                callback.onEvent(new PlatformEvent(blockId, 12, config.getPlatformId(), code, msg));
             }
         }
 
         @Override
         public void onAdClosed(String platForm, boolean isReward) {
             if (null != callback) {
-                callback.onEvent(new PlatformEvent(blockId, isReward ? 22 : 23, key));
+                callback.onEvent(new PlatformEvent(blockId, isReward ? 22 : 23, config.getPlatformId()));
             }
         }
 
         @Override
         public void onAdPlayFailed(String platForm) {
             if (null != callback) {
-                callback.onEvent(new PlatformEvent(blockId, 21, key));
+                callback.onEvent(new PlatformEvent(blockId, 21, config.getPlatformId()));
             }
         }
 
@@ -281,7 +281,7 @@ public final class RewardVideoAdAgency implements EventListener {
             Logger.debug(TAG,
                     "The ad platform is playing or play completed, unlock platform and start next preload.");
             if (null != callback) {
-                callback.onEvent(new PlatformEvent(blockId, 40, key));
+                callback.onEvent(new PlatformEvent(blockId, 40, config.getPlatformId()));
             }
         }
 
@@ -421,8 +421,8 @@ public final class RewardVideoAdAgency implements EventListener {
                     if (entry.getValue().timeoutTask != null) {
                         mainHandler.removeCallbacks(entry.getValue().timeoutTask);
                     }
-                    if (entry.getValue().callback != null) {
-                        entry.getValue().callback.onAdError(code, msg);
+                    if (entry.getValue().value != null) {
+                        entry.getValue().value.onAdError(code, msg);
                     }
                 }
                 loadings.remove();
@@ -454,13 +454,13 @@ public final class RewardVideoAdAgency implements EventListener {
                         // failures from all its platforms; until then other platforms may still
                         // succeed.
                         if (null != r) {
-                            r.addFailure(platformKey, event.getMessage());
+                            r.put(platformKey, event.getMessage());
                             if (r.isComplete()) {
-                                Log.e("mz_mob_tag", r.getErrorMessage());
+                                Log.e("mz_mob_tag", r.valuesAsString());
                                 mainHandler.removeCallbacks(r.timeoutTask);
                                 loadingRequests.remove(blockId);
                                 loadingTimes.remove(blockId);
-                                if (r.callback != null) {
+                                if (r.value != null) {
                                     BackgroundExecutor.execute(new LoadFailureTask(this, r));
                                 }
                             }
@@ -470,7 +470,7 @@ public final class RewardVideoAdAgency implements EventListener {
                             // preloadBlock kept in failedRequests, when one exists.
                             BlockRequest<RewardVideoAdListener> fr = failedRequests.get(blockId);
                             if (fr != null) {
-                                fr.addFailure(platformKey, event.getMessage());
+                                fr.put(platformKey, event.getMessage());
                                 if (fr.isComplete()) {
                                     Logger.error(TAG,
                                             String.format("加载失败：开发者没有调用广告位%s的加载方法...", blockId));
@@ -508,7 +508,7 @@ public final class RewardVideoAdAgency implements EventListener {
                             Logger.warn(TAG, String.format("保存广告位（%s），需要调用展示逻辑", bid));
                             loadedTimes.put(bid, System.currentTimeMillis());
 
-                            if (r.callback != null) {
+                            if (r.value != null) {
                                 BackgroundExecutor.execute(new LoadSuccessTask(this, r));
                             }
 
@@ -592,8 +592,8 @@ public final class RewardVideoAdAgency implements EventListener {
     public final void preloadPlatform(String blockId, @NonNull PlatformWrapper platformWrapper) {
         AdProvider adapter = PlatformWrapper.getAdapter(platformWrapper);
         if (null == adapter) {
-            AdapterCreator creator = AdapterCache.createAdapter(3);
-            adapter = (AdProvider) creator.create(PlatformWrapper.getConfig(platformWrapper));
+            AdapterLoader creator = AdapterCache.createAdapter(3);
+            adapter = (AdProvider) creator.loadAdapter(PlatformWrapper.getConfig(platformWrapper));
         }
         if (null == adapter) {
             Logger.error(TAG, "[PRELOAD] Can not find the third-party RewardVideoAd platform "
@@ -640,13 +640,16 @@ public final class RewardVideoAdAgency implements EventListener {
         EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder()
                 .setBlockId(blockId)
                 .setEventId(eventId);
-        EventReporter.getInstance().report(builder);
+        EventReporter.getInstance().reportRewardVideo(builder);
     }
 
     public void loadAd(String placementId) {
         Logger.info(TAG, "------------ loadAd ----------");
         Logger.info(TAG, "placementId >>> " + placementId);
 
+        if (AppStateManager.checkState(AdSdkManager2.appKey, 3, placementId, new LoadGateCallback(this, placementId))) {
+            return;
+        }
         TaskExecutor.getInstance().post(new LoadAdTask(this, placementId));
     }
 
@@ -801,7 +804,7 @@ public final class RewardVideoAdAgency implements EventListener {
                         mainHandler.removeCallbacks(r.timeoutTask);
                         loadingRequests.remove(blockId);
                         loadedTimes.put(blockId, System.currentTimeMillis());
-                        BackgroundExecutor.execute(new CacheShowTask(this, r));
+                        BackgroundExecutor.execute(new LoadSuccessTask(this, r));
                         // Blanking the id skips the event-15 report below; the loop after it still
                         // walks all blocks.
                         blockId = "";
@@ -839,11 +842,11 @@ public final class RewardVideoAdAgency implements EventListener {
                     Logger.debug(TAG,
                             String.format("发起广告请求（%s），广告商个数为 %d", blockId, platformIds.size()));
                     loadingTimes.put(blockId, System.currentTimeMillis());
-                    request.setTotal(platformIds.size());
+                    request.reset(platformIds.size());
                 } else {
                     Logger.error(TAG, "没有发起广告请求，无法将平台请求总数设置在广告请求实体中...");
                     request = new BlockRequest<>(blockId, null);
-                    request.setTotal(platformIds.size());
+                    request.reset(platformIds.size());
                     failedRequests.put(blockId, request);
                 }
 
@@ -856,18 +859,9 @@ public final class RewardVideoAdAgency implements EventListener {
 
                     if (wrappers.isEmpty()) {
                         Logger.error(TAG, "[PRELOAD] Can not find the third-party platform which id is " + pid);
-                        synchronized (lock) {
-                            Set<String> bids = blockIdsOf(pid);
-                            for (String bid : bids) {
-                                BlockRequest<RewardVideoAdListener> r = loadingRequests.get(bid);
-                                if (r != null) {
-                                    r.addFailure(pid, "No platform wrapper instance.");
-                                }
-                            }
-                        }
 
-                        // The failure is also sent through onEvent with code 200110, so the
-                        // request can complete when the platform is missing.
+                        // The failure is sent through onEvent with code 200110, so the request
+                        // can complete when the platform is missing.
                         onEvent(new PlatformEvent(blockId, 12, pid, 200110,
                                 "No platform wrapper instance."));
                     } else {
@@ -936,7 +930,7 @@ public final class RewardVideoAdAgency implements EventListener {
                     BlockRequest<RewardVideoAdListener> request = loadingRequests.get(blockId);
                     if (request != null) {
                         loadingRequests.remove(blockId);
-                        if (request.callback != null) {
+                        if (request.value != null) {
                             BackgroundExecutor.execute(new ErrorNotifyTask(this, request));
                         }
                     }
@@ -1023,7 +1017,7 @@ public final class RewardVideoAdAgency implements EventListener {
                 if (r != null) {
                     Logger.debug(TAG, "请求超时，回调超时失败回调...");
                     loadingRequests.remove(blockId);
-                    if (r.callback != null) {
+                    if (r.value != null) {
                         BackgroundExecutor.execute(new TimeoutNotifyTask(this, r));
                     }
                 } else {
@@ -1040,11 +1034,11 @@ public final class RewardVideoAdAgency implements EventListener {
      */
     public final boolean initPlatforms(AdConfigContainer adConfigMgr) {
         ConfigParser configParser = new ConfigParser(adConfigMgr);
-        List<? extends AdProvider> providers = configParser.getProviders();
+        List<? extends AdProvider> providers = configParser.getPlatforms();
         if (providers.isEmpty()) {
             return false;
         }
-        blockPlatforms = configParser.getBlockMap();
+        blockPlatforms = configParser.getBlockPlatformIds();
 
         StringBuilder log = new StringBuilder();
         log.append("The all reward video ads block size is : ").append(blockPlatforms.size()).append('\n');
@@ -1077,7 +1071,9 @@ public final class RewardVideoAdAgency implements EventListener {
                     BlockRequest<RewardVideoAdListener> r = loadingRequests.get(blockId);
                     if (r != null) {
                         loadingRequests.remove(blockId);
-                        BackgroundExecutor.execute(new CacheReleaseTask(this, r));
+                        if (r.value != null) {
+                            BackgroundExecutor.execute(new ErrorNotifyTask(this, r));
+                        }
                     }
                 }
             }
@@ -1105,6 +1101,7 @@ public final class RewardVideoAdAgency implements EventListener {
         priorityPlatforms = Collections.synchronizedMap(new LinkedHashMap<String, PlatformWrapper>(1));
         genericPlatforms = Collections.synchronizedMap(new LinkedHashMap<String, PlatformWrapper>(4));
         listeners.put(placementId, listener);
+        LifecycleHelper.getInstance().register(activity, null, new ProviderLifecycleCallback());
     }
 
     public static AdConfigContainer getAdManager(RewardVideoAdAgency agency) {

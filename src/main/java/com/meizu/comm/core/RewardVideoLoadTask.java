@@ -23,7 +23,7 @@ public class RewardVideoLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            GdtSdkHelper.initSdk(this.activity, this.appKey);
+            GdtSdkHelper.init(this.activity, this.appKey);
 
             // The listener and ad object are created only once and reused on later loads.
             if (GdtRewardVideo.getAdListener(owner) == null) {
@@ -40,7 +40,7 @@ public class RewardVideoLoadTask implements Runnable {
 
             GdtRewardVideo.getRewardVideoAD(owner).loadAD();
         } catch (Throwable thr) {
-            owner.status = 5;
+            owner.state = 5;
             String errMsg = "Unknown error: " + thr;
             GdtRewardVideo.getListener(owner).onAdLoadFailed(GdtRewardVideo.getPlacementId(owner), 100101, errMsg);
         }

@@ -6,9 +6,9 @@ public class RunTask implements Runnable {
     public final ExpressNativeAdProcessor sdkRunner;
     public final Activity activity;
     public final LoadRequest request;
-    public final AdPlatform callbackOwner;
+    public final BaseExpressNativeAd callbackOwner;
 
-    public RunTask(ExpressNativeAdProcessor sdkRunner, Activity activity, LoadRequest req, AdPlatform adapter) {
+    public RunTask(ExpressNativeAdProcessor sdkRunner, Activity activity, LoadRequest req, BaseExpressNativeAd adapter) {
         this.sdkRunner = sdkRunner;
         this.activity = activity;
         this.request = req;

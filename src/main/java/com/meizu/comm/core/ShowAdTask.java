@@ -18,6 +18,6 @@ public class ShowAdTask implements Runnable {
 
     @Override
     public void run() {
-        SdkInitializer.getInstance().initialize(activity, slotId);
+        SdkInitializer.getInstance().init(activity, slotId);
     }
 }

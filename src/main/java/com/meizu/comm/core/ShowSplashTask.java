@@ -4,11 +4,11 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 public class ShowSplashTask implements Runnable {
-    public final GdtSplashAdapter owner;
+    public final GdtSplashAd owner;
     public final ViewGroup container;
     public final String blockId;
 
-    public ShowSplashTask(GdtSplashAdapter owner, ViewGroup container, String blockId) {
+    public ShowSplashTask(GdtSplashAd owner, ViewGroup container, String blockId) {
         this.owner = owner;
         this.container = container;
         this.blockId = blockId;
@@ -17,21 +17,21 @@ public class ShowSplashTask implements Runnable {
     @Override
     public void run() {
 
-        if (GdtSplashAdapter.getSplashAd(this.owner) != null) {
+        if (GdtSplashAd.getSplashAd(this.owner) != null) {
             try {
-                GdtSplashAdapter.getSplashAd(this.owner).showAd(this.container);
+                GdtSplashAd.getSplashAd(this.owner).showAd(this.container);
             } catch (Throwable e) {
                 e.printStackTrace();
-                Log.e(GdtSplashAdapter.getTag(), "Unknown error: " + e.getLocalizedMessage());
-                if (GdtSplashAdapter.getStatusListener(owner) != null) {
-                    GdtSplashAdapter.getStatusListener(owner).notifyStatus(blockId, 2);
+                Log.e(GdtSplashAd.getTag(), "Unknown error: " + e.getLocalizedMessage());
+                if (GdtSplashAd.getCallback(owner) != null) {
+                    GdtSplashAd.getCallback(owner).onAdsDismissed(blockId, 2);
                 }
             }
         } else {
-            Log.e(GdtSplashAdapter.getTag(), "Unknown error: The splash AD object is null.");
+            Log.e(GdtSplashAd.getTag(), "Unknown error: The splash AD object is null.");
 
-            if (GdtSplashAdapter.getStatusListener(owner) != null) {
-                GdtSplashAdapter.getStatusListener(owner).notifyStatus(blockId, 2);
+            if (GdtSplashAd.getCallback(owner) != null) {
+                GdtSplashAd.getCallback(owner).onAdsDismissed(blockId, 2);
             }
         }
 

@@ -9,7 +9,7 @@ import com.sigmob.windad.interstitial.WindInterstitialAdRequest;
 
 /**
  * Adapts the Sigmob interstitial SDK to the shared adapter contract: forwards SDK callbacks to the
- * MintegralListener under ourBlockId and keeps loadStatus in step with them.
+ * MintegralListener under ourBlockId and keeps status in step with them.
  */
 public class SigmobInterstitialAdapter extends AbstractAdAdapter
 {
@@ -33,9 +33,9 @@ public class SigmobInterstitialAdapter extends AbstractAdAdapter
         public void onInterstitialAdClosed(String paramString)
         {
             Logger.info(TAG, new StringBuilder().append("SigMob: video interstitial ad closed: ").append(paramString).toString());
-            // Closing moves loadStatus to 4 rather than back to a loaded state, so a closed ad
+            // Closing moves status to 4 rather than back to a loaded state, so a closed ad
             // cannot be shown again without a fresh preload.
-            loadStatus = 4;
+            status = 4;
             SigmobInterstitialAdapter.this.reportEvent("07");
             if (callback != null) {
                 callback.onAdClose(ourBlockId);
@@ -46,13 +46,13 @@ public class SigmobInterstitialAdapter extends AbstractAdAdapter
         public void onInterstitialAdLoadError(WindAdError paramWindAdError, String paramString)
         {
             Logger.error(TAG, new StringBuilder().append("SigMob: video interstitial ad load error: ").append(paramWindAdError.toString()).toString());
-            // Load errors set loadStatus to 5 and report code 2002, the same code used for preload
+            // Load errors set status to 5 and report code 2002, the same code used for preload
             // failure.
-            loadStatus = 5;
+            status = 5;
             if (callback != null) {
                 // This calls toString on the error without a null check, so the SDK must always
                 // pass a non-null error here.
-                callback.onAdError(ourBlockId, 2002, paramWindAdError.toString());
+                callback.onAdFailed(ourBlockId, 2002, paramWindAdError.toString());
             }
         }
     
@@ -60,11 +60,11 @@ public class SigmobInterstitialAdapter extends AbstractAdAdapter
         public void onInterstitialAdLoadSuccess(String paramString)
         {
             Logger.info(TAG, "SigMob: video interstitial ad load success.");
-            // Only this callback sets loadStatus to 3 and reports event "04".
-            loadStatus = 3;
+            // Only this callback sets status to 3 and reports event "04".
+            status = 3;
             SigmobInterstitialAdapter.this.reportEvent("04");
             if (callback != null) {
-                callback.onAdLoaded(ourBlockId);
+                callback.onCacheReady(ourBlockId);
             }
         }
     
@@ -78,10 +78,10 @@ public class SigmobInterstitialAdapter extends AbstractAdAdapter
         public void onInterstitialAdPlayError(WindAdError paramWindAdError, String paramString)
         {
             Logger.error(TAG, new StringBuilder().append("SigMob: video interstitial ad play error: ").append(paramWindAdError.toString()).toString());
-            // Play errors report code 6001, the same code show uses when scheduling fails.
-            loadStatus = 5;
+            // Play errors report show failure 1002, the same code show uses when scheduling fails.
+            status = 5;
             if (callback != null) {
-                callback.onAdError(ourBlockId, 6001, paramWindAdError.toString());
+                callback.onAdFailed(ourBlockId, 1002, paramWindAdError.toString());
             }
         }
     
@@ -99,11 +99,11 @@ public class SigmobInterstitialAdapter extends AbstractAdAdapter
         public void onInterstitialAdPreLoadFail(String paramString)
         {
             Logger.error(TAG, new StringBuilder().append("SigMob: video interstitial ad preload failed: ").append(paramString).toString());
-            loadStatus = 5;
+            status = 5;
             if (callback != null) {
                 // The "TP-Error: " prefix is added only on this path, so preload failures can be
                 // told apart from load errors that share code 2002.
-                callback.onAdError(ourBlockId, 2002, new StringBuilder().append("TP-Error: ").append(paramString).toString());
+                callback.onAdFailed(ourBlockId, 2002, new StringBuilder().append("TP-Error: ").append(paramString).toString());
             }
         }
     
@@ -225,15 +225,15 @@ public class SigmobInterstitialAdapter extends AbstractAdAdapter
         ourBlockId = paramString4;
         // The checks run in order (our block id, app key, Sigmob block id, activity), and the
         // first failing one ends the preload; paramString3 is never checked.
-        if ((!isParamMissing(callback, ourBlockId, 2, ourBlockId)) && (!isParamMissing(callback, ourBlockId, 1, paramString1)) && (!isParamMissing(callback, ourBlockId, 3, paramString2)) && (!isActivityMissing(callback, ourBlockId, paramActivity)))
+        if ((!isInvalidParam(callback, ourBlockId, 2, ourBlockId)) && (!isInvalidParam(callback, ourBlockId, 1, paramString1)) && (!isInvalidParam(callback, ourBlockId, 3, paramString2)) && (!isInvalidActivity(callback, ourBlockId, paramActivity)))
         {
             callback = paramMintegralListener;
             blockId = paramString2;
             reportEvent("03");
-            // loadStatus goes to 1 before the load task runs, so any status read after this point
+            // status goes to 1 before the load task runs, so any status read after this point
             // sees a load in progress.
-            loadStatus = 1;
-            paramActivity.runOnUiThread(new SigmobInterstitialLoadTask(this, paramActivity, paramString3, paramString1));
+            status = 1;
+            paramActivity.runOnUiThread(new SigmobInterstitialTask(this, paramActivity, paramString3, paramString1));
         }
     }
     
@@ -255,11 +255,11 @@ public class SigmobInterstitialAdapter extends AbstractAdAdapter
         {
             localException.printStackTrace();
             Logger.warn(TAG, "Unknown error : WindFullScreenVideoAd is null or status code != STATUS_CODE_READY");
-            // Sets status 5 and reports 6001 under paramString2, which matches ourBlockId because
+            // Sets status 5 and reports 1002 under paramString2, which matches ourBlockId because
             // it was assigned just above.
-            loadStatus = 5;
+            status = 5;
             if (callback != null) {
-                callback.onAdError(paramString2, 6001, "Unknown error!");
+                callback.onAdFailed(paramString2, 1002, "Unknown error!");
             }
         }
     }

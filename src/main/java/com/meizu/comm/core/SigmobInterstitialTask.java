@@ -29,16 +29,16 @@ public class SigmobInterstitialTask implements Runnable {
             // request.
             AdSdkManager.getInstance().init(this.activity.getApplication(), this.appId, this.posId);
             SigmobInterstitialAdapter.setInterstitialAd(this.adapter, WindInterstitialAd.sharedInstance());
-            SigmobInterstitialAdapter.setAdListener(this.adapter, this.adapter.new SigmobAdListener(null));
-            SigmobInterstitialAdapter.setAdRequest(this.adapter, new WindInterstitialAdRequest(SigmobInterstitialAdapter.getPlacementId(this.adapter), "user123", null));
+            SigmobInterstitialAdapter.setAdListener(this.adapter, this.adapter.new SigmobAdListener());
+            SigmobInterstitialAdapter.setAdRequest(this.adapter, new WindInterstitialAdRequest(SigmobInterstitialAdapter.getBlockId(this.adapter), "user123", null));
             // The listener is attached before loadAd so no load result is missed.
             SigmobInterstitialAdapter.getInterstitialAd(this.adapter).setWindInterstitialAdListener(SigmobInterstitialAdapter.getAdListener(this.adapter));
             SigmobInterstitialAdapter.getInterstitialAd(this.adapter).loadAd(this.activity, SigmobInterstitialAdapter.getAdRequest(this.adapter));
         } catch (Throwable th) {
             Logger.error("Fail to load SigMob interstitial ad: " + th);
             // The load callback may be null, in which case the failure is only logged.
-            if (SigmobInterstitialAdapter.getLoadCallback(this.adapter) != null) {
-                SigmobInterstitialAdapter.getLoadCallback(this.adapter).onLoadFailed(SigmobInterstitialAdapter.getAdConfig(this.adapter), 2002, "TP-Error: " + th);
+            if (SigmobInterstitialAdapter.getCallback(this.adapter) != null) {
+                SigmobInterstitialAdapter.getCallback(this.adapter).onAdFailed(SigmobInterstitialAdapter.getOurBlockId(this.adapter), 2002, "TP-Error: " + th);
             }
         }
     }

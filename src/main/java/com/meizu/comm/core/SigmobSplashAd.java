@@ -16,12 +16,12 @@ import java.lang.ref.WeakReference;
 /**
  * Status values set here: 1 loading, 3 loaded, 4 closed, 5 failed.
  */
-public class SigmobSplashAd extends AbstractAd {
+public class SigmobSplashAd extends AdPlatform {
     public static final String TAG = Constants.TAG_PREFIX + "SigMobSplash";
     public WindSplashAD splashAd;
     public Handler handler;
     public WeakReference<Activity> activityRef;
-    public AdLoadCallback callback;
+    public AdsEventListener callback;
     public String adUnitId;
 
     /**
@@ -56,19 +56,19 @@ public class SigmobSplashAd extends AbstractAd {
         sigmobSplashAd.reportEvent(string);
     }
 
-    public static AdLoadCallback getCallback(SigmobSplashAd sigmobSplashAd) {
+    public static AdsEventListener getCallback(SigmobSplashAd sigmobSplashAd) {
         return sigmobSplashAd.callback;
     }
 
     public final void notifyFailure(int errorCode, String errorMsg) {
-        this.status = 5;
+        this.state = 5;
         if (null != this.callback) {
-            this.callback.onFailure(this.adUnitId, errorCode, errorMsg);
+            this.callback.onAdsFailure(this.adUnitId, errorCode, errorMsg);
         }
     }
 
     @Override
-    public void loadAd(final Activity activity, final String appKey, final String appSecret, final String blockId, final String adUnitId, final AdLoadCallback callback) {
+    public void load(final Activity activity, final String appKey, final String appSecret, final String blockId, final String adUnitId, final AdsEventListener callback) {
         Logger.info(TAG, "SigMob: loadAd ad [appKey=" + appKey + ", AppSecret=" + (TextUtils.isEmpty(appSecret) ? "" : "***") + ", thirdBlockId=" + blockId + "]");
         this.callback = callback;
         this.activityRef = new WeakReference<Activity>(activity);
@@ -101,20 +101,20 @@ public class SigmobSplashAd extends AbstractAd {
             return;
         }
         // Status 1 only after validation; the load itself runs later on the main thread.
-        this.status = 1;
+        this.state = 1;
         this.handler.post(new SplashLoadTask3(this, activity, appSecret, appKey, blockId));
     }
 
     @Override
-    public void attachView(final View adView) {
-        super.attachView(adView);
+    public void setView(final View adView) {
+        super.setView(adView);
         if (adView != null) {
             new Handler(Looper.getMainLooper()).post(new HideViewTask(this, adView));
         }
     }
 
     @Override
-    public void showAd(final ViewGroup container, final String adUnitId, final String extras) {
+    public void show(final ViewGroup container, final String adUnitId, final String extras) {
         Logger.info(TAG, "SigMob: show ad [ " + adUnitId + " ]");
         try {
             this.reportEvent("03");
@@ -123,18 +123,18 @@ public class SigmobSplashAd extends AbstractAd {
             this.handler.post(new SplashShowTask(this, container));
         } catch (Throwable e) {
             e.printStackTrace();
-            this.status = 5;
+            this.state = 5;
             if (this.callback != null) {
                 // Result code 2 here; a normal close reports 0.
-                this.callback.onResult(this.adUnitId, 2);
+                this.callback.onAdsDismissed(this.adUnitId, 2);
             }
         }
     }
 
     @Override
-    public boolean isReady() {
-        // Reflects only SDK initialization, not whether a splash has loaded.
-        return AdSdkManager.isInitialized();
+    public boolean isAvailable() {
+        // The SDK is present; it is initialised by the load itself.
+        return AdSdkManager.isSdkAvailable();
     }
 
     @Override
@@ -150,24 +150,24 @@ public class SigmobSplashAd extends AbstractAd {
      */
     public final void reportEvent(final String name) {
         final EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder()
-                .setEventCode(name)
-                .setPlatform(this.getAdInfo().getPlatformName())
-                .setSdkId(this.getAdInfo().getSdkId())
-                .setSdkVersion("3.0.1");
+                .setEventName(name)
+                .setTppId(this.getPlatformConfig().getPlatformId())
+                .setApId(this.getPlatformConfig().getPlatformBlockId())
+                .setApsv("3.0.1");
         // Unit id is attached only when non-empty, so loads with a null id omit it.
         if (!TextUtils.isEmpty(this.adUnitId)) {
-            builder.setAdUnitId(this.adUnitId);
+            builder.setPosId(this.adUnitId);
         }
-        EventReporter.getInstance().report(builder);
+        EventReporter.getInstance().reportSplashEvent(builder);
     }
 
     @Override
-    public void reportClosed() {
+    public void onResumeAfterClosed() {
         this.reportEvent("07");
     }
 
     @Override
-    public void release() {
+    public void onDestroy() {
         // Drops the reference only; nothing is called on the splash before.
         if (this.splashAd != null) {
             this.splashAd = null;
@@ -186,7 +186,7 @@ public class SigmobSplashAd extends AbstractAd {
             Logger.debug(SigmobSplashAd.getTag(), "onSplashAdSuccessPresent");
             SigmobSplashAd.reportEvent(SigmobSplashAd.this, "05");
             if (SigmobSplashAd.getCallback(SigmobSplashAd.this) != null) {
-                SigmobSplashAd.getCallback(SigmobSplashAd.this).onShown(SigmobSplashAd.getAdUnitId(SigmobSplashAd.this));
+                SigmobSplashAd.getCallback(SigmobSplashAd.this).onAdsPresent(SigmobSplashAd.getAdUnitId(SigmobSplashAd.this));
             }
         }
 
@@ -195,9 +195,9 @@ public class SigmobSplashAd extends AbstractAd {
             Logger.debug(SigmobSplashAd.getTag(), "onSplashAdFailToLoad： " + error + "， " + id);
             final SigmobSplashAd splash = SigmobSplashAd.this;
             // Failure is surfaced as 10001 with the SDK's code and text formatted in brackets.
-            splash.status = 5;
+            splash.state = 5;
             if (SigmobSplashAd.getCallback(splash) != null) {
-                SigmobSplashAd.getCallback(SigmobSplashAd.this).onFailure(SigmobSplashAd.getAdUnitId(SigmobSplashAd.this), 10001, String.format("[%d : %s]", error.getErrorCode(), error.toString()));
+                SigmobSplashAd.getCallback(SigmobSplashAd.this).onAdsFailure(SigmobSplashAd.getAdUnitId(SigmobSplashAd.this), 10001, String.format("[%d : %s]", error.getErrorCode(), error.toString()));
             }
         }
 
@@ -206,7 +206,7 @@ public class SigmobSplashAd extends AbstractAd {
             Logger.debug(SigmobSplashAd.getTag(), "onSplashAdSuccessLoad");
             SigmobSplashAd.reportEvent(SigmobSplashAd.this, "04");
             if (SigmobSplashAd.getCallback(SigmobSplashAd.this) != null) {
-                SigmobSplashAd.getCallback(SigmobSplashAd.this).onReady(SigmobSplashAd.getAdUnitId(SigmobSplashAd.this));
+                SigmobSplashAd.getCallback(SigmobSplashAd.this).onAdsReady(SigmobSplashAd.getAdUnitId(SigmobSplashAd.this));
             }
         }
 
@@ -215,7 +215,7 @@ public class SigmobSplashAd extends AbstractAd {
             Logger.debug(SigmobSplashAd.getTag(), "onSplashAdClicked");
             SigmobSplashAd.reportEvent(SigmobSplashAd.this, "06");
             if (SigmobSplashAd.getCallback(SigmobSplashAd.this) != null) {
-                SigmobSplashAd.getCallback(SigmobSplashAd.this).onClicked(SigmobSplashAd.getAdUnitId(SigmobSplashAd.this));
+                SigmobSplashAd.getCallback(SigmobSplashAd.this).onAdsClick(SigmobSplashAd.getAdUnitId(SigmobSplashAd.this));
             }
         }
 
@@ -224,10 +224,10 @@ public class SigmobSplashAd extends AbstractAd {
             Logger.debug(SigmobSplashAd.getTag(), "onSplashClosed");
             final SigmobSplashAd splash = SigmobSplashAd.this;
             // Status 4 is set before the 07 report and the result callback with code 0.
-            splash.status = 4;
+            splash.state = 4;
             SigmobSplashAd.reportEvent(splash, "07");
             if (SigmobSplashAd.getCallback(SigmobSplashAd.this) != null) {
-                SigmobSplashAd.getCallback(SigmobSplashAd.this).onResult(SigmobSplashAd.getAdUnitId(SigmobSplashAd.this), 0);
+                SigmobSplashAd.getCallback(SigmobSplashAd.this).onAdsDismissed(SigmobSplashAd.getAdUnitId(SigmobSplashAd.this), 0);
             }
         }
     }

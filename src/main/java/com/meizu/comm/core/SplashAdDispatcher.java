@@ -11,9 +11,11 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -36,7 +38,9 @@ public class SplashAdDispatcher {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private AtomicInteger retriesLeft = new AtomicInteger(2);
     private String platformName;
-    private AppConfig config;
+    private AdConfigContainer config;
+    // Keys of the platforms loaded by this show, so a reselect never goes back to one of them.
+    private Set<String> triedKeys = new HashSet<>();
 
     private long startTime;
 
@@ -44,7 +48,7 @@ public class SplashAdDispatcher {
      * startTime is taken once per dispatcher, so the elapsed times logged on platform choice and
      * on timeout count from construction, not from each show call.
      */
-    public SplashAdDispatcher(AppConfig config) {
+    public SplashAdDispatcher(AdConfigContainer config) {
         this.config = config;
         this.startTime = System.currentTimeMillis();
     }
@@ -61,7 +65,7 @@ public class SplashAdDispatcher {
      * @param blockInfo 广告位置信息
      * @return 平台配置模型
      */
-    private PlatformChoice findGeneralPlatform(BlockConfig blockInfo) {
+    private PlatformChoice findGeneralPlatform(AdBlock blockInfo) {
         Logger.d(TAG,"Call find general platform method.");
         List<PlatformConfig> generalPlatforms = blockInfo.getGeneralPlatforms();
         if (generalPlatforms == null || generalPlatforms.isEmpty()) {
@@ -96,6 +100,8 @@ public class SplashAdDispatcher {
         if (realPlatforms.isEmpty()) {
             Logger.w(TAG, "The third-party platform list is empty(prior list and general list).");
             platformErrors.add(new PlatformError(-1, String.format("%s", "All of ads platform show over the limit.")));
+            cancelCountdown();
+            loadFinished.set(true);
             if (listener != null) {
                 listener.onAdsFailure(placementId, 200109, "Impressions is out of limit.");
             }
@@ -172,6 +178,7 @@ public class SplashAdDispatcher {
 
         this.platform = null;
         this.platformName = "";
+        this.triedKeys.clear();
 
         // Each call adds another layer to the caller's container; earlier layers are not removed
         // here.
@@ -192,10 +199,11 @@ public class SplashAdDispatcher {
      * clearRetries is true for a fresh choice and false after a reselect, so a reselected platform
      * uses up whatever retries are left instead of getting two new ones.
      */
-    private void loadSelectedPlatform(BlockConfig blockInfo, PlatformChoice choice, boolean clearRetries) {
+    private void loadSelectedPlatform(AdBlock blockInfo, PlatformChoice choice, boolean clearRetries) {
         AdPlatform platform = choice.adPlatform;
         PlatformConfig platformConfig = choice.platformConfig;
         this.platform = platform;
+        triedKeys.add(platformConfig.getKey());
         platformName = platformConfig.getName();
         Logger.d(TAG, "The selected platform of the splash AD is " + platformName);
         Logger.i(TAG, "Splash ad choose platform " + platformName + ", total time : " + (System.currentTimeMillis() - startTime) + "ms");
@@ -209,18 +217,18 @@ public class SplashAdDispatcher {
         // The PlatformAdListener wraps each load, so callbacks are reported under the block ID and
         // charged to this platform's impression counter.
         platform.load(activity,
-                platformConfig.getAppId(),
                 platformConfig.getAppKey(),
+                platformConfig.getAppSecret(),
                 platformConfig.getPosId(),
                 blockInfo.getBlockId(),
                 new PlatformAdListener(platformConfig,blockInfo.getBlockId()));
     }
 
     private void reportEvent(String eventCode) {
-        ReportBuilder builder = new ReportBuilder()
-                .setEventCode(eventCode)
-                .setBlockId(placementId);
-        EventReporter.getInstance().reportImmediate(builder);
+        EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder()
+                .setEventName(eventCode)
+                .setPosId(placementId);
+        EventReporter.getInstance().reportSplashEvent(builder);
     }
 
     /**
@@ -229,14 +237,14 @@ public class SplashAdDispatcher {
      * @param blockInfo 广告位置信息
      * @return 平台配置模型
      */
-    private PlatformChoice findPriorPlatform(BlockConfig blockInfo) {
+    private PlatformChoice findPriorPlatform(AdBlock blockInfo) {
         Logger.d(TAG, "Call find prior platform method.");
         List<PlatformConfig> list = blockInfo.getPriorPlatforms();
         if (list == null || list.isEmpty()) {
             return null;
         }
         // 排序，保证优先级
-        Collections.sort(list, new PriorityComparator());
+        Collections.sort(list, new ItemComparator());
 
         PreferenceStore ps = PreferenceStore.getInstance();
         for (PlatformConfig platformConfig : list) {
@@ -271,11 +279,13 @@ public class SplashAdDispatcher {
         // The error list is cleared so each choice logs only its own failures.
         platformErrors.clear();
 
-        BlockConfig blockInfo = config.getBlock(placementId);
+        AdBlock blockInfo = config.getBlock(placementId);
 
         Logger.d("Selected app block config : " + blockInfo);
         if (blockInfo == null) {
             Logger.w(TAG, String.format("未查到广告位ID为%s的配置信息", placementId));
+            cancelCountdown();
+            loadFinished.set(true);
             if (listener != null) {
                 listener.onAdsFailure(placementId, 200108, "Placement id error.");
             }
@@ -294,7 +304,9 @@ public class SplashAdDispatcher {
         } else {
             Logger.w(TAG, "Error message list -> " + platformErrors.toString());
             Logger.w(TAG, "All platform failed.");
-            if (listener != null) {
+            cancelCountdown();
+            // 200109 may already have been reported by findGeneralPlatform.
+            if (!loadFinished.getAndSet(true) && listener != null) {
                 listener.onAdsFailure(placementId, 200102, "No available platform.");
             }
         }
@@ -318,6 +330,14 @@ public class SplashAdDispatcher {
         return platform;
     }
 
+    public AdPlatform getAd() {
+        return platform;
+    }
+
+    public ViewGroup getContainer() {
+        return container;
+    }
+
     //取消倒计时
     private void cancelCountdown() {
         if (preloadTask != null) {
@@ -326,8 +346,8 @@ public class SplashAdDispatcher {
         }
     }
 
-    // platform 开屏广告展示失败调用
-    private void reselect() {
+    // platform 开屏广告展示失败调用; returns false when no other platform is left
+    private boolean reselect() {
         Logger.i(TAG, "开屏展示失败，重新选择...");
         // Without a current config there is nothing to exclude, so a full fresh choice is made,
         // which also resets the retries to two.
@@ -335,34 +355,34 @@ public class SplashAdDispatcher {
             // 这里就不走重新选择平台的逻辑了，走个不错的重试机制
             Logger.d("Last selected platform is null or blockInfo is null _>: " + platform);
             chooseAndShow();
-            return;
+            return true;
         }
         Logger.d(TAG, "Current selected supplier name : " + platform.getPlatformConfig().getName());
 
         PlatformChoice newChoice = null;
-        BlockConfig blockInfo = config.getBlock(placementId);
+        AdBlock blockInfo = config.getBlock(placementId);
         Logger.d("Selected app block config : " + blockInfo);
         // blockInfo is dereferenced without a null check, so the placement must still be
         // configured.
         List<PlatformConfig> priors = blockInfo.getPriorPlatforms();
         if (priors != null && priors.size() > 0) {
-            // A single prior or general entry is taken without the exclusion and limit checks, so
-            // it may be the very platform that just failed.
+            // A single prior or general entry is taken without the limit check, unless it was
+            // already tried.
             if (priors.size() == 1) {
                 PlatformConfig platformConfig = priors.get(0);
-                AdPlatform platform = AdPlatformFactory.getInstance().createPlatform(platformConfig);
+                AdPlatform platform = triedKeys.contains(platformConfig.getKey()) ? null : AdPlatformFactory.getInstance().createPlatform(platformConfig);
                 if (null != platform) {
                     newChoice = new PlatformChoice(platform, platformConfig);
                 }
             } else {
-                Collections.sort(priors, new PriorityComparator());
+                Collections.sort(priors, new ItemComparator());
                 for (PlatformConfig config : priors) {
                     if (config == null || TextUtils.isEmpty(config.getName())) {
                         continue;
                     }
                     Logger.d(TAG, "Config prior supplier name : " + config.getName());
 
-                    if (TextUtils.isEmpty(config.getKey()) || config.getKey().equals(platform.getPlatformConfig().getKey())) {
+                    if (TextUtils.isEmpty(config.getKey()) || triedKeys.contains(config.getKey())) {
                         continue;
                     }
 
@@ -387,7 +407,7 @@ public class SplashAdDispatcher {
             if (generals != null && generals.size() > 0) {
                 if (generals.size() == 1) {
                     PlatformConfig platformConfig = generals.get(0);
-                    AdPlatform platform = AdPlatformFactory.getInstance().createPlatform(platformConfig);
+                    AdPlatform platform = triedKeys.contains(platformConfig.getKey()) ? null : AdPlatformFactory.getInstance().createPlatform(platformConfig);
                     if (platform != null) {
                         newChoice = new PlatformChoice(platform, platformConfig);
                     }
@@ -397,7 +417,7 @@ public class SplashAdDispatcher {
                             continue;
                         }
                         Logger.d(TAG, "Config generic supplier name : " + config.getName());
-                        if (TextUtils.isEmpty(config.getKey()) || config.getKey().equals(platform.getPlatformConfig().getKey())) {
+                        if (TextUtils.isEmpty(config.getKey()) || triedKeys.contains(config.getKey())) {
                             continue;
                         }
 
@@ -418,11 +438,12 @@ public class SplashAdDispatcher {
             }
         }
 
-        // If nothing is found, the listener is not told; the pending countdown reports the failure
-        // later.
+        // If nothing is found, the caller decides: after a failure 2004 is reported, after a
+        // timeout the pending countdown reports the failure later.
         if (newChoice != null) {
             loadSelectedPlatform(blockInfo, newChoice, false);
         }
+        return newChoice != null;
     }
 
     // 回调监听包装类
@@ -442,8 +463,8 @@ public class SplashAdDispatcher {
             reportEvent("16");
 
             PreferenceStore ps = PreferenceStore.getInstance();
-            // The counter flag is isEnabled(), but the pickers read true for prior and false for
-            // general, so the two only agree if isEnabled matches the list the platform came from.
+            // The counter flag isEnabled() is the prior flag (index > 0), the same flag the pickers
+            // read: true for prior and false for general.
             int num = ps.getImpressions(platformConfig.getKey(), platformConfig.isEnabled());
             ps.setImpressions(platformConfig.getKey(), platformConfig.isEnabled(), num + 1);
 
@@ -467,6 +488,10 @@ public class SplashAdDispatcher {
             // 剩余重试次数未用完则重试
             if (!loadFinished.get() && retriesLeft.decrementAndGet() >= 0) {
                 BackgroundExecutor.execute(new RetryLoadTask( this));
+                return;
+            }
+            // 重试次数用完后换下一个平台
+            if (!loadFinished.get() && !timeoutReached.get() && reselect()) {
                 return;
             }
             // 加载超时且未加载完成重试失败
@@ -494,7 +519,47 @@ public class SplashAdDispatcher {
                 if (listener != null) {
                     listener.onAdsReady(this.blockId);
                 }
+                // Show the ready platform in the layer: third-party slot id, then our block id.
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (platform != null) {
+                            platform.show(container, platformConfig.getPosId(), blockId);
+                        }
+                    }
+                });
             }
+        }
+
+        @Override
+        public void onAdsLoaded(String placementId) {
+            Logger.d(getTag(), "#onAdsLoaded : " + placementId);
+        }
+
+        @Override
+        public void onAdsExposed(String placementId) {
+            Logger.d(getTag(), "#onAdsExposed : " + placementId);
+        }
+
+        @Override
+        public void onAdsClick(String placementId) {
+            Logger.d(getTag(), "#onAdsClick : " + placementId);
+            if (listener != null) {
+                listener.onAdsClick(this.blockId);
+            }
+        }
+
+        // RetryLoadTask: loads the current platform again with this listener's config and block.
+        void reload() {
+            if (platform != null) {
+                platform.load(activity, platformConfig.getAppKey(), platformConfig.getAppSecret(),
+                        platformConfig.getPosId(), blockId, this);
+            }
+        }
+
+        // ReselectTask
+        void reselectPlatform() {
+            reselect();
         }
 
         @Override

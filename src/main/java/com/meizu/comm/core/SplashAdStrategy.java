@@ -106,6 +106,10 @@ public final class SplashAdStrategy {
         this.callback = new SplashAdCallback(blockId);
 
         LifecycleHelper.getInstance().attach(activity);
+        // Closed app, ad type or block: the listener gets the error and nothing is requested.
+        if (AppStateManager.checkState(AdSdkManager2.appKey, 1, blockId, new SplashConfigCallback(this))) {
+            return;
+        }
         // requestConfig runs before initialized is set, so the timeout is armed even on a repeat
         // init.
         this.requestConfig();
@@ -125,13 +129,10 @@ public final class SplashAdStrategy {
         this.container = null;
         this.splashView = null;
 
-        if (this.adContainer != null) {
-            this.adContainer.removeAllViews();
-            this.adContainer = null;
-        }
+        removeAdContainer();
 
         if (this.adPresenter != null) {
-            AbstractAd instance = this.adPresenter.getAd();
+            AdPlatform instance = this.adPresenter.getAd();
             if (instance != null) {
                 instance.onDestroy();
             }
@@ -146,10 +147,21 @@ public final class SplashAdStrategy {
         instance = null;
     }
 
+    // Removes the layer of the last show from the caller's container.
+    public void removeAdContainer() {
+        if (this.adContainer != null) {
+            this.adContainer.removeAllViews();
+            if (this.adContainer.getParent() instanceof ViewGroup) {
+                ((ViewGroup) this.adContainer.getParent()).removeView(this.adContainer);
+            }
+            this.adContainer = null;
+        }
+    }
+
     public void pause() {
         this.foreground = false;
         if (this.adPresenter != null) {
-            AbstractAd instance = this.adPresenter.getAd();
+            AdPlatform instance = this.adPresenter.getAd();
             if (instance != null) {
                 instance.onPause();
             }
@@ -181,7 +193,7 @@ public final class SplashAdStrategy {
         // Set after notifying, so a dismiss that arrives later is forwarded directly.
         this.foreground = true;
         if (this.adPresenter != null) {
-            AbstractAd instance = this.adPresenter.getAd();
+            AdPlatform instance = this.adPresenter.getAd();
             if (instance != null) {
                 instance.onResume();
                 if (vague) {
@@ -194,7 +206,7 @@ public final class SplashAdStrategy {
     public void stop() {
         this.paused = true;
         if (this.adPresenter != null) {
-            AbstractAd instance = this.adPresenter.getAd();
+            AdPlatform instance = this.adPresenter.getAd();
             if (instance != null) {
                 instance.onStop();
             }
@@ -252,7 +264,7 @@ public final class SplashAdStrategy {
         }
     }
 
-    class SplashAdCallback implements AdLoadCallback {
+    class SplashAdCallback implements AdsEventListener {
         // our Block ID
         public String blockId;
 
@@ -316,6 +328,18 @@ public final class SplashAdStrategy {
         public void onAdsPresent(String s) {
             Logger.info(TAG, "onAdsPresent " + s);
             AsyncExecutor.post(new SplashPresentTask(this));
+        }
+
+        @Override
+        public void onAdsLoaded(String s) {
+        }
+
+        @Override
+        public void onAdsClosed(String s) {
+        }
+
+        @Override
+        public void onAdsTimeout(String s) {
         }
     }
 

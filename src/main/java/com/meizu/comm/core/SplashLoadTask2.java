@@ -5,9 +5,9 @@ import android.view.View;
 import com.qq.e.ads.splash.SplashAD;
 
 public class SplashLoadTask2 implements Runnable {
-    public final GdtSplashAdapter owner;
+    public final GdtSplashAd owner;
 
-    public SplashLoadTask2(GdtSplashAdapter owner) {
+    public SplashLoadTask2(GdtSplashAd owner) {
         this.owner = owner;
 
     }
@@ -16,19 +16,19 @@ public class SplashLoadTask2 implements Runnable {
     public void run() {
         try {
             // 加载前调用注册方法
-            GdtSdkHelper.register(GdtSplashAdapter.getActivity(owner), GdtSplashAdapter.getAppKey(owner));
+            GdtSdkHelper.init(GdtSplashAd.getActivity(owner), GdtSplashAd.getAppKey(owner));
         } catch (Throwable e) {
         }
 
-        if (null != owner.skipView) {
+        if (null != owner.view) {
             // Custom skip view
-            owner.skipView.setVisibility(View.VISIBLE);
-            GdtSplashAdapter.setSplashAd(owner, new SplashAD(GdtSplashAdapter.getActivity(owner), owner.skipView, GdtSplashAdapter.getPosId(owner), GdtSplashAdapter.getAdListener(owner), 4500));
+            owner.view.setVisibility(View.VISIBLE);
+            GdtSplashAd.setSplashAd(owner, new SplashAD(GdtSplashAd.getActivity(owner), owner.view, GdtSplashAd.getThirdBlockId(owner), GdtSplashAd.getSplashListener(owner), 4500));
         } else {
-            GdtSplashAdapter.setSplashAd(owner, new SplashAD(GdtSplashAdapter.getActivity(owner), GdtSplashAdapter.getPosId(owner), GdtSplashAdapter.getAdListener(owner), 4500));
+            GdtSplashAd.setSplashAd(owner, new SplashAD(GdtSplashAd.getActivity(owner), GdtSplashAd.getThirdBlockId(owner), GdtSplashAd.getSplashListener(owner), 4500));
         }
 
-        GdtSplashAdapter.getSplashAd(owner).fetchAdOnly();
+        GdtSplashAd.getSplashAd(owner).fetchAdOnly();
 
     }
 }

@@ -37,14 +37,14 @@ public class SplashLoadTask3 implements Runnable {
             SigmobSplashAd.getSplashAd(owner).loadAdOnly();
             // Status 3 and onLoaded follow loadAdOnly returning, which is before the listener
             // reports onSplashAdSuccessLoad or onSplashAdFailToLoad.
-            owner.status = 3;
+            owner.state = 3;
             if (SigmobSplashAd.getCallback(owner) != null) {
-                SigmobSplashAd.getCallback(owner).onLoaded(SigmobSplashAd.getAdUnitId(owner));
+                SigmobSplashAd.getCallback(owner).onAdsLoaded(SigmobSplashAd.getAdUnitId(owner));
             }
         } catch (Throwable e) {
             Logger.error("Fail to load splash ad: " + e);
             if (SigmobSplashAd.getCallback(owner) != null) {
-                SigmobSplashAd.getCallback(owner).onFailure(SigmobSplashAd.getAdUnitId(owner), 10001, "Unknown error: " + e);
+                SigmobSplashAd.getCallback(owner).onAdsFailure(SigmobSplashAd.getAdUnitId(owner), 10001, "Unknown error: " + e);
             }
         }
     }

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 public class StartActivityTask implements Runnable {
 
-    public final BannerAdapter owner;
+    public final GdtInterstitialAd owner;
     public final Activity activity;
 
-    public StartActivityTask(BannerAdapter owner, Activity activity) {
+    public StartActivityTask(GdtInterstitialAd owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }
@@ -16,6 +16,6 @@ public class StartActivityTask implements Runnable {
      * Shows the banner for the owner on whatever thread runs this task.
      */
     @Override public void run() {
-        BannerAdapter.showAd(owner, activity);
+        GdtInterstitialAd.showAd(owner, activity);
     }
 }

@@ -29,7 +29,7 @@ public class TouTiaoExpressAdListener implements TTAdNative.NativeExpressAdListe
         if (listener != null) {
             // The platform's code and message are folded into the text; the event always carries
             // code 100101.
-            listener.onEvent(new AdEvent(2, new AdError2(100101, String.format("ErrorCode=%s, ErrorMessage=%s", code, message))));
+            listener.onEvent(new AdEvent(2, new PlatformError(100101, String.format("ErrorCode=%s, ErrorMessage=%s", code, message))));
         }
     }
 
@@ -39,7 +39,7 @@ public class TouTiaoExpressAdListener implements TTAdNative.NativeExpressAdListe
         if (ads != null && ads.size() > 0) {
             // Fetch success
             adapter.setStatus( 3);
-            adapter.setStep("04");
+            adapter.reportEvent("04");
             adapter.setStatus( 4);
 
             List<ExpressNativeAd> list = new ArrayList<>(ads.size());
@@ -48,7 +48,7 @@ public class TouTiaoExpressAdListener implements TTAdNative.NativeExpressAdListe
                 // needs.
                 list.add(new AdListenerRegistry(adapter, ad, adapter));
             }
-            adapter.setAds(list);
+            adapter.setExpressAds(list);
 
             if (listener != null) {
                 // The listener fires only after setAds, so it can read the ads from the adapter.
@@ -58,7 +58,7 @@ public class TouTiaoExpressAdListener implements TTAdNative.NativeExpressAdListe
             Logger.error(ExpressTTNativeAdAdapter.getTag(), "[TouTiao] load express native ad success, but ad instance list is empty");
             adapter.setStatus( 5);
             if (listener != null) {
-                listener.onEvent(new AdEvent(2, new AdError2(100105, "Third-party ad platform load ad success, but ad data list is empty.")));
+                listener.onEvent(new AdEvent(2, new PlatformError(100105, "Third-party ad platform load ad success, but ad data list is empty.")));
             }
         }
     }

@@ -37,7 +37,7 @@ public class ToutiaoBannerAdapter extends BaseAd {
             Logger.debug(TAG4, String.format("[Toutiao] Load banner ad tpAppKey=%s, tpBlockId=%s", this.getAppKey(), this.getThirdBlockId()));
             this.setStatus(10);
             if (StringUtils.isEmpty(this.sdkAppId)) {
-                this.sdkAppId = AppInfoUtils.getAppId(activity);
+                this.sdkAppId = AppKeyResolver.getAppKey(activity);
             }
 
             Logger.verbose("TT Start time : " + System.nanoTime());
@@ -89,8 +89,60 @@ public class ToutiaoBannerAdapter extends BaseAd {
     }
 
     @Override
-    public boolean checkSdk() {
-        return TtSdkHelper.isAvailable();
+    public boolean isAvailable() {
+        return ToutiaoSdkManager.isAvailable();
+    }
+
+    public static void measureView(ToutiaoBannerAdapter owner, ViewGroup container) {
+        owner.measureView(container);
+    }
+
+    public static int getViewWidth(ToutiaoBannerAdapter owner) {
+        return owner.viewWidth;
+    }
+
+    public static int getViewHeight(ToutiaoBannerAdapter owner) {
+        return owner.viewHeight;
+    }
+
+    public static String getTag() {
+        return TAG4;
+    }
+
+    public static String getSdkAppId(ToutiaoBannerAdapter owner) {
+        return owner.sdkAppId;
+    }
+
+    public static void setAdManager(ToutiaoBannerAdapter owner, TTAdManager adManager) {
+        owner.ttAdManager = adManager;
+    }
+
+    public static TTAdManager getAdManager(ToutiaoBannerAdapter owner) {
+        return owner.ttAdManager;
+    }
+
+    public static void setAdNative(ToutiaoBannerAdapter owner, TTAdNative adNative) {
+        owner.ttAdNative = adNative;
+    }
+
+    public static TTAdNative getAdNative(ToutiaoBannerAdapter owner) {
+        return owner.ttAdNative;
+    }
+
+    public static AdSlot buildAdSlot(ToutiaoBannerAdapter owner) {
+        return owner.createAdSlot();
+    }
+
+    public static View getBannerView(ToutiaoBannerAdapter owner) {
+        return owner.bannerView;
+    }
+
+    public static TTNativeExpressAd getExpressAd(ToutiaoBannerAdapter owner) {
+        return owner.expressAd;
+    }
+
+    public static void setRemoved(ToutiaoBannerAdapter owner, boolean removed) {
+        owner.removed = removed;
     }
 
     public final void removeBannerViews(@NonNull ViewGroup container) {

@@ -25,7 +25,7 @@ public class ToutiaoFullScreenListener implements TTAdNative.FullScreenVideoAdLi
         }
         owner.status = 5;
         if(ToutiaoVideoAdapter.getCallback(owner) != null){
-            ToutiaoVideoAdapter.getCallback(owner).onLoadFailed(ToutiaoVideoAdapter.getOurBlockId(owner),
+            ToutiaoVideoAdapter.getCallback(owner).onAdFailed(ToutiaoVideoAdapter.getOurBlockId(owner),
                     100102,
                     "Load Failed"
             );
@@ -41,7 +41,7 @@ public class ToutiaoFullScreenListener implements TTAdNative.FullScreenVideoAdLi
         owner.status = 3;
         ToutiaoVideoAdapter.reportEvent(owner, "04");
         if(ToutiaoVideoAdapter.getCallback(owner) != null){
-            ToutiaoVideoAdapter.getCallback(owner).onLoadSuccess(ToutiaoVideoAdapter.getOurBlockId(owner));
+            ToutiaoVideoAdapter.getCallback(owner).onCacheReady(ToutiaoVideoAdapter.getOurBlockId(owner));
         }
     }
 

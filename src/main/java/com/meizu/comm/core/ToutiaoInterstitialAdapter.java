@@ -96,10 +96,10 @@ public class ToutiaoInterstitialAdapter extends AbstractAdAdapter {
         this.callback = callback;
         this.ourBlockId = ourBlockId;
         // 检测参数
-        if (checkStatusPreload(this.callback, this.ourBlockId, 2, ourBlockId)
-                || checkStatusPreload(this.callback, this.ourBlockId, 1, appKey)
-                || checkStatusPreload(this.callback, this.ourBlockId, 3, blockId)
-                || checkParamsPreload(this.callback, this.ourBlockId, activity)) {
+        if (isInvalidParam(this.callback, this.ourBlockId, 2, ourBlockId)
+                || isInvalidParam(this.callback, this.ourBlockId, 1, appKey)
+                || isInvalidParam(this.callback, this.ourBlockId, 3, blockId)
+                || isInvalidActivity(this.callback, this.ourBlockId, activity)) {
             return;
         }
 
@@ -111,7 +111,7 @@ public class ToutiaoInterstitialAdapter extends AbstractAdAdapter {
         this.appKey = appKey;
 
         // 按尺寸类型计算模板广告的宽高
-        String sizeType = getAdConfig().getSizeType();
+        String sizeType = getConfig().getSizeType();
         // Size type "1" is square at 88% of the short screen side. For a 1080 px portrait width:
         // 950 x 950.
         if ("1".equals(sizeType)) {
@@ -135,7 +135,7 @@ public class ToutiaoInterstitialAdapter extends AbstractAdAdapter {
         reportEvent("03");
         // Status 1 is set before the load task is posted, so the state already shows a load in
         // progress when the task runs.
-        STATUS_PRELOAD = 1;
+        status = 1;
         activity.runOnUiThread(new ToutiaoLoadTask(this, appKey, activity));
     }
 
@@ -153,8 +153,8 @@ public class ToutiaoInterstitialAdapter extends AbstractAdAdapter {
     public final void reportEvent(String eventName) {
         EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder()
                 .setEventType(eventName)
-                .setAppId(getAdConfig().getAppId())
-                .setBlockId(getAdConfig().getBlockId())
+                .setAppId(getConfig().getAppId())
+                .setTppId(getConfig().getTppId())
                 .setSdkVersion("3.6.1.0");
         // Events "03" and "04" are reported with an empty ourBlockId. Every other event carries
         // the current ourBlockId.
@@ -171,7 +171,7 @@ public class ToutiaoInterstitialAdapter extends AbstractAdAdapter {
     public void show(Activity activity, String message, String scene) {
         Logger.info(TAG, "Toutiao2.0 show: " + scene + ", AD instance " + expressAd);
         
-        checkStatusPreload(callback, ourBlockId, 2, scene);
+        isInvalidParam(callback, ourBlockId, 2, scene);
         // The scene replaces ourBlockId, so events and callbacks after show() are reported under
         // the scene id.
         ourBlockId = scene;

@@ -21,19 +21,19 @@ public class ToutiaoLoadTask implements Runnable {
     @Override
     public void run() {
         Logger.verbose("TT Start time : " + System.nanoTime());
-        String appId = AppInfoUtil.getAppId(ToutiaoInterstitialAdapter.getContext(owner));
+        String appId = AppKeyResolver.getAppKey(ToutiaoInterstitialAdapter.getAppContext(owner));
         // The manager is stored before the null check, so a failed creation leaves null in the
         // adapter.
-        ToutiaoInterstitialAdapter.setAdManager(owner, ToutiaoAdSdk.createAdManager(blockId, appId, ToutiaoInterstitialAdapter.getContext(owner)));
+        ToutiaoInterstitialAdapter.setAdManager(owner, ToutiaoSdkManager.getAdManager(blockId, appId, ToutiaoInterstitialAdapter.getAppContext(owner)));
         if (ToutiaoInterstitialAdapter.getAdManager(owner) != null) {
             ToutiaoInterstitialAdapter.setAdNative(owner, ToutiaoInterstitialAdapter.getAdManager(owner).createAdNative(activity));
             ToutiaoInterstitialAdapter.loadExpressAd(owner);
         } else {
-            Logger.warn(ToutiaoInterstitialAdapter.getTag(), "Toutiao2.0: Ad platform is not available.");
+            Logger.warn(ToutiaoInterstitialAdapter.getLogTag(), "Toutiao2.0: Ad platform is not available.");
             // Status 5 and code 100101 mean the platform could not be created.
-            owner.loadStatus = 5;
+            owner.status = 5;
             if (ToutiaoInterstitialAdapter.getCallback(owner) != null) {
-                ToutiaoInterstitialAdapter.getCallback(owner).onAdError(ToutiaoInterstitialAdapter.getOurBlockId(owner), 100101, "Ad platform is not available.");
+                ToutiaoInterstitialAdapter.getCallback(owner).onAdFailed(ToutiaoInterstitialAdapter.getOurBlockId(owner), 100101, "Ad platform is not available.");
             }
         }
     }

@@ -27,10 +27,10 @@ public class ToutiaoLoadTask2 implements Runnable {
         // The three trace lines each log the nanoseconds elapsed since this start value.
         long st = System.nanoTime();
         Logger.trace("TT Start time : " + st);
-        String appId = AppIdProvider.getAppId(activity.getApplicationContext());
+        String appId = AppKeyResolver.getAppKey(activity.getApplicationContext());
         // The manager is stored on the owner before the null check, so a failed lookup leaves the
         // owner holding null.
-        ToutiaoVideoAdapter.setAdManager(owner, ToutiaoSdk.getAdManager(slotId, appId,
+        ToutiaoVideoAdapter.setAdManager(owner, ToutiaoSdkManager.getAdManager(slotId, appId,
                 activity.getApplicationContext()));
         long en = System.nanoTime();
         Logger.trace("TT End time 1 : " + (en - st));
@@ -50,7 +50,7 @@ public class ToutiaoLoadTask2 implements Runnable {
             // Status 5 is the same value used for a failed load elsewhere.
             owner.status = 5;
             if(ToutiaoVideoAdapter.getCallback(owner) != null){
-                ToutiaoVideoAdapter.getCallback(owner).onLoadFailed(ToutiaoVideoAdapter.getOurBlockId(owner),
+                ToutiaoVideoAdapter.getCallback(owner).onAdFailed(ToutiaoVideoAdapter.getOurBlockId(owner),
                         100101,
                         "Ad platform is not available."
                 );

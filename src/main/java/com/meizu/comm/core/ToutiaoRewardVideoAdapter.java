@@ -105,7 +105,7 @@ public class ToutiaoRewardVideoAdapter extends AdProvider {
     }
 
     public final void initAndLoad(long startTime, String appKey, Activity activity, String blockId) {
-        adManager = ToutiaoSdkManager.init(appKey, appId, activity.getApplicationContext());
+        adManager = ToutiaoSdkManager.getAdManager(appKey, appId, activity.getApplicationContext());
         // System.nanoTime is used, so the logged elapsed values are in nanoseconds since
         // startTime.
         Logger.verbose("TT End time 1 : " + (System.nanoTime() - startTime));
@@ -117,7 +117,7 @@ public class ToutiaoRewardVideoAdapter extends AdProvider {
                 Logger.verbose("TT End time 2 : " + (System.nanoTime() - startTime));
             } catch (Throwable e) {
                 Logger.error(TAG, "Unknown error for loadAd ad: " + e);
-                STATUS_PRELOAD = 5;
+                state = 5;
                 AdLoadCallback2 callback = this.callback;
                 if (callback != null) {
                     callback.onAdLoadFailed(ourBlockId, 100102, "Unknown error for loadAd ad: " + e);
@@ -125,7 +125,7 @@ public class ToutiaoRewardVideoAdapter extends AdProvider {
             }
         } else {
             Logger.warn(TAG, "TouTiao: Ad platform is not available.");
-            STATUS_PRELOAD = 5;
+            state = 5;
             AdLoadCallback2 callback = this.callback;
             if (callback != null) {
                 callback.onAdLoadFailed(ourBlockId, 100101, "Ad platform is not available.");
@@ -135,23 +135,23 @@ public class ToutiaoRewardVideoAdapter extends AdProvider {
 
     @Override
     public void preload(Activity activity, String appKey, String blockId, String appSecret, AdLoadCallback2 callback) {
-        Logger.info(TAG, "TouTiao preload : [appKey=" + appKey + ",blockId=" + blockId + ",level=" + level + "]");
+        Logger.info(TAG, "TouTiao preload : [appKey=" + appKey + ",blockId=" + blockId + ",level=" + priority + "]");
         this.callback = callback;
         
         // Validation order is blockId, then appKey, then activity. Each failure sets status 5 and
         // reports code 4001 for the first empty parameter.
         if (TextUtils.isEmpty(blockId)) {
-            STATUS_PRELOAD = 5;
+            state = 5;
             String error = ErrorMessages.emptyParam("blockId");
             Logger.warn(TAG, error);
             notifyLoadFailed(this.callback, this.ourBlockId, 4001, error);
         } else if (TextUtils.isEmpty(appKey)) {
-            STATUS_PRELOAD = 5;
+            state = 5;
             String error = ErrorMessages.emptyParam("appKey");
             Logger.warn(TAG, error);
             notifyLoadFailed(this.callback, this.ourBlockId, 4001, error);
         } else if (activity == null) {
-            STATUS_PRELOAD = 5;
+            state = 5;
             String error = ErrorMessages.emptyParam("activity");
             Logger.warn(TAG, error);
             notifyLoadFailed(this.callback, this.ourBlockId, 4001, error);
@@ -161,10 +161,10 @@ public class ToutiaoRewardVideoAdapter extends AdProvider {
             
             // appId is looked up only once. A value already set is kept across preloads.
             if (TextUtils.isEmpty(this.appId)) {
-                this.appId = AppInfoUtil.getAppId(context);
+                this.appId = AppKeyResolver.getAppKey(context);
             }
 
-            STATUS_PRELOAD = 1;
+            state = 1;
             reportEvent("03");
             activity.runOnUiThread(new TtLoadTask(this, appKey, activity, blockId));
         }
@@ -197,8 +197,8 @@ public class ToutiaoRewardVideoAdapter extends AdProvider {
     public final void reportEvent(String eventName) {
         EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder()
                 .setEventType(eventName)
-                .setAppId(getAdConfig().getAppId())
-                .setBlockId(getAdConfig().getBlockId())
+                .setAppId(getConfig().getAppId())
+                .setTppId(getConfig().getTpBlockId())
                 .setSdkVersion("3.6.1.0");
         builder.setOurBlockId(!eventName.equals("03") && !eventName.equals("04") ? ourBlockId : "");
         EventReporter.getInstance().reportRewardVideo(builder);
@@ -213,7 +213,7 @@ public class ToutiaoRewardVideoAdapter extends AdProvider {
     public void show(Activity activity, String message, String scene) {
         Logger.info(TAG, "ToutiaoVideo show-->" + scene + ", AD instance " + rewardVideoAd);
         ourBlockId = scene;
-        runOnMainThread(new TtRewardShowTask(this, activity));
+        post(new TtRewardShowTask(this, activity));
     }
     
     private class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener {
@@ -226,7 +226,7 @@ public class ToutiaoRewardVideoAdapter extends AdProvider {
                 Log.e("mz_mob_tag", "The package names do not match." + message);
             }
             Logger.warn(TAG, "onError:" + code + message);
-            STATUS_PRELOAD = 5;
+            state = 5;
             if (callback != null) {
                 callback.onAdLoadFailed(ourBlockId, 100102, "code:" + code + "   message:" + message);
             }
@@ -248,7 +248,7 @@ public class ToutiaoRewardVideoAdapter extends AdProvider {
             // Load success is reported even when ad is null, in which case rewardVideoAd keeps its
             // previous value.
             reportEvent("04");
-            STATUS_PRELOAD = 3;
+            state = 3;
             if (callback != null) {
                 callback.onAdLoaded(ourBlockId);
             }
@@ -283,11 +283,11 @@ public class ToutiaoRewardVideoAdapter extends AdProvider {
             Logger.info(TAG, "onAdShow");
             // Status 4 means showing. The video status value 1 marks playback start, and 2 (in
             // onVideoError) marks an error.
-            STATUS_PRELOAD = 4;
+            state = 4;
             reportEvent("05");
             if (callback != null) {
-                callback.onAdShown(ourBlockId, "Toutiao");
-                callback.onVideoStatus(1);
+                callback.onAdShowStart(ourBlockId, "Toutiao");
+                callback.onPlaybackState(1);
             }
         }
 
@@ -318,10 +318,10 @@ public class ToutiaoRewardVideoAdapter extends AdProvider {
         @Override
         public void onVideoError() {
             Logger.debug(TAG, "#onVideoError");
-            STATUS_PRELOAD = 5;
+            state = 5;
             if (callback != null) {
-                callback.onVideoPlayError(ourBlockId);
-                callback.onVideoStatus(2);
+                callback.onAdPlayFailed(ourBlockId);
+                callback.onPlaybackState(2);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.meizu.comm.core;
 
-public class ToutiaoSplashCountdownListener implements TickTimer.Listener {
+public class ToutiaoSplashCountdownListener implements CountdownThread.Listener {
     public final SplashSkipAccessor owner;
 
     public ToutiaoSplashCountdownListener(SplashSkipAccessor owner) {

@@ -31,14 +31,14 @@ public class ToutiaoVideoAdapter extends AbstractAdAdapter {
         this.ourBlockId = ourBlockId;
         // Any failed check has already reported the error through the callback, so preload just
         // stops without touching state.
-        if (isParamInvalid(this.callback, this.ourBlockId, 2, this.ourBlockId) ||
-                isParamInvalid(this.callback, this.ourBlockId, 1, appKey) ||
-                isParamInvalid(this.callback, this.ourBlockId, 3, blockId) ||
-                isActivityInvalid(this.callback, this.ourBlockId, activity)) {
+        if (isInvalidParam(this.callback, this.ourBlockId, 2, this.ourBlockId) ||
+                isInvalidParam(this.callback, this.ourBlockId, 1, appKey) ||
+                isInvalidParam(this.callback, this.ourBlockId, 3, blockId) ||
+                isInvalidActivity(this.callback, this.ourBlockId, activity)) {
             return;
         }
         // State 1 marks loading; show() refuses until something sets it to 3.
-        state = 1;
+        status = 1;
         reportEvent("03");
         // The load task is posted to the UI thread, so the SDK request runs there even when
         // preload is called from another thread.
@@ -63,8 +63,8 @@ public class ToutiaoVideoAdapter extends AbstractAdAdapter {
     public final void reportEvent(String event) {
         EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder()
                 .setEvent(event)
-                .setPlatformId(getPlatformConfig().getPlatformId())
-                .setPlatformBlockId(getPlatformConfig().getPlatformBlockId())
+                .setPlatformId(getConfig().getPlatformId())
+                .setPlatformBlockId(getConfig().getPlatformBlockId())
                 .setSdkVersion("3.6.1.0");
         // Events "03" and "04" are sent with an empty block id; every other event carries
         // ourBlockId.
@@ -80,14 +80,14 @@ public class ToutiaoVideoAdapter extends AbstractAdAdapter {
         Logger.info(TAG, "Toutiao VIDEO show: " + ourBlockId + ", AD instance " + videoAd);
         // The result of this check is ignored, so show goes on even when the new block id fails
         // it.
-        isParamInvalid(this.callback, this.ourBlockId, 2, ourBlockId);
+        isInvalidParam(this.callback, this.ourBlockId, 2, ourBlockId);
         this.ourBlockId = ourBlockId;
         // Showing needs a loaded ad and state 3; otherwise error 1002 is reported and nothing is
         // shown.
-        if (videoAd == null || state != 3) {
+        if (videoAd == null || status != 3) {
             Logger.e(TAG, "Toutiao is not ready but call show()");
             if (callback != null) {
-                callback.onAdError(this.ourBlockId, 1002, "Toutiao is not ready but call show()");
+                callback.onAdFailed(this.ourBlockId, 1002, "Toutiao is not ready but call show()");
             }
             return;
         }
@@ -100,17 +100,56 @@ public class ToutiaoVideoAdapter extends AbstractAdAdapter {
     }
 
     @Override
-    public int getState() {
+    public int getStatus() {
         // A ready state with no ad instance is reported as loading (1), so callers never see
         // "ready" without an ad to show.
-        if (state == 3 && videoAd == null) {
-            state = 1;
+        if (status == 3 && videoAd == null) {
+            status = 1;
         }
-        return state;
+        return status;
     }
 
     public static String getTag() {
         return TAG;
+    }
+
+    public static MintegralListener getCallback(ToutiaoVideoAdapter adapter) {
+        return adapter.callback;
+    }
+
+    public static String getOurBlockId(ToutiaoVideoAdapter adapter) {
+        return adapter.ourBlockId;
+    }
+
+    public static TTFullScreenVideoAd setVideoAd(ToutiaoVideoAdapter adapter, TTFullScreenVideoAd videoAd) {
+        adapter.videoAd = videoAd;
+        return videoAd;
+    }
+
+    public static TTFullScreenVideoAd getVideoAd(ToutiaoVideoAdapter adapter) {
+        return adapter.videoAd;
+    }
+
+    public static void reportEvent(ToutiaoVideoAdapter adapter, String event) {
+        adapter.reportEvent(event);
+    }
+
+    public static TTAdManager getAdManager(ToutiaoVideoAdapter adapter) {
+        return adapter.adManager;
+    }
+
+    public static TTAdManager setAdManager(ToutiaoVideoAdapter adapter, TTAdManager adManager) {
+        adapter.adManager = adManager;
+        return adManager;
+    }
+
+    public static TTAdNative setAdNative(ToutiaoVideoAdapter adapter, TTAdNative adNative) {
+        adapter.adNative = adNative;
+        return adNative;
+    }
+
+    public static void loadAd(ToutiaoVideoAdapter adapter, Activity activity, String blockId) {
+        adapter.loadAd(activity, blockId);
     }
 
     /**
@@ -140,7 +179,7 @@ public class ToutiaoVideoAdapter extends AbstractAdAdapter {
             Logger.info(getTag(), "onAdShow() thirdBlock=" + thirdBlockId + ", ourBlock=" + ourBlockId);
             // State 4 marks the ad as shown, so a second show() is refused until the state returns
             // to 3.
-            state = 4;
+            status = 4;
             reportEvent("05");
             if (callback != null) {
                 callback.onAdShow(ToutiaoVideoAdapter.this.ourBlockId, "Toutiao_Video");

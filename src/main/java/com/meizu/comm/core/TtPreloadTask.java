@@ -17,8 +17,8 @@ public class TtPreloadTask implements Runnable {
         // State 1 means loading and is set before the manager lookup, which may block.
         SplashSkipAccessor.getPreloadState(owner).set(1); // 加载中
 
-        // blockId is passed where getAdManager takes the app key.
-        SplashSkipAccessor.setAdManager(owner, TTSdkHelper.getAdManager(blockId, ProviderUtil.getProviderName(SplashSkipAccessor.getActivity(owner)), SplashSkipAccessor.getActivity(owner)));
+        // blockId holds the Toutiao app key here (the adapter passes its appKey).
+        SplashSkipAccessor.setAdManager(owner, ToutiaoSdkManager.getAdManager(blockId, AppKeyResolver.getAppKey(SplashSkipAccessor.getActivity(owner)), SplashSkipAccessor.getActivity(owner)));
         if(SplashSkipAccessor.getAdManager(owner) != null) {
 
             Logger.verbose("TT preload End time 1 : " + (System.nanoTime() - s));

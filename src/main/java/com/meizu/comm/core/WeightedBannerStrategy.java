@@ -21,7 +21,7 @@ public class WeightedBannerStrategy implements BannerChooseStrategy.Strategy {
 	public Map<String, Double> weights = new HashMap<>();
 
 	@Override
-	public BaseAd select(Set<BaseAd> ads) {
+	public BaseAd choose(Set<BaseAd> ads) {
 		WeightedRandomPicker<BaseAd> strategy = new WeightedRandomPicker<>();
 		for (BaseAd ad : ads) {
 			Double prob = weights.get(ad.getId());
@@ -39,22 +39,21 @@ public class WeightedBannerStrategy implements BannerChooseStrategy.Strategy {
 	}
 
 	@Override
-	public void loadConfigs(Set<AdConfig> configs) {
+	public void prepare(Set<AdConfig> configs) {
 		for (AdConfig adConfig : configs) {
 			AdConfig config = adConfig;
-			if (config.getType() != AdConfig.ConfigType.Normal) {
+			if (config.getType() != ConfigType.Normal) {
 				Logger.warn(TAG, "Config's type is not Normal");
 				continue;
 			}
-			String blockId = config.getBlockId();
 			String thirdBlockId = config.getThirdBlockId();
 			double weight = config.getWeight();
 			// -1.0 marks a config to skip; note the stored value is the probability, not this
 			// weight.
 			if (weight != -1.0) {
-				// Key is built from appKey, blockId and thirdBlockId, and must match BaseAd.getId
-				// for select to find it.
-				this.weights.put(buildBlockId(config.getAppKey(), blockId, thirdBlockId), config.getProbability());
+				// Key is built like BaseAd.getId (platform name, appKey, thirdBlockId), so choose
+				// finds it.
+				this.weights.put(buildBlockId(config.getPlatformName(), config.getAppKey(), thirdBlockId), config.getProbability());
 			}
 		}
 	}

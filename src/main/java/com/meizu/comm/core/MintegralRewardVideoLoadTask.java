@@ -5,13 +5,13 @@ import android.app.Activity;
 /**
  * Runnable that starts the SDK loader and passes the result to a callback that wraps this task.
  */
-public class AdLoadTask implements Runnable {
+public class MintegralRewardVideoLoadTask implements Runnable {
     public final String appId;
     public final Activity activity;
     public final String posId;
     public final MintegralRewardVideoAdapter adapter;
 
-    public AdLoadTask(MintegralRewardVideoAdapter mintegralRewardVideoAdapter, Activity activity, String posId, String appId) {
+    public MintegralRewardVideoLoadTask(MintegralRewardVideoAdapter mintegralRewardVideoAdapter, Activity activity, String posId, String appId) {
         this.adapter = mintegralRewardVideoAdapter;
         this.activity = activity;
         this.posId = posId;

@@ -1,0 +1,5 @@
+package com.meizu.comm.core;
+
+public interface AdLifecycle {
+    void onDestroy();
+}

@@ -1,0 +1,44 @@
+package com.meizu.comm.core;
+
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+
+/**
+ * Download progress of a Toutiao banner's app; only logged.
+ */
+public class BannerDownloadListener implements TTAppDownloadListener {
+    public final ToutiaoBannerAdapter owner;
+
+    public BannerDownloadListener(ToutiaoBannerAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onIdle() {
+        Logger.verbose(ToutiaoBannerAdapter.TAG4, "onIdle");
+    }
+
+    @Override
+    public void onDownloadActive(long totalBytes, long currentBytes, String fileName, String appName) {
+        Logger.verbose(ToutiaoBannerAdapter.TAG4, "onDownloadActive: " + currentBytes + "/" + totalBytes + ", " + appName);
+    }
+
+    @Override
+    public void onDownloadPaused(long totalBytes, long currentBytes, String fileName, String appName) {
+        Logger.verbose(ToutiaoBannerAdapter.TAG4, "onDownloadPaused: " + currentBytes + "/" + totalBytes + ", " + appName);
+    }
+
+    @Override
+    public void onDownloadFailed(long totalBytes, long currentBytes, String fileName, String appName) {
+        Logger.verbose(ToutiaoBannerAdapter.TAG4, "onDownloadFailed: " + currentBytes + "/" + totalBytes + ", " + appName);
+    }
+
+    @Override
+    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+        Logger.verbose(ToutiaoBannerAdapter.TAG4, "onDownloadFinished: " + totalBytes + ", " + appName);
+    }
+
+    @Override
+    public void onInstalled(String fileName, String appName) {
+        Logger.verbose(ToutiaoBannerAdapter.TAG4, "onInstalled: " + appName);
+    }
+}

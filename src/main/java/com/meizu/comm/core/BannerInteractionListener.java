@@ -1,0 +1,45 @@
+package com.meizu.comm.core;
+
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+/**
+ * Toutiao express banner events: render success keeps the view and marks the ad loaded (11),
+ * render failure 12, shown 13, clicked 15.
+ */
+public class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInteractionListener {
+    public final ToutiaoBannerAdapter owner;
+
+    public BannerInteractionListener(ToutiaoBannerAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAdClicked(View view, int type) {
+        Logger.debug(ToutiaoBannerAdapter.TAG4, "onAdClicked, type " + type);
+        owner.reportAd("06");
+        owner.setStatus(15);
+    }
+
+    @Override
+    public void onAdShow(View view, int type) {
+        Logger.debug(ToutiaoBannerAdapter.TAG4, "onAdShow, type " + type);
+        owner.reportAd("05");
+        owner.setStatus(13);
+    }
+
+    @Override
+    public void onRenderFail(View view, String msg, int code) {
+        Logger.warn(ToutiaoBannerAdapter.TAG4, "onRenderFail, code " + code + ", msg " + msg);
+        owner.reportStatus(12, msg);
+    }
+
+    @Override
+    public void onRenderSuccess(View view, float width, float height) {
+        Logger.debug(ToutiaoBannerAdapter.TAG4, "onRenderSuccess, " + width + " x " + height);
+        owner.bannerView = view;
+        owner.reportAd("04");
+        owner.setStatus(11);
+    }
+}

@@ -1,0 +1,10 @@
+package com.meizu.comm.core;
+
+/**
+ * Result of the Mintegral SDK start (AdSdkLoader.init).
+ */
+public interface MintegralInitListener {
+    void success();
+
+    void fail(int code, String msg);
+}

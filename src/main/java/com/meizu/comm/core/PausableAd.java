@@ -1,0 +1,7 @@
+package com.meizu.comm.core;
+
+public interface PausableAd {
+    void onPause();
+
+    void onResume();
+}

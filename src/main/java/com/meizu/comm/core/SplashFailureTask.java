@@ -1,0 +1,30 @@
+package com.meizu.comm.core;
+
+import com.meizu.ads.splash.SplashAdListener;
+
+/**
+ * Runs on the main thread: tells the user's listener that the splash failed.
+ */
+public class SplashFailureTask implements Runnable {
+    public final SplashAdStrategy.SplashAdCallback callback;
+    public final int code;
+    public final String message;
+
+    public SplashFailureTask(SplashAdStrategy.SplashAdCallback callback, int code, String message) {
+        this.callback = callback;
+        this.code = code;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        SplashAdStrategy strategy = SplashAdStrategy.instance;
+        if (strategy == null) {
+            return;
+        }
+        SplashAdListener listener = (SplashAdListener) SplashAdStrategy.getListeners(strategy).get(callback.blockId);
+        if (listener != null) {
+            listener.onAdError(code, message);
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.meizu.comm.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.meizu.stubs.StandInAdServer;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpStackTest {
+    static final String CONFIG = "{\"ret\":100,\"msg\":\"ok\",\"data\":{\"configId\":12,\"bundle\":\"com.example\","
+            + "\"adBlocks\":[{\"posId\":\"POS1\",\"adType\":3,\"adSources\":[{\"platformId\":\"65\","
+            + "\"tpAppKey\":\"gdtApp\",\"tpPosId\":\"gdtPos\",\"index\":1,\"weight\":0,\"showLimit\":0,"
+            + "\"unitType\":\"1000\",\"extras\":\"\"}]}]}}";
+
+    StandInAdServer standIn;
+    HttpServer local;
+    final AtomicInteger hits = new AtomicInteger();
+    final CountDownLatch release = new CountDownLatch(1);
+
+    @Before
+    public void setUp() {
+        TestSupport.init();
+    }
+
+    @After
+    public void tearDown() {
+        release.countDown();
+        if (standIn != null) {
+            standIn.stop();
+        }
+        if (local != null) {
+            local.stop(0);
+        }
+        System.clearProperty("meizu.ads.server");
+    }
+
+    @Test
+    public void blockingConfigRequestReachesServerAndParses() throws Exception {
+        standIn = TestSupport.serve(CONFIG);
+        final AtomicReference<AdConfigResponse> result = new AtomicReference<>();
+        final AtomicBoolean finished = new AtomicBoolean();
+        // requestConfig waits for an answer delivered on the main looper: run it on a worker.
+        new Thread(() -> {
+            result.set(HttpHelper.getInstance().requestConfig(TestSupport.APP_KEY, 3, "POS1"));
+            finished.set(true);
+        }).start();
+        TestSupport.waitFor(finished::get, 9000);
+
+        AdConfigResponse config = result.get();
+        assertNotNull(config);
+        assertEquals(100, config.getCode());
+        assertEquals(12, config.getData().getConfigId());
+        assertEquals("POS1", config.getData().getAdBlocks().get(0).getPosId());
+    }
+
+    @Test
+    public void reportReachesServer() throws Exception {
+        standIn = TestSupport.serve(CONFIG);
+        HttpHelper.getInstance().reportData("{\"event\":\"01\",\"ak\":\"" + TestSupport.APP_KEY + "\"}");
+        TestSupport.waitFor(() -> standIn.reports().size() == 1, 5000);
+        assertTrue(standIn.reports().get(0).contains("\"event\":\"01\""));
+    }
+
+    @Test
+    public void errorStatusIsRetriedOnceThenDeliveredAsError() throws Exception {
+        serveLocally(503, 0);
+        final AtomicReference<String> error = new AtomicReference<>();
+        HttpHelper.getInstance().requestConfigAsync(TestSupport.APP_KEY, 3, "POS1", new ResultCallback<AdConfigResponse>() {
+            @Override
+            public void onResult(AdConfigResponse response) {
+                error.set("unexpected result");
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                error.set(code + " " + message);
+            }
+        });
+        TestSupport.waitFor(() -> error.get() != null, 5000);
+        assertTrue(error.get(), error.get().startsWith("-1 "));
+        assertEquals("one try and one retry", 2, hits.get());
+    }
+
+    @Test
+    public void unansweredRequestTimesOutAfterItsRetry() throws Exception {
+        serveLocally(200, 5000);
+        FutureResult<String> future = FutureResult.create();
+        JsonRequest request = new JsonRequest(1, HttpHelper.getInstance().getConfigUrl(), "{}", future, future);
+        request.retryPolicy = new DefaultRetryPolicy(200, 1, 1f);
+        RequestManager.getInstance().addRequest(request);
+        TestSupport.waitFor(future::isDone, 5000);
+        try {
+            future.get();
+            throw new AssertionError("no error delivered");
+        } catch (ExecutionException e) {
+            assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof SdkAdException);
+        }
+        assertEquals(2, hits.get());
+    }
+
+    /** A server that counts requests and answers with the status after the delay. */
+    void serveLocally(final int status, final long delayMs) throws Exception {
+        local = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        local.setExecutor(Executors.newCachedThreadPool());
+        local.createContext("/", exchange -> {
+            hits.incrementAndGet();
+            try {
+                release.await(delayMs, java.util.concurrent.TimeUnit.MILLISECONDS);
+            } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        local.start();
+        System.setProperty("meizu.ads.server", "http://127.0.0.1:" + local.getAddress().getPort());
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Toutiao SDK (not vendor code): only the members the project calls.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
+}

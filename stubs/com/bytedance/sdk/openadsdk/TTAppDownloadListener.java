@@ -1,0 +1,16 @@
+// Stand-in for the Toutiao SDK (not vendor code): only the members the project calls.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAppDownloadListener {
+    void onIdle();
+
+    void onDownloadActive(long totalBytes, long currentBytes, String fileName, String appName);
+
+    void onDownloadPaused(long totalBytes, long currentBytes, String fileName, String appName);
+
+    void onDownloadFailed(long totalBytes, long currentBytes, String fileName, String appName);
+
+    void onDownloadFinished(long totalBytes, String fileName, String appName);
+
+    void onInstalled(String fileName, String appName);
+}
