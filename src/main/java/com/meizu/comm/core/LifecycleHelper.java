@@ -11,13 +11,13 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * Passes an activity's resume and destroy on to the callbacks registered for it.
+ * Passes an activity's resume, pause and destroy on to the callbacks registered for it.
  */
 public class LifecycleHelper implements Application.ActivityLifecycleCallbacks {
     public static final LifecycleHelper INSTANCE = new LifecycleHelper();
 
     public enum LifecycleEvent {
-        ON_RESUME, ON_DESTROY
+        ON_RESUME, ON_PAUSE, ON_DESTROY
     }
 
     public interface LifecycleCallback {
@@ -63,10 +63,10 @@ public class LifecycleHelper implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * Starts following the activities of the activity's application (once).
+     * Starts following the activities of the activity's application (once per application).
      */
     public synchronized void attach(Activity activity) {
-        if (activity == null || application != null) {
+        if (activity == null || application == activity.getApplication()) {
             return;
         }
         application = activity.getApplication();
@@ -114,6 +114,7 @@ public class LifecycleHelper implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityPaused(Activity activity) {
+        dispatch(activity, LifecycleEvent.ON_PAUSE);
     }
 
     @Override

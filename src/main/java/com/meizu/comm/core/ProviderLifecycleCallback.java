@@ -10,6 +10,8 @@ public class ProviderLifecycleCallback implements LifecycleHelper.LifecycleCallb
         AdProviderManager manager = (AdProviderManager) AdapterCache.createAdapter(3);
         if (event == LifecycleHelper.LifecycleEvent.ON_RESUME) {
             manager.resumeProviders();
+        } else if (event == LifecycleHelper.LifecycleEvent.ON_PAUSE) {
+            manager.pauseProviders();
         } else if (event == LifecycleHelper.LifecycleEvent.ON_DESTROY) {
             manager.destroyProviders();
         }

@@ -245,6 +245,18 @@ public class BannerTest {
     }
 
     @Test
+    public void blockSwitchedOffByServerGivesNoAd() throws Exception {
+        serveNetwork("B_OFF", "65");
+        AppStateManager.getInstance().closeBlock("B_OFF");
+        try {
+            banner("B_OFF").loadAd();
+            assertEquals("[noAd 5006]", calls.toString());
+        } finally {
+            AppStateManager.getInstance().reset(5, "B_OFF");
+        }
+    }
+
+    @Test
     public void showBeforeLoadReportsNotReady() throws Exception {
         serveNetwork("B_EARLY", "65");
         banner("B_EARLY").showAd();
