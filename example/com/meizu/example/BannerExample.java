@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * AREA "banner": banner APPKEY config=FILE [BLOCKID ...]. For each block id in turn: create a
@@ -44,87 +43,75 @@ public class BannerExample {
         BannerAdListener listener = new BannerAdListener() {
             @Override
             public void onAdLoaded() {
-                record(calls, "onAdLoaded");
+                HostActivity.record(calls, "onAdLoaded");
             }
 
             @Override
             public void onNoAd(int code, String message) {
-                record(calls, "onNoAd code=" + code + " msg=" + message);
+                HostActivity.record(calls, "onNoAd code=" + code + " msg=" + message);
             }
 
             @Override
             public void onAdShow() {
-                record(calls, "onAdShow");
+                HostActivity.record(calls, "onAdShow");
             }
 
             @Override
             public void onAdClicked() {
-                record(calls, "onAdClicked");
+                HostActivity.record(calls, "onAdClicked");
             }
 
             @Override
             public void onAdClosed() {
-                record(calls, "onAdClosed");
+                HostActivity.record(calls, "onAdClosed");
             }
 
             @Override
             public void onAdError(int code, String message) {
-                record(calls, "onAdError code=" + code + " msg=" + message);
+                HostActivity.record(calls, "onAdError code=" + code + " msg=" + message);
             }
         };
         AdSlot slot = new AdSlot.Builder().setBlockId(blockId).setInterval(30000).build();
         BannerAd bannerAd = new BannerAd(activity, activity.container, slot, listener);
-        if (seen(calls, "onAdError")) {
+        if (HostActivity.seen(calls, "onAdError")) {
             // the block id was refused; there is nothing to load
             return;
         }
 
         System.out.println("app: loadAd()");
         bannerAd.loadAd();
-        HostActivity.waitFor(seenAny(calls, "onAdLoaded", "onNoAd", "onAdError"), 20000);
-        if (!seen(calls, "onAdLoaded")) {
+        HostActivity.waitFor(HostActivity.seenAny(calls, "onAdLoaded", "onNoAd", "onAdError"), 20000);
+        if (!HostActivity.seen(calls, "onAdLoaded")) {
             bannerAd.destroy();
             return;
         }
 
         System.out.println("app: showAd()");
         bannerAd.showAd();
-        HostActivity.waitFor(seenAny(calls, "onAdShow", "onAdError"), 10000);
-        if (seen(calls, "onAdShow")) {
+        HostActivity.waitFor(HostActivity.seenAny(calls, "onAdShow", "onAdError"), 10000);
+        if (HostActivity.seen(calls, "onAdShow")) {
             System.out.println("app: shown in the container: " + describe(activity.container));
-            View ad = findByDescription(activity.container, "stand-in ad");
+            View ad = HostActivity.findByDescription(activity.container, "stand-in ad");
             System.out.println("user: taps the ad view");
             ad.performClick();
-            HostActivity.waitFor(seenAny(calls, "onAdClicked"), 5000);
+            HostActivity.waitFor(HostActivity.seenAny(calls, "onAdClicked"), 5000);
 
             close(activity.container);
-            HostActivity.waitFor(seenAny(calls, "onAdClosed"), 5000);
+            HostActivity.waitFor(HostActivity.seenAny(calls, "onAdClosed"), 5000);
         }
         System.out.println("app: destroy()");
         bannerAd.destroy();
-        HostActivity.waitFor(seenAny(calls, "never"), 200);
+        HostActivity.waitFor(HostActivity.seenAny(calls, "never"), 200);
     }
 
-    /** The user's close: the banner's close button, else (an ad without one) the ad leaves the window. */
+    /** The user's close: the banner's own close button, else the close view of the ad. */
     private static void close(ViewGroup container) {
         View button = container.findViewWithTag("TAG#AD_CLOSED-BANNER");
         if (button == null) {
-            button = findByDescription(container, "stand-in close");
+            button = HostActivity.findByDescription(container, "stand-in close");
         }
-        if (button != null) {
-            System.out.println("user: taps the close button");
-            button.performClick();
-        } else {
-            View ad = findByDescription(container, "stand-in ad");
-            System.out.println("user: dismisses the ad view");
-            ((ViewGroup) ad.getParent()).removeView(ad);
-        }
-    }
-
-    private static View findByDescription(ViewGroup root, String description) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        return found.isEmpty() ? null : found.get(0);
+        System.out.println("user: taps the close button");
+        button.performClick();
     }
 
     private static String describe(ViewGroup container) {
@@ -133,37 +120,5 @@ public class BannerExample {
             sb.append(container.getChildAt(i).getClass().getSimpleName()).append(' ');
         }
         return sb.toString().trim();
-    }
-
-    private static void record(List<String> calls, String call) {
-        System.out.println("listener: " + call);
-        synchronized (calls) {
-            calls.add(call);
-        }
-    }
-
-    private static boolean seen(List<String> calls, String prefix) {
-        synchronized (calls) {
-            for (String call : calls) {
-                if (call.startsWith(prefix)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static Callable<Boolean> seenAny(final List<String> calls, final String... prefixes) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (String prefix : prefixes) {
-                    if (seen(calls, prefix)) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        };
     }
 }

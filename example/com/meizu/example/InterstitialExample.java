@@ -58,17 +58,6 @@ public class InterstitialExample {
         }
     }
 
-    /** The stand-in ad's view over the activity's content. */
-    static View findAdView(ViewGroup content) {
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View child = content.getChildAt(i);
-            if ("stand-in ad".contentEquals(String.valueOf(child.getContentDescription()))) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void run() throws Exception {
         String[] args = ExampleMain.args();
@@ -96,8 +85,7 @@ public class InterstitialExample {
         System.out.println("show " + blockId);
         agency.showAd(activity, blockId);
         HostActivity.waitFor(() -> listener.shown || listener.failed, 5000);
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        View ad = findAdView(content);
+        View ad = HostActivity.findAdView(activity);
         if (ad == null) {
             System.out.println("no ad on screen");
             return;
@@ -106,7 +94,7 @@ public class InterstitialExample {
         ad.performClick();
         HostActivity.waitFor(() -> listener.clicked, 5000);
         System.out.println("close the ad");
-        content.removeView(ad);
+        ((ViewGroup) ad.getParent()).removeView(ad);
         HostActivity.waitFor(() -> listener.closed || listener.failed, 5000);
         System.out.println("interstitial done");
     }

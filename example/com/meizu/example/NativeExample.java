@@ -1,5 +1,8 @@
 package com.meizu.example;
 
+import static com.meizu.example.HostActivity.findByDescription;
+import static com.meizu.example.HostActivity.record;
+import static com.meizu.example.HostActivity.seenAny;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -151,43 +154,5 @@ public class NativeExample {
             Thread.sleep(10);
         }
         return condition.call();
-    }
-
-    private static View findByDescription(ViewGroup root, String description) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static void record(List<String> calls, String call) {
-        System.out.println("listener: " + call);
-        synchronized (calls) {
-            calls.add(call);
-        }
-    }
-
-    private static boolean seen(List<String> calls, String prefix) {
-        synchronized (calls) {
-            for (String call : calls) {
-                if (call.startsWith(prefix)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static Callable<Boolean> seenAny(final List<String> calls, final String... prefixes) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (String prefix : prefixes) {
-                    if (seen(calls, prefix)) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        };
     }
 }

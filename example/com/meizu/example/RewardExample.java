@@ -68,17 +68,6 @@ public class RewardExample {
         }
     }
 
-    /** The stand-in ad's view over the activity's content. */
-    static View findAdView(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if ("stand-in ad".contentEquals(String.valueOf(child.getContentDescription()))) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void run() throws Exception {
         String[] args = ExampleMain.args();
@@ -106,11 +95,10 @@ public class RewardExample {
         System.out.println("show " + blockId);
         agency.show(activity, blockId);
         HostActivity.waitFor(() -> listener.started || listener.failed, 5000);
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        View ad = findAdView(content);
+        View ad = HostActivity.findAdView(activity);
         if (ad != null) {
             System.out.println("the video plays to its end; close the ad");
-            content.removeView(ad);
+            ((ViewGroup) ad.getParent()).removeView(ad);
         }
         HostActivity.waitFor(() -> listener.closed || listener.failed, 5000);
         System.out.println("reward done");

@@ -17,16 +17,7 @@ public final class StandInExpressView {
     }
 
     public static View addTo(ViewGroup parent, final Runnable onShow, final Runnable onClick, final Runnable onClose) {
-        View view = new View(parent.getContext());
-        view.setContentDescription("stand-in ad");
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onClick != null) {
-                    onClick.run();
-                }
-            }
-        });
+        View view = tappable(parent, "stand-in ad", onClick);
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
@@ -40,18 +31,23 @@ public final class StandInExpressView {
             public void onViewDetachedFromWindow(View v) {
             }
         });
-        View close = new View(parent.getContext());
-        close.setContentDescription("stand-in close");
-        close.setOnClickListener(new View.OnClickListener() {
+        View close = tappable(parent, "stand-in close", onClose);
+        parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+        parent.addView(close, new ViewGroup.LayoutParams(48, 48));
+        return view;
+    }
+
+    private static View tappable(ViewGroup parent, String description, final Runnable onTap) {
+        View view = new View(parent.getContext());
+        view.setContentDescription(description);
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onClose != null) {
-                    onClose.run();
+                if (onTap != null) {
+                    onTap.run();
                 }
             }
         });
-        parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
-        parent.addView(close, new ViewGroup.LayoutParams(48, 48));
         return view;
     }
 }

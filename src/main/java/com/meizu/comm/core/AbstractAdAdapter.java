@@ -36,7 +36,7 @@ public abstract class AbstractAdAdapter implements AdInstance {
     }
 
     public boolean isPrior() {
-        return getConfig() != null && getConfig().isPrior();
+        return getConfig().isPrior();
     }
 
     @Override

@@ -32,15 +32,15 @@ public abstract class AdProvider implements AdInstance {
     /**
      * code and msg are not passed on; only the block id reaches onAdLoaded.
      */
-    public void notifyShowFailed(AdLoadCallback2 cb, String blockId, int code, String msg) {
-        if (cb != null) {
-            cb.onAdPlayFailed(blockId);
-        }
-    }
-
     public void notifyLoadSuccess(AdLoadCallback2 cb, String blockId, int code, String msg) {
         if (cb != null) {
             cb.onAdLoaded(blockId);
+        }
+    }
+
+    public void notifyShowFailed(AdLoadCallback2 cb, String blockId, int code, String msg) {
+        if (cb != null) {
+            cb.onAdPlayFailed(blockId);
         }
     }
 

@@ -152,11 +152,9 @@ public class BaiduAdapter extends AbstractAdAdapter {
         @Override
         public void onAdFailed(String reason) {
             Logger.error(TAG, "onAdFailed : " + reason);
-            // A failure after the show started is a show failure.
-            int code = status == 4 ? 1002 : 100102;
             status = 5;
             if (callback != null) {
-                callback.onAdFailed(ourBlockId, code, reason);
+                callback.onAdFailed(ourBlockId, 100102, reason);
             }
         }
     }

@@ -188,10 +188,6 @@ public class EventReporter {
         reportRequest(builder);
     }
 
-    public void reportImmediate(EventReporter.ReportBuilder builder) {
-        reportRequest(builder);
-    }
-
     public void reportInterstitial(EventReporter.ReportBuilder builder) {
         reportClick(builder);
     }

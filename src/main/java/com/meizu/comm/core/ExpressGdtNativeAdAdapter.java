@@ -97,7 +97,7 @@ public class ExpressGdtNativeAdAdapter extends BaseExpressNativeAd<ExpressNative
         super.setConfig(config);
 
         if (null != config) {
-            String sdkId = config.getSdkId();
+            String sdkId = config.getType();
             if (!StringUtils.isEmpty(sdkId) && TextUtils.isDigitsOnly(sdkId)) {
                 isPriority = Integer.parseInt(sdkId) == 1000;
             }

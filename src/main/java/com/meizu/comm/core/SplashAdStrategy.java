@@ -386,6 +386,11 @@ public final class SplashAdStrategy {
         return strategy.listeners;
     }
 
+    // The Splash*Task classes: the user's listener of the callback's block, null once released.
+    public static SplashAdListener getListener(SplashAdCallback callback) {
+        return instance == null ? null : instance.listeners.get(callback.blockId);
+    }
+
     public static boolean isForeground(SplashAdStrategy strategy) {
         return strategy.foreground;
     }

@@ -18,11 +18,7 @@ public class SplashFailureTask implements Runnable {
 
     @Override
     public void run() {
-        SplashAdStrategy strategy = SplashAdStrategy.instance;
-        if (strategy == null) {
-            return;
-        }
-        SplashAdListener listener = (SplashAdListener) SplashAdStrategy.getListeners(strategy).get(callback.blockId);
+        SplashAdListener listener = SplashAdStrategy.getListener(callback);
         if (listener != null) {
             listener.onAdError(code, message);
         }

@@ -51,7 +51,7 @@ public class TouTiaoExpressAdListener implements TTAdNative.NativeExpressAdListe
             adapter.setExpressAds(list);
 
             if (listener != null) {
-                // The listener fires only after setAds, so it can read the ads from the adapter.
+                // The listener fires only after setExpressAds, so it can read the ads from the adapter.
                 listener.onEvent(new AdEvent(1, adapter));
             }
         } else {

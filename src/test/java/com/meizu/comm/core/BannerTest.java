@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.FrameLayout;
 
@@ -151,12 +150,7 @@ public class BannerTest {
         if (close == null) {
             close = byDescription("stand-in close");
         }
-        if (close != null) {
-            close.performClick();
-        } else {
-            View view = byDescription("stand-in ad");
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
+        close.performClick();
         TestSupport.waitFor(has("closed"), 5000);
         return ad;
     }

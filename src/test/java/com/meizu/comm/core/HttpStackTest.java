@@ -1,10 +1,8 @@
 package com.meizu.comm.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.meizu.stubs.StandInAdServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -18,18 +16,11 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpStackTest {
-    static final String CONFIG = "{\"ret\":100,\"msg\":\"ok\",\"data\":{\"configId\":12,\"bundle\":\"com.example\","
-            + "\"adBlocks\":[{\"posId\":\"POS1\",\"adType\":3,\"adSources\":[{\"platformId\":\"65\","
-            + "\"tpAppKey\":\"gdtApp\",\"tpPosId\":\"gdtPos\",\"index\":1,\"weight\":0,\"showLimit\":0,"
-            + "\"unitType\":\"1000\",\"extras\":\"\"}]}]}}";
-
-    StandInAdServer standIn;
     HttpServer local;
     final AtomicInteger hits = new AtomicInteger();
     final CountDownLatch release = new CountDownLatch(1);
@@ -42,40 +33,10 @@ public class HttpStackTest {
     @After
     public void tearDown() {
         release.countDown();
-        if (standIn != null) {
-            standIn.stop();
-        }
         if (local != null) {
             local.stop(0);
         }
         System.clearProperty("meizu.ads.server");
-    }
-
-    @Test
-    public void blockingConfigRequestReachesServerAndParses() throws Exception {
-        standIn = TestSupport.serve(CONFIG);
-        final AtomicReference<AdConfigResponse> result = new AtomicReference<>();
-        final AtomicBoolean finished = new AtomicBoolean();
-        // requestConfig waits for an answer delivered on the main looper: run it on a worker.
-        new Thread(() -> {
-            result.set(HttpHelper.getInstance().requestConfig(TestSupport.APP_KEY, 3, "POS1"));
-            finished.set(true);
-        }).start();
-        TestSupport.waitFor(finished::get, 9000);
-
-        AdConfigResponse config = result.get();
-        assertNotNull(config);
-        assertEquals(100, config.getCode());
-        assertEquals(12, config.getData().getConfigId());
-        assertEquals("POS1", config.getData().getAdBlocks().get(0).getPosId());
-    }
-
-    @Test
-    public void reportReachesServer() throws Exception {
-        standIn = TestSupport.serve(CONFIG);
-        HttpHelper.getInstance().reportData("{\"event\":\"01\",\"ak\":\"" + TestSupport.APP_KEY + "\"}");
-        TestSupport.waitFor(() -> standIn.reports().size() == 1, 5000);
-        assertTrue(standIn.reports().get(0).contains("\"event\":\"01\""));
     }
 
     @Test

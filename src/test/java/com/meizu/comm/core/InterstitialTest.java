@@ -33,7 +33,6 @@ import java.util.concurrent.CountDownLatch;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
-    private static int appKeys;
     private Activity activity;
     private StandInAdServer server;
     private final List<String> calls = new ArrayList<>();
@@ -49,13 +48,6 @@ public class InterstitialTest {
         if (server != null) {
             server.stop();
         }
-    }
-
-    /** A source of the config; a new app key per source keeps the adapters of other tests apart. */
-    private static String source(String platformId, String posId, int index) {
-        return "{\"platformId\":\"" + platformId + "\",\"tpAppKey\":\"app" + (++appKeys) + "\",\"tpAppSecret\":\"secret\","
-                + "\"tpPosId\":\"" + posId + "\",\"index\":" + index + ",\"weight\":0"
-                + ",\"showLimit\":0,\"unitType\":\"\",\"extras\":\"\"}";
     }
 
     private void serve(String blockId, String... sources) throws Exception {
@@ -96,17 +88,6 @@ public class InterstitialTest {
         TestSupport.waitFor(() -> calls.contains(call) || calls.toString().contains("error"), 10000);
     }
 
-    private View adView() {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View child = content.getChildAt(i);
-            if ("stand-in ad".contentEquals(String.valueOf(child.getContentDescription()))) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     private InterstitialAdAgency load(String blockId) throws Exception {
         InterstitialAdAgency agency = agency(blockId);
         agency.loadAd(blockId);
@@ -115,19 +96,13 @@ public class InterstitialTest {
     }
 
     @Test
-    public void loadAnswersLoaded() throws Exception {
-        serve("I_LOAD", source("65", "pos", 1));
-        load("I_LOAD");
-        assertEquals(Arrays.asList("I_LOAD loaded"), calls);
-    }
-
-    @Test
-    public void readyAfterLoad() throws Exception {
-        serve("I_READY", source("65", "pos", 1));
+    public void loadAnswersLoadedThenReady() throws Exception {
+        serve("I_READY", TestSupport.source("65", "pos", 1));
         InterstitialAdAgency agency = agency("I_READY");
         assertFalse(agency.checkReady("I_READY"));
         agency.loadAd("I_READY");
         waitForCall("I_READY loaded");
+        assertEquals(Arrays.asList("I_READY loaded"), calls);
         assertTrue(agency.checkReady("I_READY"));
     }
 
@@ -139,11 +114,11 @@ public class InterstitialTest {
                 {"79", "Kuaishou_Video"}, {"69", "Baidu"}};
         for (String[] entry : entries) {
             String blockId = "I_" + entry[1];
-            serve(blockId, source(entry[0], "1001", 1));
+            serve(blockId, TestSupport.source(entry[0], "1001", 1));
             InterstitialAdAgency agency = load(blockId);
             agency.showAd(activity, blockId);
             waitForCall(blockId + " shown");
-            View ad = adView();
+            View ad = TestSupport.adView(activity);
             assertNotNull(entry[1], ad);
             ad.performClick();
             waitForCall(blockId + " clicked");
@@ -158,7 +133,7 @@ public class InterstitialTest {
 
     @Test
     public void emptyPositionIdFallsThroughToNextSource() throws Exception {
-        serve("I_FALL", source("65", "", 1), source("66", "1001", 2));
+        serve("I_FALL", TestSupport.source("65", "", 1), TestSupport.source("66", "1001", 2));
         InterstitialAdAgency agency = load("I_FALL");
         agency.showAd(activity, "I_FALL");
         waitForCall("I_FALL shown");
@@ -174,7 +149,7 @@ public class InterstitialTest {
 
     @Test
     public void loadTimesOutWithoutResult() throws Exception {
-        serve("I_SLOW", source("65", "pos", 1));
+        serve("I_SLOW", TestSupport.source("65", "pos", 1));
         final CountDownLatch release = new CountDownLatch(1);
         // The worker is held, so no config arrives before the timeout.
         TaskExecutor.getInstance().execute(() -> {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +31,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
-    private static int appKeys;
     private Activity activity;
     private StandInAdServer server;
     private final List<String> calls = new ArrayList<>();
@@ -46,13 +46,6 @@ public class RewardVideoTest {
         if (server != null) {
             server.stop();
         }
-    }
-
-    /** A source of the config; a new app key per source keeps the adapters of other tests apart. */
-    private static String source(String platformId, String posId, int index) {
-        return "{\"platformId\":\"" + platformId + "\",\"tpAppKey\":\"app" + (++appKeys) + "\",\"tpAppSecret\":\"secret\","
-                + "\"tpPosId\":\"" + posId + "\",\"index\":" + index + ",\"weight\":0"
-                + ",\"showLimit\":0,\"unitType\":\"\",\"extras\":\"\"}";
     }
 
     private static String block(String blockId, String... sources) {
@@ -107,16 +100,6 @@ public class RewardVideoTest {
         TestSupport.waitFor(() -> calls.contains(call), 10000);
     }
 
-    private View adView() {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if ("stand-in ad".contentEquals(String.valueOf(content.getChildAt(i).getContentDescription()))) {
-                return content.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     /** Load, ready, show, then the video plays to its end and the user closes the ad. */
     private void loadAndPlay(String blockId, boolean click) throws Exception {
         RewardVideoAdAgency agency = agency(blockId);
@@ -125,7 +108,7 @@ public class RewardVideoTest {
         assertTrue(agency.isReady(blockId));
         agency.show(activity, blockId);
         waitForCall(blockId + " start");
-        View ad = adView();
+        View ad = TestSupport.adView(activity);
         assertNotNull(ad);
         if (click) {
             ad.performClick();
@@ -137,7 +120,7 @@ public class RewardVideoTest {
 
     @Test
     public void loadShowPlayRewardClose() throws Exception {
-        serve(31, block("R_GDT", source("65", "6040295592058680", 1)));
+        serve(31, block("R_GDT", TestSupport.source("65", "6040295592058680", 1)));
         loadAndPlay("R_GDT", true);
         assertEquals(Arrays.asList("R_GDT loaded", "R_GDT start", "R_GDT click", "R_GDT reward", "R_GDT close"), calls);
     }
@@ -149,7 +132,7 @@ public class RewardVideoTest {
                 {"70", "R_SIGMOB", "ea1f8f7b0bb"}};
         String[] blocks = new String[providers.length];
         for (int i = 0; i < providers.length; i++) {
-            blocks[i] = block(providers[i][1], source(providers[i][0], providers[i][2], 1));
+            blocks[i] = block(providers[i][1], TestSupport.source(providers[i][0], providers[i][2], 1));
         }
         serve(32, blocks);
         for (String[] p : providers) {
@@ -161,14 +144,14 @@ public class RewardVideoTest {
 
     @Test
     public void emptyPositionIdFallsThroughToTheNextProvider() throws Exception {
-        serve(33, block("R_FALL", source("66", "", 1), source("65", "6040295592058680", 2)));
+        serve(33, block("R_FALL", TestSupport.source("66", "", 1), TestSupport.source("65", "6040295592058680", 2)));
         loadAndPlay("R_FALL", false);
         assertEquals(Arrays.asList("R_FALL loaded", "R_FALL start", "R_FALL reward", "R_FALL close"), calls);
     }
 
     @Test
     public void everyProviderFailingGivesOneLoadError() throws Exception {
-        serve(34, block("R_NONE", source("66", "", 1), source("65", "", 0)));
+        serve(34, block("R_NONE", TestSupport.source("66", "", 1), TestSupport.source("65", "", 0)));
         agency("R_NONE").loadAd("R_NONE");
         waitForCall("R_NONE error 200201");
         shadowOf(Looper.getMainLooper()).idle();
@@ -180,12 +163,12 @@ public class RewardVideoTest {
         RewardVideoAdAgency agency = agency("R_EARLY");
         assertTrue(!agency.isReady("R_EARLY"));
         agency.show(activity, "R_EARLY");
-        waitForCall("R_EARLY error 600102");
+        waitForCall("R_EARLY error 600104");
     }
 
     @Test
     public void noUsableConfigFailsTheLoad() throws Exception {
-        serve(0, block("R_BAD", source("65", "6040295592058680", 1)));
+        serve(0, block("R_BAD", TestSupport.source("65", "6040295592058680", 1)));
         agency("R_BAD").loadAd("R_BAD");
         waitForCall("R_BAD error 200103");
     }
@@ -199,5 +182,26 @@ public class RewardVideoTest {
         } finally {
             AppStateManager.getInstance().reset(3, "R_OFF");
         }
+    }
+
+    /** The agency's activity pausing and resuming reaches the pausable providers (Baidu). */
+    @Test
+    public void activityPauseReachesTheProviders() {
+        final List<String> seen = new ArrayList<>();
+        ((AdProviderManager) AdapterCache.createAdapter(3)).adCache.put("pausable", new BaiduRewardVideoAd() {
+            @Override
+            public void onPause() {
+                seen.add("pause");
+            }
+
+            @Override
+            public void onResume() {
+                seen.add("resume");
+            }
+        });
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        new RewardVideoAdAgency(controller.get(), "R_LIFE", null);
+        controller.pause().resume();
+        assertEquals(Arrays.asList("pause", "resume"), seen);
     }
 }

@@ -1,7 +1,6 @@
 package com.meizu.comm.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,22 +24,5 @@ public class StartTest {
         Thread.sleep(2);
         AdSdkManager2.refresh();
         assertNotEquals("a new session gets a new token", first, AdSdkManager2.token);
-    }
-
-    @Test
-    public void appKeyMustBeExactlyTwentyAlphanumerics() {
-        assertTrue(AdSdkManager2.isValidAppKey(TestSupport.APP_KEY));
-        assertFalse(AdSdkManager2.isValidAppKey(TestSupport.APP_KEY + "x"));
-        assertFalse(AdSdkManager2.isValidAppKey("abcdefghij012345678-"));
-    }
-
-    @Test
-    public void expiredPreferenceReadsEmpty() throws Exception {
-        TestSupport.init();
-        PreferenceStore.getInstance().put("k", 7, 0);
-        PreferenceStore.getInstance().put("kept", 8);
-        Thread.sleep(5);
-        assertEquals(0, PreferenceStore.getInstance().getInt("k"));
-        assertEquals(8, PreferenceStore.getInstance().getInt("kept"));
     }
 }

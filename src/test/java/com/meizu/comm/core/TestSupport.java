@@ -2,7 +2,10 @@ package com.meizu.comm.core;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.meizu.stubs.StandInAdServer;
 
@@ -45,5 +48,25 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    private static int appKeys;
+
+    /** A source of a config block; a new app key per source keeps the adapters of other tests apart. */
+    public static String source(String platformId, String posId, int index) {
+        return "{\"platformId\":\"" + platformId + "\",\"tpAppKey\":\"app" + (++appKeys) + "\",\"tpAppSecret\":\"secret\","
+                + "\"tpPosId\":\"" + posId + "\",\"index\":" + index + ",\"weight\":0"
+                + ",\"showLimit\":0,\"unitType\":\"\",\"extras\":\"\"}";
+    }
+
+    /** The stand-in ad's view over the activity's content, or null. */
+    public static View adView(Activity activity) {
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if ("stand-in ad".contentEquals(String.valueOf(content.getChildAt(i).getContentDescription()))) {
+                return content.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
