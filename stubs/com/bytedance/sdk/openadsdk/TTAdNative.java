@@ -21,13 +21,9 @@ public class TTAdNative {
     }
 
     public void loadNativeExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
-        mainHandler.post(new Runnable() {
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
-                if (slot == null || TextUtils.isEmpty(slot.getCodeId())) {
-                    listener.onError(40006, "no ad: empty code id");
-                    return;
-                }
                 List<TTNativeExpressAd> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(slot.getAdCount(), 1); i++) {
                     ads.add(new TTNativeExpressAd(context, slot));
@@ -37,11 +33,8 @@ public class TTAdNative {
         });
     }
 
-    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        loadNativeExpressAd(slot, listener);
-    }
-
-    public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
+    /** Posts a load's answer on the main looper: onLoad for a non-empty code id, else onError. */
+    private void answer(final AdSlot slot, final LoadListener listener, final Runnable onLoad) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -49,13 +42,31 @@ public class TTAdNative {
                     listener.onError(40006, "no ad: empty code id");
                     return;
                 }
+                onLoad.run();
+            }
+        });
+    }
+
+    /** What every load listener has: the error answer. */
+    interface LoadListener {
+        void onError(int code, String message);
+    }
+
+    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadNativeExpressAd(slot, listener);
+    }
+
+    public void loadRewardVideoAd(AdSlot slot, final RewardVideoAdListener listener) {
+        answer(slot, listener, new Runnable() {
+            @Override
+            public void run() {
                 listener.onRewardVideoAdLoad(new TTRewardVideoAd());
                 listener.onRewardVideoCached();
             }
         });
     }
 
-    public interface RewardVideoAdListener {
+    public interface RewardVideoAdListener extends LoadListener {
         void onError(int code, String message);
 
         void onRewardVideoAdLoad(TTRewardVideoAd ad);
@@ -67,21 +78,17 @@ public class TTAdNative {
         loadNativeExpressAd(slot, listener);
     }
 
-    public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
-        mainHandler.post(new Runnable() {
+    public void loadFullScreenVideoAd(AdSlot slot, final FullScreenVideoAdListener listener) {
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
-                if (slot == null || TextUtils.isEmpty(slot.getCodeId())) {
-                    listener.onError(40006, "no ad: empty code id");
-                    return;
-                }
                 listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
                 listener.onFullScreenVideoCached();
             }
         });
     }
 
-    public interface FullScreenVideoAdListener {
+    public interface FullScreenVideoAdListener extends LoadListener {
         void onError(int code, String message);
 
         void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
@@ -89,20 +96,16 @@ public class TTAdNative {
         void onFullScreenVideoCached();
     }
 
-    public void loadSplashAd(final AdSlot slot, final SplashAdListener listener, int timeout) {
-        mainHandler.post(new Runnable() {
+    public void loadSplashAd(AdSlot slot, final SplashAdListener listener, int timeout) {
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
-                if (slot == null || TextUtils.isEmpty(slot.getCodeId())) {
-                    listener.onError(40006, "no ad: empty code id");
-                    return;
-                }
                 listener.onSplashAdLoad(new TTSplashAd(context));
             }
         });
     }
 
-    public interface SplashAdListener {
+    public interface SplashAdListener extends LoadListener {
         void onError(int code, String message);
 
         void onTimeout();
@@ -110,7 +113,7 @@ public class TTAdNative {
         void onSplashAdLoad(TTSplashAd ad);
     }
 
-    public interface NativeExpressAdListener {
+    public interface NativeExpressAdListener extends LoadListener {
         void onError(int code, String message);
 
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);

@@ -62,8 +62,7 @@ public class BannerTest {
     }
 
     private void serve(String blockId, String... sources) throws Exception {
-        server = TestSupport.serve("{\"ret\":100,\"msg\":\"ok\",\"data\":{\"configId\":5,\"bundle\":\"b\",\"adBlocks\":["
-                + "{\"posId\":\"" + blockId + "\",\"adType\":5,\"adSources\":[" + String.join(",", sources) + "]}]}}");
+        server = TestSupport.serveBlocks(5, TestSupport.block(blockId, 5, sources));
     }
 
     /** One priority platform and two weighted ones of the same network. */

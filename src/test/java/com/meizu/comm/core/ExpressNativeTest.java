@@ -59,10 +59,9 @@ public class ExpressNativeTest {
 
     /** Serves one type-4 block with one source; the app key makes the adapter this test's own. */
     private void serve(String blockId, String platformId, String appKey, String posId, int showLimit, String extras) throws Exception {
-        server = TestSupport.serve("{\"ret\":100,\"msg\":\"ok\",\"data\":{\"configId\":7,\"bundle\":\"b\",\"adBlocks\":["
-                + "{\"posId\":\"" + blockId + "\",\"adType\":4,\"adSources\":[{\"platformId\":\"" + platformId
+        server = TestSupport.serveBlocks(7, TestSupport.block(blockId, 4, "{\"platformId\":\"" + platformId
                 + "\",\"tpAppKey\":\"" + appKey + "\",\"tpAppSecret\":\"secret\",\"tpPosId\":\"" + posId
-                + "\",\"index\":1,\"weight\":0,\"showLimit\":" + showLimit + ",\"unitType\":\"\",\"extras\":\"" + extras + "\"}]}]}}");
+                + "\",\"index\":1,\"weight\":0,\"showLimit\":" + showLimit + ",\"unitType\":\"\",\"extras\":\"" + extras + "\"}"));
     }
 
     private void load(String blockId) throws Exception {

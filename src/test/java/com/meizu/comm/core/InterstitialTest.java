@@ -51,8 +51,7 @@ public class InterstitialTest {
     }
 
     private void serve(String blockId, String... sources) throws Exception {
-        server = TestSupport.serve("{\"ret\":100,\"msg\":\"ok\",\"data\":{\"configId\":7,\"bundle\":\"b\",\"adBlocks\":["
-                + "{\"posId\":\"" + blockId + "\",\"adType\":2,\"adSources\":[" + String.join(",", sources) + "]}]}}");
+        server = TestSupport.serveBlocks(7, TestSupport.block(blockId, 2, sources));
     }
 
     private InterstitialAdAgency agency(final String blockId) {

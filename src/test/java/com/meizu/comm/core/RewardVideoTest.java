@@ -49,12 +49,11 @@ public class RewardVideoTest {
     }
 
     private static String block(String blockId, String... sources) {
-        return "{\"posId\":\"" + blockId + "\",\"adType\":3,\"adSources\":[" + String.join(",", sources) + "]}";
+        return TestSupport.block(blockId, 3, sources);
     }
 
     private void serve(int configId, String... blocks) throws Exception {
-        server = TestSupport.serve("{\"ret\":100,\"msg\":\"ok\",\"data\":{\"configId\":" + configId
-                + ",\"bundle\":\"b\",\"adBlocks\":[" + String.join(",", blocks) + "]}}");
+        server = TestSupport.serveBlocks(configId, blocks);
     }
 
     private RewardVideoAdAgency agency(final String blockId) {

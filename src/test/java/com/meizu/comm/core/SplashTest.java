@@ -101,8 +101,7 @@ public class SplashTest {
     }
 
     private void serve(String... sources) throws Exception {
-        server = TestSupport.serve("{\"ret\":100,\"msg\":\"ok\",\"data\":{\"configId\":7,\"bundle\":\"b\",\"adBlocks\":["
-                + "{\"posId\":\"SPLASH_1\",\"adType\":1,\"adSources\":[" + String.join(",", sources) + "]}]}}");
+        server = TestSupport.serveBlocks(7, TestSupport.block("SPLASH_1", 1, sources));
     }
 
     /** Asks for the splash of a block and waits until it is shown or fails. */

@@ -38,6 +38,17 @@ public final class TestSupport {
         return server;
     }
 
+    /** A config block of the given type with its sources. */
+    public static String block(String blockId, int adType, String... sources) {
+        return "{\"posId\":\"" + blockId + "\",\"adType\":" + adType + ",\"adSources\":[" + String.join(",", sources) + "]}";
+    }
+
+    /** Serves a config of the given blocks and points the library at the server. */
+    public static StandInAdServer serveBlocks(int configId, String... blocks) throws Exception {
+        return serve("{\"ret\":100,\"msg\":\"ok\",\"data\":{\"configId\":" + configId
+                + ",\"bundle\":\"b\",\"adBlocks\":[" + String.join(",", blocks) + "]}}");
+    }
+
     /** Runs the main looper until the condition holds; fails after the timeout. */
     public static void waitFor(Callable<Boolean> condition, long timeoutMillis) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;
