@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * The example host: ExampleMain AREA APPKEY [config=FILE] [more args].
- * With config=FILE it starts the stand-in ad server on that file and points the library at it,
- * then runs com.meizu.example.[Area]Example under Robolectric, the Android host here.
+ * It starts the stand-in ad server (on FILE when config=FILE is given) and points the library at
+ * it, then runs com.meizu.example.[Area]Example under Robolectric, the Android host here.
  */
 public class ExampleMain {
 
@@ -31,11 +31,10 @@ public class ExampleMain {
             System.out.println("usage: AREA APPKEY [config=FILE] [args...]   (AREA: init, config, banner, interstitial, reward, splash, native, bundled)");
             System.exit(2);
         }
-        StandInAdServer server = null;
-        if (config != null) {
-            server = StandInAdServer.start(new File(config));
-            System.setProperty("meizu.ads.server", server.baseUrl());
-        }
+        // The library always talks to the stand-in server on this machine; without config=FILE
+        // the server has no config to serve and answers config requests with an error.
+        StandInAdServer server = StandInAdServer.start(new File(config != null ? config : ""));
+        System.setProperty("meizu.ads.server", server.baseUrl());
         System.setProperty("example.args", String.join("\n", rest));
         String area = rest.get(0);
         Class<?> example = Class.forName("com.meizu.example." + Character.toUpperCase(area.charAt(0)) + area.substring(1) + "Example");
@@ -43,9 +42,7 @@ public class ExampleMain {
         for (Failure failure : result.getFailures()) {
             System.out.println("example failed: " + failure.getTrace());
         }
-        if (server != null) {
-            server.stop();
-        }
+        server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 

@@ -23,6 +23,11 @@ public final class TestSupport {
 
     /** Starts the library as a host app does. */
     public static void init() {
+        // No test reaches the library's default server address: until a test serves a config,
+        // requests go to a closed loopback port.
+        if (System.getProperty("meizu.ads.server") == null) {
+            System.setProperty("meizu.ads.server", "http://127.0.0.1:1");
+        }
         AdSdkManager2.init(RuntimeEnvironment.getApplication(), APP_KEY);
     }
 
