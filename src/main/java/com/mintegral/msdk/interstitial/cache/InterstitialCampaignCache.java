@@ -15,7 +15,7 @@ import java.util.List;
 public class InterstitialCampaignCache {
 
 	public CampaignDao cache;
-	public static InterstitialCampaignCache instance;
+	public static volatile InterstitialCampaignCache instance;
 	public static final String TAG = "com.mintegral.msdk.interstitial.b.a";
 
 	public static InterstitialCampaignCache getInstance() {
