@@ -81,9 +81,11 @@ public class BannerAdAgency {
 
     public final void loadAdsLocked(boolean isReload) {
         synchronized (lock) {
-            // requestEntity is null until loadAd runs, and again after a successful show.
-            if (this.requestEntity != null) {
-                String ourPlacementId = this.requestEntity.getBlockId();
+            // requestEntity is null until loadAd runs, and again after a successful show; it is
+            // read once, since a show may clear it meanwhile.
+            BannerAdParams requestEntity = this.requestEntity;
+            if (requestEntity != null) {
+                String ourPlacementId = requestEntity.getBlockId();
                 Logger.debug(TAG, "Start to loadAd ads " + ourPlacementId);
                 loadAds(ourPlacementId, isReload);
                 platformChooser.loadAd(requestEntity);

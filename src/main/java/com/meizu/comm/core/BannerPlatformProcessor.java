@@ -180,7 +180,7 @@ public class BannerPlatformProcessor implements BannerEventManager.BannerListene
     public void destroyBlock(String blockId) {
         if (!StringUtils.isBlank(blockId)) {
             destroyPlatforms(blockId);
-            BaseAd ad = activePlatforms.get(blockId);
+            BaseAd ad = activePlatforms.remove(blockId);
             if (ad != null) {
                 ad.onDestroy();
             }

@@ -173,7 +173,7 @@ public class MintegralBannerAdapter extends BaseAd {
         if (bannerView == null) {
             bannerView = new MTGBannerView(activity);
 
-            bannerView.init(new BannerSize(3, 320, 50),
+            bannerView.init(new BannerSize(3, bannerWidth, bannerHeight),
                     "", getThirdBlockId());
             // banner显示Close按钮
             bannerView.setAllowShowCloseBtn(true);
