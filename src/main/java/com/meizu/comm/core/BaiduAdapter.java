@@ -67,7 +67,9 @@ public class BaiduAdapter extends AbstractAdAdapter {
     @Override
     public void show(final Activity activity, String blockId, String ourBlockId) {
         Logger.info(TAG, "Baidu show: " + ourBlockId);
-        isInvalidParam(this.callback, this.ourBlockId, 2, ourBlockId);
+        if (isInvalidParam(this.callback, this.ourBlockId, 2, ourBlockId)) {
+            return;
+        }
         this.ourBlockId = ourBlockId;
         // 必须在UI线程，进行广告调用展现
         if (Looper.getMainLooper() == Looper.myLooper()) {

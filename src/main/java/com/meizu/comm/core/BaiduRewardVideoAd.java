@@ -75,6 +75,9 @@ public class BaiduRewardVideoAd extends AdProvider implements PausableAd {
         Logger.info(TAG, "preload Baidu [appKey=" + appKey + ",blockId=" + blockId + "]");
         this.callback = adLoadCallback2;
         this.adPlaceId = blockId;
+        // Our block id from the config, the one show is given too, so the callbacks before a show
+        // carry it.
+        this.blockId = super.blockId;
         // Empty unless one of the parameter checks below fails; only that path reaches
         // notifyLoadFailed.
         String messageInfo = "";
@@ -100,7 +103,6 @@ public class BaiduRewardVideoAd extends AdProvider implements PausableAd {
             // parameters.
             return;
         }
-        // Uses this.blockId, which preload never sets, so it carries whatever show last stored.
         notifyLoadFailed(this.callback, this.blockId, 4001, messageInfo);
     }
 

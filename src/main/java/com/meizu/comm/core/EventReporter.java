@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class EventReporter {
     @SuppressLint("StaticFieldLeak")
-    public static EventReporter instance;
+    public static volatile EventReporter instance;
     public Context context;
     public SparseIntArray eventCounts = new SparseIntArray();
     public SparseIntArray typeCounts = new SparseIntArray();

@@ -48,8 +48,8 @@ public class ExpressNativeAdProcessor {
      */
     public volatile LoadRequest pendingRequest;
     /**
-     * Guards cachedPlatforms mutations that happen outside the instance monitor, such as from load
-     * callbacks.
+     * Taken, inside the instance monitor, around the removals from cachedPlatforms; every access to
+     * cachedPlatforms holds the instance monitor.
      */
     public final Object lock = new Object();
 
@@ -144,6 +144,9 @@ public class ExpressNativeAdProcessor {
                     // single "all failed" error.
                     request.setPlatformCount(platformList.size());
                     setPendingRequest(request);
+                    // Each round counts its own platforms, so an answer of an earlier round can't
+                    // count against this one.
+                    loadCallback = new PlatformLoadCallback();
                     loadCallback.onRequestStart(request);
                     for (BaseExpressNativeAd platform : platformList) {
                         // loadPlatform must run on the main thread; from other threads each load
@@ -402,27 +405,31 @@ public class ExpressNativeAdProcessor {
                     if(results[0] != null && (results[0] instanceof BaseExpressNativeAd)) {
                         Logger.info(tag, "11111111111111111111111");
                         // 1.缓存广告商
-                        synchronized (lock) {
+                        synchronized (ExpressNativeAdProcessor.this) {
                             cachedPlatforms.add(((BaseExpressNativeAd) results[0]));
                         }
                         // 2. 在没有进行回调的情况下从缓存的平台中选取一个进行回调
                         if (!resolved) {
                             resolved = true;
                             onRequestStart((LoadRequest) null);
-                            // The delivered ad may come from an earlier cached platform rather
-                            // than the one that just loaded, chosen by priority and weight.
-                            BaseExpressNativeAd platform = pickFromSet(cachedPlatforms);
-                            if (platform != null) {
-                                // a. 广告上报
-                                reportBlock("16", currentRequest.getAdSlot().getBlockId());
-                                // b. 数据回调
-                                Message msg = handler.obtainMessage(256);
-                                msg.obj = platform.getExpressAds();
-                                msg.sendToTarget();
-                            }
-                            // 滤除数据
-                            synchronized (lock) {
-                                cachedPlatforms.remove(platform);
+                            // Picked and removed under the processor's monitor, as loadAd does, so
+                            // no other pick can deliver the same ad.
+                            synchronized (ExpressNativeAdProcessor.this) {
+                                // The delivered ad may come from an earlier cached platform rather
+                                // than the one that just loaded, chosen by priority and weight.
+                                BaseExpressNativeAd platform = pickFromSet(cachedPlatforms);
+                                if (platform != null) {
+                                    // a. 广告上报
+                                    reportBlock("16", currentRequest.getAdSlot().getBlockId());
+                                    // b. 数据回调
+                                    Message msg = handler.obtainMessage(256);
+                                    msg.obj = platform.getExpressAds();
+                                    msg.sendToTarget();
+                                }
+                                // 滤除数据
+                                synchronized (lock) {
+                                    cachedPlatforms.remove(platform);
+                                }
                             }
                         }
                     } else {
@@ -459,11 +466,14 @@ public class ExpressNativeAdProcessor {
          * error.
          */
         public final synchronized void onPlatformFailed(Object[] results) {
+            // A round that delivered an ad has ended; a failure after that is no longer counted.
+            if (resolved) {
+                return;
+            }
             --loadedCount;
             // 保存失败原因
             errors.add((PlatformError) results[0]);
-            // Fires when the last outstanding platform has failed; with a success already
-            // delivered the round was reset earlier.
+            // Fires when the last outstanding platform has failed.
             if (loadedCount <= 0) {
                 Log.e("mz_mob_tag", "All platforms loadAd failed: " + errors.toString());
                 onRequestStart((LoadRequest) null);

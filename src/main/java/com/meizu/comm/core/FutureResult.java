@@ -44,6 +44,7 @@ public class FutureResult<T> implements Future<T>, ResponseWrapper.ResponseListe
             return false;
         } else if (!isDone()) {
             request.cancel();
+            notifyAll();
             return true;
         } else {
             return false;

@@ -149,8 +149,10 @@ public class GdtInterstitialAd extends AbstractAdAdapter {
     public void show(Activity activity, String slotId, String blockId) {
         Logger.logInfo(TAG, "GDT show: " + slotId + " " + blockId);
 
-        // The result is not used here; show goes ahead whatever the check returns.
-        isInvalidParam(this.mCallback, this.ourBlockId, 2, blockId);
+        // An empty block id is reported and nothing is shown.
+        if (isInvalidParam(this.mCallback, this.ourBlockId, 2, blockId)) {
+            return;
+        }
 
         // Error callbacks raised while showing report this block id.
         this.ourBlockId = blockId;

@@ -24,7 +24,9 @@ public class GdtInterstitialAdapter extends AbstractAdAdapter {
     @Override
     public void show(Activity activity, String appKey, String blockId) {
         Logger.logInfo(TAG, "GDT show: " + appKey + " " + blockId);
-        this.isInvalidParam(this.listener, this.ourBlockId, 2, blockId);
+        if (this.isInvalidParam(this.listener, this.ourBlockId, 2, blockId)) {
+            return;
+        }
         ourBlockId = blockId;
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showAd(activity);

@@ -14,11 +14,11 @@ import org.json.JSONObject;
 public class HttpHelper {
 
     public static final String TAG = Constants.TAG_PREFIX + "HttpHelper";
-    public static HttpHelper instance = null;
+    public static volatile HttpHelper instance = null;
     public RequestManager requestQueue;
 
     public HttpHelper() {
-        System.setProperty("https.protocols", "TLSv1");
+        System.setProperty("https.protocols", "TLSv1.2");
         requestQueue = RequestManager.getInstance();
         requestQueue.init(AdSdkManager2.appContext);
     }
@@ -171,7 +171,7 @@ public class HttpHelper {
         if (!TextUtils.isEmpty(server)) {
             return server + "/advertsystem/data/report";
         }
-        return "http://203.0.113.10/advertsystem/data/report";
+        return "https://203.0.113.10/advertsystem/data/report";
     }
 
     public final String getConfigUrl() {
@@ -179,6 +179,6 @@ public class HttpHelper {
         if (!TextUtils.isEmpty(server)) {
             return server + "/advertsystem/flow/config";
         }
-        return "http://203.0.113.10/advertsystem/flow/config";
+        return "https://203.0.113.10/advertsystem/flow/config";
     }
 }

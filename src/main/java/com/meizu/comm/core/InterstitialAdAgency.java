@@ -129,6 +129,10 @@ public final class InterstitialAdAgency implements EventListener {
                         PlatformWrapper.getWeight(readyPlatformSet.get(i)), k));
             }
             Logger.debug(LOG_TAG, "The random seed：" + k);
+            // With every weight zero, each ready platform is as likely.
+            if (k <= 0) {
+                return readyPlatformSet.get(new Random().nextInt(length));
+            }
             // 随机生成一个[0, max)的数
             int random = new Random().nextInt(k);
             Logger.debug(LOG_TAG, "The random value：" + random);

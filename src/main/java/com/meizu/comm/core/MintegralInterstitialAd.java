@@ -59,9 +59,10 @@ public class MintegralInterstitialAd extends AbstractAdAdapter
     {
 
         Logger.debug(TAG, "Mintegral showAd: " + ourBlockId);
-        // The result is ignored, so showing goes ahead even when ourBlockId is empty; the check
-        // only runs the listener side effect of isParamEmpty.
-        isInvalidParam(listener, this.ourBlockId, 2, ourBlockId);
+        // An empty ourBlockId is reported to the listener and nothing is shown.
+        if (isInvalidParam(listener, this.ourBlockId, 2, ourBlockId)) {
+            return;
+        }
         this.ourBlockId = ourBlockId;
         activity.runOnUiThread(new InterstitialShowTask(this));
     }

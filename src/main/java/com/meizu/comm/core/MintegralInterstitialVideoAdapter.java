@@ -42,7 +42,9 @@ public class MintegralInterstitialVideoAdapter extends AbstractAdAdapter {
      */
     @Override
     public void show(Activity activity, String blockId, String ourBlockId) {
-        isInvalidParam(listener, this.ourBlockId, 2, ourBlockId);
+        if (isInvalidParam(listener, this.ourBlockId, 2, ourBlockId)) {
+            return;
+        }
         this.ourBlockId = ourBlockId;
         if (handler == null || status != 3) {
             status = 5;

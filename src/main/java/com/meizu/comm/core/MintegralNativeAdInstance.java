@@ -47,8 +47,8 @@ public class MintegralNativeAdInstance implements ExpressNativeAd {
 	public final void initView(MintegralExpressNativeAdAdapter adData) {
 		if (adData.getCampaignInfo() != null) {
 			String rendTemplateTypeStr = adData.getCampaignInfo().getTemplateId();
-			// Non-numeric ids leave templateId at 0, which is passed to the factory as is.
-			if (TextUtils.isDigitsOnly(rendTemplateTypeStr)) {
+			// Empty or non-numeric ids leave templateId at 0, which is passed to the factory as is.
+			if (!TextUtils.isEmpty(rendTemplateTypeStr) && TextUtils.isDigitsOnly(rendTemplateTypeStr)) {
 				templateId = Integer.valueOf(rendTemplateTypeStr);
 			}
 		}

@@ -16,7 +16,7 @@ public class PlatformManager {
      * Lazily created singleton; the field is not volatile, so double-checked locking relies on the
      * class lock for the first creation.
      */
-    public static PlatformManager instance;
+    public static volatile PlatformManager instance;
 
     public static final String TAG = Constants.TAG
             + PlatformManager.class.getSimpleName();

@@ -256,7 +256,10 @@ public final class RewardVideoAdAgency implements EventListener {
 
         @Override
         public void onAdLoadFailed(String platForm, int code, String msg) {
-            recordFailure();
+            // The rejection of a locked platform (400201) is no load, so it does not count.
+            if (!isLocked()) {
+                recordFailure();
+            }
             if (null != callback) {
                 callback.onEvent(new PlatformEvent(blockId, 12, config.getPlatformId(), code, msg));
             }
@@ -392,8 +395,10 @@ public final class RewardVideoAdAgency implements EventListener {
             // whose cumulative weight interval contains it.
             Random random = new Random();
             int crossDivider = totalWeight;
-            // nextInt throws when totalWeight is 0 or less (all weights zero); the catch below
-            // then makes the method return null.
+            // With every weight zero, each wrapper is as likely.
+            if (totalWeight <= 0) {
+                return wrappers.get(random.nextInt(size));
+            }
             int randomResult = random.nextInt(crossDivider) + 1;
             Logger.debug(TAG, "The random value：" + randomResult);
 

@@ -171,7 +171,9 @@ public class ToutiaoInterstitialAdapter extends AbstractAdAdapter {
     public void show(Activity activity, String message, String scene) {
         Logger.info(TAG, "Toutiao2.0 show: " + scene + ", AD instance " + expressAd);
         
-        isInvalidParam(callback, ourBlockId, 2, scene);
+        if (isInvalidParam(callback, ourBlockId, 2, scene)) {
+            return;
+        }
         // The scene replaces ourBlockId, so events and callbacks after show() are reported under
         // the scene id.
         ourBlockId = scene;

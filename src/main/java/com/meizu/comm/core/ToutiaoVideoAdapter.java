@@ -78,9 +78,10 @@ public class ToutiaoVideoAdapter extends AbstractAdAdapter {
     @Override
     public void show(final Activity activity, String deviceId, final String ourBlockId) {
         Logger.info(TAG, "Toutiao VIDEO show: " + ourBlockId + ", AD instance " + videoAd);
-        // The result of this check is ignored, so show goes on even when the new block id fails
-        // it.
-        isInvalidParam(this.callback, this.ourBlockId, 2, ourBlockId);
+        // A new block id that fails this check is reported and nothing is shown.
+        if (isInvalidParam(this.callback, this.ourBlockId, 2, ourBlockId)) {
+            return;
+        }
         this.ourBlockId = ourBlockId;
         // Showing needs a loaded ad and state 3; otherwise error 1002 is reported and nothing is
         // shown.

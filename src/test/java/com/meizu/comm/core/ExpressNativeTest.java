@@ -65,7 +65,13 @@ public class ExpressNativeTest {
     }
 
     private void load(String blockId) throws Exception {
-        ExpressNativeAdAgency.loadAd(activity, new AdSlot.Builder().setBlockId(blockId).setAdCount(2).build(), new AdEventListener() {
+        ExpressNativeAdAgency.loadAd(activity, new AdSlot.Builder().setBlockId(blockId).setAdCount(2).build(), events());
+        TestSupport.waitFor(seen("loaded", "error"), 10000);
+    }
+
+    /** Records the load's outcome: "loaded N" with the ads, or "error CODE". */
+    private AdEventListener events() {
+        return new AdEventListener() {
             @Override
             public void onEvent(AdEvent event) {
                 if (event.getType() == 1) {
@@ -75,8 +81,7 @@ public class ExpressNativeTest {
                     calls.add("error " + ((PlatformError) event.getData()[0]).getCode());
                 }
             }
-        });
-        TestSupport.waitFor(seen("loaded", "error"), 10000);
+        };
     }
 
     /** Renders the ad into the layout with a listener that records "nameEvent". */
@@ -176,6 +181,24 @@ public class ExpressNativeTest {
         serve("N_EMPTY", "78", "ksApp2", "", 0, "");
         load("N_EMPTY");
         assertEquals(Arrays.asList("error 200201"), calls);
+    }
+
+    /** A platform's failure that comes after its round delivered ads, or in a later round, is not counted. */
+    @Test
+    public void lateFailureIsNotCounted() throws Exception {
+        serve("N_LATE", "78", "ksApp3", "90009003", 0, "");
+        load("N_LATE");
+        AdEventListener roundOne = ExpressNativeAdAgency.processors.get("N_LATE").platforms.get(0).getEventListener();
+        roundOne.onEvent(new AdEvent(2, new PlatformError(1001, "late")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("loaded 2"), calls);
+        ads.clear();
+        calls.clear();
+        ExpressNativeAdAgency.loadAd(activity, new AdSlot.Builder().setBlockId("N_LATE").setAdCount(2).build(), events());
+        roundOne.onEvent(new AdEvent(2, new PlatformError(1001, "late")));
+        TestSupport.waitFor(seen("loaded", "error"), 10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("loaded 2"), calls);
     }
 
     @Test

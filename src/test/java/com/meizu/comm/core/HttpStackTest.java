@@ -16,6 +16,8 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -74,6 +76,28 @@ public class HttpStackTest {
             assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof SdkAdException);
         }
         assertEquals(2, hits.get());
+    }
+
+    @Test
+    public void cancelWakesAWaitingGet() throws Exception {
+        final FutureResult<String> future = FutureResult.create();
+        future.request = new JsonRequest(1, "http://127.0.0.1:1/", "{}", future, future);
+        final AtomicReference<Throwable> outcome = new AtomicReference<>();
+        Thread waiter = new Thread(() -> {
+            try {
+                future.get(30, TimeUnit.SECONDS);
+            } catch (Throwable e) {
+                outcome.set(e);
+            }
+        });
+        waiter.setDaemon(true);
+        waiter.start();
+        while (waiter.getState() != Thread.State.TIMED_WAITING) {
+            Thread.sleep(10);
+        }
+        assertTrue(future.cancel(true));
+        waiter.join(5000);
+        assertTrue(String.valueOf(outcome.get()), outcome.get() instanceof TimeoutException);
     }
 
     /** A server that counts requests and answers with the status after the delay. */

@@ -158,6 +158,18 @@ public class RewardVideoTest {
     }
 
     @Test
+    public void platformLockedByThreeFailuresStaysLockedWhenAskedAgain() {
+        RewardVideoAdAgency.PlatformWrapper wrapper = new RewardVideoAdAgency.PlatformWrapper(
+                new PlatformConfig("Toutiao", "", 0, 1, "", ""), event -> { });
+        for (int i = 0; i < 3; i++) {
+            wrapper.onAdLoadFailed("", 100102, "failed");
+        }
+        wrapper.show(activity, "R_LOCK");
+        wrapper.show(activity, "R_LOCK");
+        assertTrue(wrapper.isLocked());
+    }
+
+    @Test
     public void showBeforeLoadGivesTheAgencysError() throws Exception {
         RewardVideoAdAgency agency = agency("R_EARLY");
         assertTrue(!agency.isReady("R_EARLY"));
