@@ -204,8 +204,10 @@ public class SigmobSplashAd extends AdPlatform {
         @Override
         public void onSplashAdSuccessLoad() {
             Logger.debug(SigmobSplashAd.getTag(), "onSplashAdSuccessLoad");
+            SigmobSplashAd.this.state = 3;
             SigmobSplashAd.reportEvent(SigmobSplashAd.this, "04");
             if (SigmobSplashAd.getCallback(SigmobSplashAd.this) != null) {
+                SigmobSplashAd.getCallback(SigmobSplashAd.this).onAdsLoaded(SigmobSplashAd.getAdUnitId(SigmobSplashAd.this));
                 SigmobSplashAd.getCallback(SigmobSplashAd.this).onAdsReady(SigmobSplashAd.getAdUnitId(SigmobSplashAd.this));
             }
         }

@@ -179,6 +179,8 @@ public class SplashAdDispatcher {
         this.platform = null;
         this.platformName = "";
         this.triedKeys.clear();
+        this.loadFinished.set(false);
+        this.timeoutReached.set(false);
 
         // Each call adds another layer to the caller's container; earlier layers are not removed
         // here.
@@ -498,9 +500,13 @@ public class SplashAdDispatcher {
             // 这里回调加载失败
             cancelCountdown();
             // Marks the load finished so a later timeout or ready callback does not report a
-            // second time.
-            if (!loadFinished.get()) {
-                loadFinished.set(true);
+            // second time. Once finished, a failure after the timeout is dropped and one after
+            // ready is the show failing: a dismiss with code 2.
+            if (loadFinished.getAndSet(true)) {
+                if (!timeoutReached.get() && listener != null) {
+                    listener.onAdsDismissed(this.blockId, 2);
+                }
+                return;
             }
             if (listener != null) {
                 listener.onAdsFailure(this.blockId, 2004, message);

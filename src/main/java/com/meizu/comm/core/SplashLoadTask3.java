@@ -34,13 +34,8 @@ public class SplashLoadTask3 implements Runnable {
             // The splash is built on the owner's weak activity reference, not the activity field;
             // if that reference was cleared, get() yields null here.
             SigmobSplashAd.setSplashAd(owner, new WindSplashAD((Activity) SigmobSplashAd.getActivityRef(owner).get(), simpleAdRequest, owner.new SplashAdListener2()));
+            // Status 3 and onAdsLoaded wait for the listener's onSplashAdSuccessLoad.
             SigmobSplashAd.getSplashAd(owner).loadAdOnly();
-            // Status 3 and onLoaded follow loadAdOnly returning, which is before the listener
-            // reports onSplashAdSuccessLoad or onSplashAdFailToLoad.
-            owner.state = 3;
-            if (SigmobSplashAd.getCallback(owner) != null) {
-                SigmobSplashAd.getCallback(owner).onAdsLoaded(SigmobSplashAd.getAdUnitId(owner));
-            }
         } catch (Throwable e) {
             Logger.error("Fail to load splash ad: " + e);
             if (SigmobSplashAd.getCallback(owner) != null) {

@@ -190,6 +190,45 @@ public class SplashTest {
     }
 
     @Test
+    public void generalImpressionLimitGives200109Once() throws Exception {
+        serve(source("65", "gdt-pos", 0, 1).replace("app65", "general65"));
+        start("SPLASH_1");
+        clickAndClose(false);
+        SplashAdStrategy.getInstance().destroy();
+        calls.clear();
+        start("SPLASH_1");
+        shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
+        assertEquals("[error 200109]", calls.toString());
+    }
+
+    @Test
+    public void sigmobIsLoadedOnlyWhenTheSdkLoadsIt() {
+        SigmobSplashAd ad = new SigmobSplashAd();
+        ad.setConfig(new PlatformConfig("70", "sigmob-pos", 0, 1, "", ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        ad.load(activity, "app70", "secret", "sigmob-pos", "SPLASH_1", null);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(1, ad.state);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ad.state);
+    }
+
+    @Test
+    public void failureAfterReadyClosesAndSecondShowIsReady() throws Exception {
+        serve(source("69", "baidu-pos", 1, 0));
+        start("SPLASH_1");
+        SplashAdStrategy strategy = SplashAdStrategy.getInstance();
+        ((BaiduSplashAdapter) strategy.adPresenter.getAd()).listener.onAdFailed("show failed");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(calls.toString().contains("error"));
+        assertEquals("close 2", calls.get(calls.size() - 1));
+        calls.clear();
+        strategy.adPresenter.show(activity, container, skipView, "SPLASH_1", strategy.callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(calls.toString(), calls.toString().startsWith("[ready, present"));
+    }
+
+    @Test
     public void closeInBackgroundIsReportedOnResume() throws Exception {
         serve(source("69", "baidu-pos", 1, 0));
         start("SPLASH_1");
