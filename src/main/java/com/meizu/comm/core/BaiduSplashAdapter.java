@@ -152,7 +152,10 @@ public class BaiduSplashAdapter extends AdPlatform {
 
   @Override
   public void onPause() {
-      handler.removeCallbacks(null);
+      // destroy() sets the handler to null.
+      if (handler != null) {
+          handler.removeCallbacks(null);
+      }
   }
 
   @Override

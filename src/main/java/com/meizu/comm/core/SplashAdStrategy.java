@@ -20,7 +20,7 @@ public final class SplashAdStrategy {
     public static final String TAG = Constants.TAG_PREFIX + "SplashAdStrategy";
 
     @SuppressLint("StaticFieldLeak")
-    public static SplashAdStrategy instance;
+    public static volatile SplashAdStrategy instance;
 
     public ViewGroup container;
 
@@ -75,8 +75,8 @@ public final class SplashAdStrategy {
 
     public static SplashAdStrategy getInstance() {
         if (instance == null) {
-            // Double-checked locking, but the field is not volatile, so other threads may see it
-            // before construction is visible.
+            // Double-checked locking; the field is volatile, so no thread sees it before
+            // construction is visible.
             synchronized (SplashAdStrategy.class) { // 同步，双重非空检测
                 if (instance == null) {
                     instance = new SplashAdStrategy();
@@ -188,7 +188,9 @@ public final class SplashAdStrategy {
                 // The argument is 1 whenever finishState is zero or more, and -1 otherwise.
                 listener.onAdClosed(finishState >= 0 ? 1 : finishState);
             }
-
+            // Reported once: a later resume does not report this close again.
+            this.finishState = -1;
+            this.paused = false;
         }
         // Set after notifying, so a dismiss that arrives later is forwarded directly.
         this.foreground = true;
