@@ -177,28 +177,26 @@ public class SplashTest {
     }
 
     @Test
-    public void impressionLimitSkipsPlatform() throws Exception {
-        // An app key of its own, so no other test's impressions count.
-        serve(source("65", "gdt-pos", 1, 1).replace("app65", "limited65"));
-        start("SPLASH_1");
-        clickAndClose(false);
-        SplashAdStrategy.getInstance().destroy();
-        calls.clear();
-        start("SPLASH_1");
-        shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
-        assertEquals("[error 200102]", calls.toString());
+    public void impressionLimitSkipsPlatformAndFailsOnce() throws Exception {
+        // App keys of their own, so no other test's impressions count: a prior, then a general
+        // platform.
+        assertEquals("[error 200102]", askAgainWithImpressionUsed(1, "limited65"));
+        server.stop();
+        assertEquals("[error 200109]", askAgainWithImpressionUsed(0, "general65"));
     }
 
-    @Test
-    public void generalImpressionLimitGives200109Once() throws Exception {
-        serve(source("65", "gdt-pos", 0, 1).replace("app65", "general65"));
+    /** Shows the splash of a platform allowed one impression, then asks again; that call's results. */
+    private String askAgainWithImpressionUsed(int index, String appKey) throws Exception {
+        serve(source("65", "gdt-pos", index, 1).replace("app65", appKey));
+        calls.clear();
         start("SPLASH_1");
         clickAndClose(false);
         SplashAdStrategy.getInstance().destroy();
         calls.clear();
         start("SPLASH_1");
         shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
-        assertEquals("[error 200109]", calls.toString());
+        SplashAdStrategy.getInstance().destroy();
+        return calls.toString();
     }
 
     @Test
