@@ -19,7 +19,7 @@ public class b {
     // 屏幕是否处于关闭状态
     public boolean e;
     public boolean d;
-    public Context b_3;
+    public Context context;
     public BroadcastReceiver c;
     public a f;
 
@@ -28,7 +28,7 @@ public class b {
     }
 
     public void a(@NonNull Context context) {
-        this.b_3 = context.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
     public void a(a listener) {
@@ -41,9 +41,9 @@ public class b {
      * null context.
      */
     public void b() {
-        e();
+        registerScreenReceiver();
         d = true;
-        g();
+        publishScreenState();
     }
 
     /**
@@ -51,7 +51,7 @@ public class b {
      * the listener must be set once more.
      */
     public void c() {
-        f();
+        unregisterScreenReceiver();
         d = false;
         e = false;
         f = null;
@@ -65,11 +65,11 @@ public class b {
      * Fires only on a real change and only while started; duplicate broadcasts such as repeated
      * SCREEN_OFF do nothing.
      */
-    private void a(boolean screenOff) {
+    private void updateScreenOff(boolean screenOff) {
         if (this.e != screenOff) {
             this.e = screenOff;
             if (d) {
-                g();
+                publishScreenState();
                 if (f != null) {
                     f.a(d());
                 }
@@ -77,22 +77,22 @@ public class b {
         }
     }
 
-    private void e() {
+    private void registerScreenReceiver() {
         c = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent == null) return;
                 if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-                    b.this.a(true);
+                    b.this.updateScreenOff(true);
                 } else if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
-                    b.this.a(false);
+                    b.this.updateScreenOff(false);
                 } else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
                     // 屏幕点亮但仍处于锁屏状态时不回调
                     KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
                     // Screen on behind the lock screen keeps the off state; USER_PRESENT clears it
                     // later after unlock.
                     if (km != null && !km.inKeyguardRestrictedInputMode()) {
-                        b.this.a(false);
+                        b.this.updateScreenOff(false);
                     }
                 }
             }
@@ -101,19 +101,19 @@ public class b {
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction(Intent.ACTION_USER_PRESENT);
-        b_3.registerReceiver(c, intentFilter);
+        context.registerReceiver(c, intentFilter);
     }
 
-    private void f() {
+    private void unregisterScreenReceiver() {
         // Guard makes a second stop, or a stop before start, a no-op instead of an unregister of
         // an unknown receiver.
-        if (b_3 != null && c != null) {
-            b_3.unregisterReceiver(c);
+        if (context != null && c != null) {
+            context.unregisterReceiver(c);
             c = null;
         }
     }
 
-    private void g() {
+    private void publishScreenState() {
         boolean screenOn = !e;
         for (com.iab.omid.library.mintegral.adsession.a adSession : com.iab.omid.library.mintegral.b.a.a().b()) {
             adSession.getAdSessionStatePublisher().a(screenOn);

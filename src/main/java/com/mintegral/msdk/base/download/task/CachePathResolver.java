@@ -1,5 +1,6 @@
 package com.mintegral.msdk.base.download.task;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
@@ -32,10 +33,10 @@ public final class CachePathResolver implements DownloadStrategy {
             if(TextUtils.isEmpty(this.externalDir)) {
                this.resolvedDir = this.internalDir;
                this.storageMode = 0;
-            } else if(Build.VERSION.SDK_INT > 28) {
+            } else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                this.resolvedDir = this.internalDir;
                this.storageMode = 0;
-            } else if(SdkManager.getInstance().getContext() != null && SdkManager.getInstance().getContext().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", Process.myPid(), Process.myUid()) == 0 && SdkManager.getInstance().getContext().checkPermission("android.permission.READ_EXTERNAL_STORAGE", Process.myPid(), Process.myUid()) == 0) {
+            } else if(SdkManager.getInstance().getContext() != null && SdkManager.getInstance().getContext().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED && SdkManager.getInstance().getContext().checkPermission("android.permission.READ_EXTERNAL_STORAGE", Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
                if(this.state.getDownloadRequest().getTargetProgress() == 100) {
                   this.resolvedDir = this.externalDir;
                   this.storageMode = 1;

@@ -224,8 +224,7 @@ public final class HttpDownloadTask implements DownloadStrategy {
          infoStore.remove(downloadId, directory);
       }
 
-      DownloadError error = new DownloadError(exception);
-      result.setError(error);
+      result.setError(new DownloadError(exception));
       result.setSuccessful(false);
    }
 
