@@ -82,7 +82,7 @@ public class BaiduSplashAdapter extends AdPlatform {
   }
 
   @Override
-  public void show(ViewGroup adContainer, String deviceId, String ourBlockId) {
+  public void show(ViewGroup adContainer, String blockId, String ourBlockId) {
       Logger.info(TAG, "show:" + ourBlockId);
       this.ourBlockId = ourBlockId;
 
@@ -93,7 +93,7 @@ public class BaiduSplashAdapter extends AdPlatform {
       // A new listener is made for each show, so callbacks follow the block id set just above.
       listener = new SplashListener();
       // The handler is created again if needed, because destroy() sets it to null.
-      handler.post(new SplashLoadTask(this, adContainer, deviceId));
+      handler.post(new SplashLoadTask(this, adContainer, blockId));
   }
 
   public final void notifyFailure(AdsEventListener callback, final String ourBlockId,

@@ -18,8 +18,8 @@ public final class BannerAdParams {
     public BannerAdListener listener;
     public String blockId;
 
-    public BannerAdParams(BannerAd impl, Activity activity, ViewGroup container, AdSlot adSlot, BannerAdListener listener) {
-        this.bannerAd = impl;
+    public BannerAdParams(BannerAd bannerAd, Activity activity, ViewGroup container, AdSlot adSlot, BannerAdListener listener) {
+        this.bannerAd = bannerAd;
         this.activity = activity;
         this.container = container;
         this.adSlot = adSlot;

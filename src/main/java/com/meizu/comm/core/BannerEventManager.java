@@ -46,9 +46,9 @@ public class BannerEventManager {
      * Codes outside 10 to 16 get an empty name and are then dropped by dispatchEvent without a
      * notice.
      */
-    public synchronized void notifyStatus(String platform, String placementId, int event) {
+    public synchronized void notifyStatus(String blockId, String platformId, int eventCode) {
         String eventName = "";
-        switch (event) {
+        switch (eventCode) {
             case 10:
                 eventName = "LOAD_START";
                 break;
@@ -71,12 +71,12 @@ public class BannerEventManager {
                 eventName = "DISMISS";
                 break;
         }
-        dispatchEvent(platform, placementId, event, eventName);
+        dispatchEvent(blockId, platformId, eventCode, eventName);
     }
 
 
-    public final void notifyLoad(String platform, String placementId, int eventCode, String eventName) {
-        Logger.log("notify banner load: " + platform + ", " + placementId + ",  " + eventName);
+    public final void notifyLoad(String blockId, String platformId, int eventCode, String eventName) {
+        Logger.log("notify banner load: " + blockId + ", " + platformId + ",  " + eventName);
         // Load events never carry a null name, while show events pass the name unchanged and may.
         if (eventName == null) eventName = "";
         synchronized (listeners) {
@@ -84,16 +84,16 @@ public class BannerEventManager {
             // removeListener from another thread blocks; one that changes the set on the same
             // thread breaks the iteration.
             for (BannerListener listener : listeners) {
-                listener.onLoad(new BannerEvent(platform, placementId, eventCode, eventName));
+                listener.onLoad(new BannerEvent(blockId, platformId, eventCode, eventName));
             }
         }
     }
 
-    public final void notifyShow(String platform, String placementId, int eventCode, String eventName) {
-        Logger.log("notify banner show: " + platform + ", " + placementId + ",  " + eventName);
+    public final void notifyShow(String blockId, String platformId, int eventCode, String eventName) {
+        Logger.log("notify banner show: " + blockId + ", " + platformId + ",  " + eventName);
         synchronized (listeners) {
             for (BannerListener listener : listeners) {
-                listener.onShow(new BannerEvent(platform, placementId, eventCode, eventName));
+                listener.onShow(new BannerEvent(blockId, platformId, eventCode, eventName));
             }
         }
     }
@@ -102,19 +102,19 @@ public class BannerEventManager {
     /**
      * 10 to 12 go to onLoad, 13 to 16 go to onShow, and any other code is ignored.
      */
-    public synchronized void dispatchEvent(String platform, String placementId, int eventCode, String eventName) {
+    public synchronized void dispatchEvent(String blockId, String platformId, int eventCode, String eventName) {
         switch (eventCode) {
             // 10~12 为加载事件，13~16 为展示事件
             case 10:
             case 11:
             case 12:
-                notifyLoad(platform, placementId, eventCode, eventName);
+                notifyLoad(blockId, platformId, eventCode, eventName);
                 break;
             case 13:
             case 14:
             case 15:
             case 16:
-                notifyShow(platform, placementId, eventCode, eventName);
+                notifyShow(blockId, platformId, eventCode, eventName);
                 break;
         }
     }
@@ -133,9 +133,9 @@ public class BannerEventManager {
         public int eventCode;
         public String eventName;
 
-        public BannerEvent(String platform, String placementId, int eventCode, String eventName) {
-            this.platform = platform;
-            this.placementId = placementId;
+        public BannerEvent(String blockId, String platformId, int eventCode, String eventName) {
+            this.platform = blockId;
+            this.placementId = platformId;
             this.eventCode = eventCode;
             this.eventName = eventName;
         }

@@ -99,8 +99,8 @@ public class BannerListenerReceiver implements BannerEventManager.BannerListener
         this.loadListeners.put(placementId, new BannerListenerReceiver.LoadReceiver(placementId, listener, totalCount));
     }
 
-    public void registerInteractionListener(String placementId, String platform, BannerAd.AdInteractionListener listener) {
-        this.interactionListeners.put(placementId, new BannerListenerReceiver.ShowReceiver(platform, listener));
+    public void registerInteractionListener(String platformId, String blockId, BannerAd.AdInteractionListener listener) {
+        this.interactionListeners.put(platformId, new BannerListenerReceiver.ShowReceiver(blockId, listener));
     }
 
     private class ShowReceiver {

@@ -37,9 +37,9 @@ public class BannerLoadTask implements Runnable {
         BaiduBannerAd.setReady(banner, true);
         BaiduBannerAd.setCanShow(banner, true);
 
-        ViewGroup window = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         // Attaches to the activity's content root, so this must run on the UI thread with a live
         // activity.
-        window.addView(BaiduBannerAd.getContainer(banner));
+        content.addView(BaiduBannerAd.getContainer(banner));
     }
 }

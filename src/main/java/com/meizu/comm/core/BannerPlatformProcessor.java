@@ -20,7 +20,7 @@ import java.util.Set;
 public class BannerPlatformProcessor implements BannerEventManager.BannerListener {
     public static final String TAG = Constants.TAG_PREFIX + "BannerPlatformProcessorNew";
     public final Set<String> blockIds;
-    public final Map<ConfigType, BannerChooseStrategy.Strategy> requestTypes = new HashMap<>();
+    public final Map<ConfigType, BannerChooseStrategy.Strategy> strategies = new HashMap<>();
     public final PlatformRegistry registry;
     public final BannerListenerReceiver loader;
     public final Map<String, BaseAd> activePlatforms;
@@ -33,7 +33,7 @@ public class BannerPlatformProcessor implements BannerEventManager.BannerListene
         BannerEventManager.getInstance().addListener(this);
     }
 
-    public void createPlatforms(String blockId, ConfigType type, Set<AdConfig> holders, boolean update) {
+    public void createPlatforms(String blockId, ConfigType type, Set<AdConfig> configs, boolean update) {
         // The key joins type and block, so prior and normal configs of one block register
         // independently.
         String key = type + blockId;
@@ -44,18 +44,18 @@ public class BannerPlatformProcessor implements BannerEventManager.BannerListene
         }
         Logger.info(TAG, "Create platforms [type = " + type + "]");
 
-        BannerChooseStrategy.Strategy loadTypes = requestTypes.get(type);
-        if (loadTypes == null) {
-            loadTypes = BannerChooseStrategy.StrategyFactory.create(type);
-            requestTypes.put(type, loadTypes);
+        BannerChooseStrategy.Strategy strategy = strategies.get(type);
+        if (strategy == null) {
+            strategy = BannerChooseStrategy.StrategyFactory.create(type);
+            strategies.put(type, strategy);
         }
-        loadTypes.prepare(holders);
-        registry.updatePlatforms(blockId, holders);
+        strategy.prepare(configs);
+        registry.updatePlatforms(blockId, configs);
         blockIds.add(key);
     }
 
-    public final void reportBlock(String tag, String blockId) {
-        EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder().setEventType(tag);
+    public final void reportBlock(String eventType, String blockId) {
+        EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder().setEventType(eventType);
         if (!TextUtils.isEmpty(blockId)) {
             builder.setBlockId(blockId);
         }
@@ -91,8 +91,8 @@ public class BannerPlatformProcessor implements BannerEventManager.BannerListene
         String blockId = params.getBlockId();
         BannerAd.AdInteractionListener listener = new BannerInteractionAdapter(params.getListener());
 
-        Set<BaseAd> list = registry.getSpecialPlatforms(blockId);
-        if (list.isEmpty()) {
+        Set<BaseAd> platforms = registry.getSpecialPlatforms(blockId);
+        if (platforms.isEmpty()) {
             Logger.error(TAG, "You can't call show() because no platform is ready, [blockId = " + blockId + "]");
             listener.onAdError(blockId, 200201, "No ad fill.");
             return false;
@@ -100,15 +100,15 @@ public class BannerPlatformProcessor implements BannerEventManager.BannerListene
 
         BaseAd ad = null;
         // 先选择优先平台
-        BannerChooseStrategy.Strategy loadTypes = requestTypes.get(ConfigType.Prior);
-        if (loadTypes != null) {
-            ad = loadTypes.choose(list);
+        BannerChooseStrategy.Strategy strategy = strategies.get(ConfigType.Prior);
+        if (strategy != null) {
+            ad = strategy.choose(platforms);
         }
         // 如果没有，再选择普通优先级
         if (ad == null) {
-            loadTypes = requestTypes.get(ConfigType.Normal);
-            if (loadTypes != null) {
-                ad = loadTypes.choose(list);
+            strategy = strategies.get(ConfigType.Normal);
+            if (strategy != null) {
+                ad = strategy.choose(platforms);
             }
         }
 
@@ -201,12 +201,12 @@ public class BannerPlatformProcessor implements BannerEventManager.BannerListene
 
     @Override
     public void onLoad(BannerEventManager.BannerEvent event) {
-        String placementId = event.getPlacementId();
-        String platform = event.getPlatform();
+        String platformId = event.getPlacementId();
+        String blockId = event.getPlatform();
         switch (event.getEventCode()) {
             case 12:
-                Logger.debug(TAG, "Load failed, unbind " + platform + " " + placementId);
-                registry.unbindPlatform(placementId);
+                Logger.debug(TAG, "Load failed, unbind " + blockId + " " + platformId);
+                registry.unbindPlatform(platformId);
                 break;
             default:
                 break;

@@ -98,16 +98,16 @@ public class GdtSplashAd extends AdPlatform {
      *
      * @param activity    上下文
      * @param appKey      appKey
-     * @param blockId 优量汇广告id
+     * @param thirdBlockId 优量汇广告id
      * @param ourBlockId   我们自己的广告id
      */
-    public final boolean checkParams(Activity activity, String appKey, String blockId, String ourBlockId) {
+    public final boolean checkParams(Activity activity, String appKey, String thirdBlockId, String ourBlockId) {
         String errorMsg = "";
         if (activity == null) {
             errorMsg = "Activity is null";
         } else if (TextUtils.isEmpty(appKey)) {
             errorMsg = "appKey is null";
-        } else if (TextUtils.isEmpty(blockId)) {
+        } else if (TextUtils.isEmpty(thirdBlockId)) {
             errorMsg = "thirdBlockId is null";
         } else if (TextUtils.isEmpty(ourBlockId)) {
             errorMsg = "The param ourBlockId is error.";
@@ -147,8 +147,7 @@ public class GdtSplashAd extends AdPlatform {
         if (p != null) {
             String typeId = p.getTypeId();
             if (!StringUtils.isBlank(typeId) && TextUtils.isDigitsOnly(typeId)) {
-                Integer integer = Integer.parseInt(typeId);
-                adSuccess = integer == 1000;
+                adSuccess = Integer.parseInt(typeId) == 1000;
             }
         }
     }

@@ -70,8 +70,8 @@ public class GdtSplashListener implements SplashADListener {
      * 加载回调
      */
     @Override
-    public void onADLoaded(long l) {
-        Logger.logDebug(GdtSplashAd.getTag(), "onADLoaded : " + l);
+    public void onADLoaded(long expireTimestamp) {
+        Logger.logDebug(GdtSplashAd.getTag(), "onADLoaded : " + expireTimestamp);
         GdtSplashAd.reportEvent(owner, "04");
         if (GdtSplashAd.getSplashAd(owner) != null && GdtSplashAd.isAdSuccess(owner)) {
             GdtSplashAd.getSplashAd(owner).setDownloadConfirmListener(GdtSdkHelper.downloadConfirmListener);

@@ -52,8 +52,8 @@ public class SigmobSplashAd extends AdPlatform {
         return TAG;
     }
 
-    public static void reportEvent(SigmobSplashAd sigmobSplashAd, String string) {
-        sigmobSplashAd.reportEvent(string);
+    public static void reportEvent(SigmobSplashAd sigmobSplashAd, String event) {
+        sigmobSplashAd.reportEvent(event);
     }
 
     public static AdsEventListener getCallback(SigmobSplashAd sigmobSplashAd) {
@@ -83,21 +83,21 @@ public class SigmobSplashAd extends AdPlatform {
             return;
         }
         if (TextUtils.isEmpty(appKey)) {
-            final String msg2 = ErrorMessages.getMessage("appKey");
-            Logger.warn(TAG, msg2);
-            this.notifyFailure(10002, msg2);
+            final String msg = ErrorMessages.getMessage("appKey");
+            Logger.warn(TAG, msg);
+            this.notifyFailure(10002, msg);
             return;
         }
         if (TextUtils.isEmpty(blockId)) {
-            final String msg3 = ErrorMessages.getMessage("blockId");
-            Logger.warn(TAG, msg3);
-            this.notifyFailure(10002, msg3);
+            final String msg = ErrorMessages.getMessage("blockId");
+            Logger.warn(TAG, msg);
+            this.notifyFailure(10002, msg);
             return;
         }
         if (TextUtils.isEmpty(appSecret)) {
-            final String msg4 = ErrorMessages.getMessage("appSecret");
-            Logger.warn(TAG, msg4);
-            this.notifyFailure(10002, msg4);
+            final String msg = ErrorMessages.getMessage("appSecret");
+            Logger.warn(TAG, msg);
+            this.notifyFailure(10002, msg);
             return;
         }
         // Status 1 only after validation; the load itself runs later on the main thread.
@@ -114,8 +114,8 @@ public class SigmobSplashAd extends AdPlatform {
     }
 
     @Override
-    public void show(final ViewGroup container, final String adUnitId, final String extras) {
-        Logger.info(TAG, "SigMob: show ad [ " + adUnitId + " ]");
+    public void show(final ViewGroup container, final String blockId, final String ourBlockId) {
+        Logger.info(TAG, "SigMob: show ad [ " + blockId + " ]");
         try {
             this.reportEvent("03");
             // Only posting is guarded; a failure inside SplashShowTask on the main thread does not
@@ -193,10 +193,9 @@ public class SigmobSplashAd extends AdPlatform {
         @Override
         public void onSplashAdFailToLoad(final WindAdError error, final String id) {
             Logger.debug(SigmobSplashAd.getTag(), "onSplashAdFailToLoad： " + error + "， " + id);
-            final SigmobSplashAd splash = SigmobSplashAd.this;
             // Failure is surfaced as 10001 with the SDK's code and text formatted in brackets.
-            splash.state = 5;
-            if (SigmobSplashAd.getCallback(splash) != null) {
+            SigmobSplashAd.this.state = 5;
+            if (SigmobSplashAd.getCallback(SigmobSplashAd.this) != null) {
                 SigmobSplashAd.getCallback(SigmobSplashAd.this).onAdsFailure(SigmobSplashAd.getAdUnitId(SigmobSplashAd.this), 10001, String.format("[%d : %s]", error.getErrorCode(), error.toString()));
             }
         }
@@ -224,10 +223,9 @@ public class SigmobSplashAd extends AdPlatform {
         @Override
         public void onSplashClosed() {
             Logger.debug(SigmobSplashAd.getTag(), "onSplashClosed");
-            final SigmobSplashAd splash = SigmobSplashAd.this;
             // Status 4 is set before the 07 report and the result callback with code 0.
-            splash.state = 4;
-            SigmobSplashAd.reportEvent(splash, "07");
+            SigmobSplashAd.this.state = 4;
+            SigmobSplashAd.reportEvent(SigmobSplashAd.this, "07");
             if (SigmobSplashAd.getCallback(SigmobSplashAd.this) != null) {
                 SigmobSplashAd.getCallback(SigmobSplashAd.this).onAdsDismissed(SigmobSplashAd.getAdUnitId(SigmobSplashAd.this), 0);
             }

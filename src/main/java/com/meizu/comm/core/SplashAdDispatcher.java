@@ -140,16 +140,16 @@ public class SplashAdDispatcher {
         // method gives up and returns null, even if some other platform could have been created.
         while(tryCount < 10) {
             Logger.d(TAG, "Dice >> " + (tryCount + 1));
-            int newInt = random.nextInt(bitSum);
+            int roll = random.nextInt(bitSum);
             // 平台遍历
             for (int i=0; i<bits.length; i++) {
                 int bit = bits[i];
-                if (newInt < bit) {
+                if (roll < bit) {
                     PlatformConfig platformConfig = realPlatforms.get(i);
                     Logger.d(TAG,
                             String.format(Locale.getDefault(),
                                     "Platform %s's rate number is %d, random num is %d, hit.",
-                                    platformConfig.getName(), bit, newInt));
+                                    platformConfig.getName(), bit, roll));
                     // 如果创建广告平台实例成功，则返回，否则进行下一次轮询
                     AdPlatform platform = AdPlatformFactory.getInstance().createPlatform(platformConfig);
                     if (platform != null) {
@@ -378,25 +378,25 @@ public class SplashAdDispatcher {
                 }
             } else {
                 Collections.sort(priors, new ItemComparator());
-                for (PlatformConfig config : priors) {
-                    if (config == null || TextUtils.isEmpty(config.getName())) {
+                for (PlatformConfig platformConfig : priors) {
+                    if (platformConfig == null || TextUtils.isEmpty(platformConfig.getName())) {
                         continue;
                     }
-                    Logger.d(TAG, "Config prior supplier name : " + config.getName());
+                    Logger.d(TAG, "Config prior supplier name : " + platformConfig.getName());
 
-                    if (TextUtils.isEmpty(config.getKey()) || triedKeys.contains(config.getKey())) {
+                    if (TextUtils.isEmpty(platformConfig.getKey()) || triedKeys.contains(platformConfig.getKey())) {
                         continue;
                     }
 
-                    if (config.getLimit() > 0) {
-                        int count = PreferenceStore.getInstance().getImpressions(config.getKey(), true);
-                        if (count >= config.getLimit()) {
+                    if (platformConfig.getLimit() > 0) {
+                        int count = PreferenceStore.getInstance().getImpressions(platformConfig.getKey(), true);
+                        if (count >= platformConfig.getLimit()) {
                             continue;
                         }
                     }
-                    AdPlatform newAdPlatform = AdPlatformFactory.getInstance().createPlatform(config);
+                    AdPlatform newAdPlatform = AdPlatformFactory.getInstance().createPlatform(platformConfig);
                     if (null != newAdPlatform) {
-                        newChoice = new PlatformChoice(newAdPlatform, config);
+                        newChoice = new PlatformChoice(newAdPlatform, platformConfig);
                         break;
                     }
                 }
@@ -414,25 +414,25 @@ public class SplashAdDispatcher {
                         newChoice = new PlatformChoice(platform, platformConfig);
                     }
                 } else {
-                    for (PlatformConfig config : generals) {
-                        if (config == null || TextUtils.isEmpty(config.getName())) {
+                    for (PlatformConfig platformConfig : generals) {
+                        if (platformConfig == null || TextUtils.isEmpty(platformConfig.getName())) {
                             continue;
                         }
-                        Logger.d(TAG, "Config generic supplier name : " + config.getName());
-                        if (TextUtils.isEmpty(config.getKey()) || triedKeys.contains(config.getKey())) {
+                        Logger.d(TAG, "Config generic supplier name : " + platformConfig.getName());
+                        if (TextUtils.isEmpty(platformConfig.getKey()) || triedKeys.contains(platformConfig.getKey())) {
                             continue;
                         }
 
-                        if (config.getLimit() > 0) {
-                            int count = PreferenceStore.getInstance().getImpressions(config.getKey(), false);
-                            if (count >= config.getLimit()) {
+                        if (platformConfig.getLimit() > 0) {
+                            int count = PreferenceStore.getInstance().getImpressions(platformConfig.getKey(), false);
+                            if (count >= platformConfig.getLimit()) {
                                 continue;
                             }
                         }
 
-                        AdPlatform newAdPlatform = AdPlatformFactory.getInstance().createPlatform(config);
+                        AdPlatform newAdPlatform = AdPlatformFactory.getInstance().createPlatform(platformConfig);
                         if (null != newAdPlatform) {
-                            newChoice = new PlatformChoice(newAdPlatform, config);
+                            newChoice = new PlatformChoice(newAdPlatform, platformConfig);
                             break;
                         }
                     }
@@ -476,10 +476,10 @@ public class SplashAdDispatcher {
         }
 
         @Override
-        public void onAdsDismissed(String placementId, int context) {
-            Logger.e(getTag(), "#onAdsDismissed : " + context);
+        public void onAdsDismissed(String placementId, int code) {
+            Logger.e(getTag(), "#onAdsDismissed : " + code);
             if (listener != null) {
-                listener.onAdsDismissed(this.blockId, context);
+                listener.onAdsDismissed(this.blockId, code);
             }
         }
 

@@ -132,9 +132,9 @@ public final class SplashAdStrategy {
         removeAdContainer();
 
         if (this.adPresenter != null) {
-            AdPlatform instance = this.adPresenter.getAd();
-            if (instance != null) {
-                instance.onDestroy();
+            AdPlatform platform = this.adPresenter.getAd();
+            if (platform != null) {
+                platform.onDestroy();
             }
             this.adPresenter = null;
         }
@@ -161,9 +161,9 @@ public final class SplashAdStrategy {
     public void pause() {
         this.foreground = false;
         if (this.adPresenter != null) {
-            AdPlatform instance = this.adPresenter.getAd();
-            if (instance != null) {
-                instance.onPause();
+            AdPlatform platform = this.adPresenter.getAd();
+            if (platform != null) {
+                platform.onPause();
             }
         }
     }
@@ -195,11 +195,11 @@ public final class SplashAdStrategy {
         // Set after notifying, so a dismiss that arrives later is forwarded directly.
         this.foreground = true;
         if (this.adPresenter != null) {
-            AdPlatform instance = this.adPresenter.getAd();
-            if (instance != null) {
-                instance.onResume();
+            AdPlatform platform = this.adPresenter.getAd();
+            if (platform != null) {
+                platform.onResume();
                 if (vague) {
-                    instance.onResumeAfterClosed();
+                    platform.onResumeAfterClosed();
                 }
             }
         }
@@ -208,9 +208,9 @@ public final class SplashAdStrategy {
     public void stop() {
         this.paused = true;
         if (this.adPresenter != null) {
-            AdPlatform instance = this.adPresenter.getAd();
-            if (instance != null) {
-                instance.onStop();
+            AdPlatform platform = this.adPresenter.getAd();
+            if (platform != null) {
+                platform.onStop();
             }
         }
     }
@@ -275,50 +275,50 @@ public final class SplashAdStrategy {
         }
 
         @Override
-        public void onAdsFailure(String ourBlockId, int who, String message) {
+        public void onAdsFailure(String ourBlockId, int code, String message) {
             Logger.info(TAG, "The splash ad lasts " + elapsedSeconds() + " s.");
-            Logger.warn(TAG, "onAdsFailure [ourBlockId=" + ourBlockId + ",error=" + who + "] msg:" + message);
+            Logger.warn(TAG, "onAdsFailure [ourBlockId=" + ourBlockId + ",error=" + code + "] msg:" + message);
 
             // A failure resets finishState so the next resume does not report a close.
             finishState = -1;
 
-            AsyncExecutor.post(new SplashFailureTask(this, who, message));
+            AsyncExecutor.post(new SplashFailureTask(this, code, message));
         }
 
         @Override
-        public void onAdsDismissed(String spaceID, int thirdPartyId) {
+        public void onAdsDismissed(String ourBlockId, int code) {
             // onAdDismissed
             Logger.info(TAG, "The splash ad lasts " + elapsedSeconds() + "s.");
             Logger.debug(TAG, "The splash view will be dismissed. " + foreground);
-            Logger.debug(TAG, "onAdsDismissed FinishState:" + thirdPartyId);
+            Logger.debug(TAG, "onAdsDismissed FinishState:" + code);
 
             // The dismiss is recorded; if the activity is in the background, resume() later
             // reports it through onAdClosed.
-            finishState = thirdPartyId;
+            finishState = code;
 
             if ((foreground)) {
                 // Reset because the user is notified now, so resume() must not notify again.
                 finishState = -1;
                 Logger.info(TAG, "User's callback #onAdsDismissed is invoked.");
                 // onAdDismissed: notify user.
-                AsyncExecutor.post(new SplashDismissTask(this, thirdPartyId));
+                AsyncExecutor.post(new SplashDismissTask(this, code));
             }
         }
 
         @Override
-        public void onAdsReady(String s) {
-            Logger.info(TAG, "onAdsReady " + s);
+        public void onAdsReady(String ourBlockId) {
+            Logger.info(TAG, "onAdsReady " + ourBlockId);
             AsyncExecutor.post(new SplashReadyTask(this));
         }
 
         @Override
-        public void onAdsClick(String s) {
-            Logger.info(TAG, "onAdsClick " + s);
+        public void onAdsClick(String ourBlockId) {
+            Logger.info(TAG, "onAdsClick " + ourBlockId);
             AsyncExecutor.post(new SplashClickTask(this));
         }
 
         @Override
-        public void onAdsExposed(String s) {
+        public void onAdsExposed(String ourBlockId) {
         }
 
         @Override
@@ -327,21 +327,21 @@ public final class SplashAdStrategy {
         }
 
         @Override
-        public void onAdsPresent(String s) {
-            Logger.info(TAG, "onAdsPresent " + s);
+        public void onAdsPresent(String ourBlockId) {
+            Logger.info(TAG, "onAdsPresent " + ourBlockId);
             AsyncExecutor.post(new SplashPresentTask(this));
         }
 
         @Override
-        public void onAdsLoaded(String s) {
+        public void onAdsLoaded(String ourBlockId) {
         }
 
         @Override
-        public void onAdsClosed(String s) {
+        public void onAdsClosed(String ourBlockId) {
         }
 
         @Override
-        public void onAdsTimeout(String s) {
+        public void onAdsTimeout(String ourBlockId) {
         }
     }
 

@@ -22,26 +22,25 @@ public class WeightedBannerStrategy implements BannerChooseStrategy.Strategy {
 
 	@Override
 	public BaseAd choose(Set<BaseAd> ads) {
-		WeightedRandomPicker<BaseAd> strategy = new WeightedRandomPicker<>();
+		WeightedRandomPicker<BaseAd> picker = new WeightedRandomPicker<>();
 		for (BaseAd ad : ads) {
 			Double prob = weights.get(ad.getId());
 			if (prob != null && prob > 0) {
-				strategy.add(ad, prob);
+				picker.add(ad, prob);
 			} else {
 				Logger.warn(TAG, "Error prob : " + ad.getId() + ", " + prob);
 			}
 		}
-		return strategy.pick();
+		return picker.pick();
 	}
 
-	public final String buildBlockId(String appId, String some, String some_) {
-		return BaseAd.buildId(appId, some, some_);
+	public final String buildKey(String platformName, String appKey, String thirdBlockId) {
+		return BaseAd.buildId(platformName, appKey, thirdBlockId);
 	}
 
 	@Override
 	public void prepare(Set<AdConfig> configs) {
-		for (AdConfig adConfig : configs) {
-			AdConfig config = adConfig;
+		for (AdConfig config : configs) {
 			if (config.getType() != ConfigType.Normal) {
 				Logger.warn(TAG, "Config's type is not Normal");
 				continue;
@@ -53,7 +52,7 @@ public class WeightedBannerStrategy implements BannerChooseStrategy.Strategy {
 			if (weight != -1.0) {
 				// Key is built like BaseAd.getId (platform name, appKey, thirdBlockId), so choose
 				// finds it.
-				this.weights.put(buildBlockId(config.getPlatformName(), config.getAppKey(), thirdBlockId), config.getProbability());
+				this.weights.put(buildKey(config.getPlatformName(), config.getAppKey(), thirdBlockId), config.getProbability());
 			}
 		}
 	}
