@@ -1,7 +1,5 @@
 package com.meizu.comm.core;
 
-import java.util.List;
-
 public class ActivityLifecycleCallback implements LifecycleHelper.LifecycleCallback {
 
   public final ExpressNativeAdProcessor container;
@@ -16,7 +14,7 @@ public class ActivityLifecycleCallback implements LifecycleHelper.LifecycleCallb
       return;
     }
 
-    for (BaseExpressNativeAd adPlatform : (List<BaseExpressNativeAd>) ExpressNativeAdProcessor.getPlatforms(container)) {
+    for (BaseExpressNativeAd adPlatform : ExpressNativeAdProcessor.getPlatforms(container)) {
       if (event.equals(LifecycleHelper.LifecycleEvent.ON_RESUME)) {
         if (adPlatform instanceof ResumeAware) {
           ((ResumeAware) adPlatform).onResume();

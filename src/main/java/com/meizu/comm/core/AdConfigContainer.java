@@ -72,8 +72,8 @@ public class AdConfigContainer {
                     continue;
                 }
 
-                List<PlatformConfig> intelligent = new ArrayList<>();
-                List<PlatformConfig> whatever = new ArrayList<>();
+                List<PlatformConfig> indexedPlatforms = new ArrayList<>();
+                List<PlatformConfig> weightedPlatforms = new ArrayList<>();
                 for (AdConfigResponse.TpBlockConfig tbc : adSources) {
                     // Sources missing a platform id or app key are dropped silently.
                     if (tbc == null || StringUtils.isBlank(tbc.getPlatformId())
@@ -94,7 +94,7 @@ public class AdConfigContainer {
                         pc.setAppSecret(tbc.getTpAppSecret());
                         pc.setPlatformId(tbc.getPlatformId());
 
-                        intelligent.add(pc);
+                        indexedPlatforms.add(pc);
                     } else {
                         PlatformConfig pc = new PlatformConfig(tbc.getPlatformName(),
                                 tbc.getTpPosId(),
@@ -107,19 +107,19 @@ public class AdConfigContainer {
                         pc.setAppSecret(tbc.getTpAppSecret());
                         pc.setPlatformId(tbc.getPlatformId());
 
-                        whatever.add(pc);
+                        weightedPlatforms.add(pc);
                     }
                 }
 
-                if (intelligent.size() == 0 && whatever.size() == 0) {
+                if (indexedPlatforms.size() == 0 && weightedPlatforms.size() == 0) {
                     // 该广告块没有适用的平台
                     Logger.log(tag, "Block(" + bc.getPosId() + ") has no valid platform.");
                     // Each block with no usable source lowers blockFail below blockTotal, which
                     // makes the whole container invalid.
                     blockFail--;
                 }
-                adBlock.setIndexedPlatforms(intelligent);
-                adBlock.setWeightedPlatforms(whatever);
+                adBlock.setIndexedPlatforms(indexedPlatforms);
+                adBlock.setWeightedPlatforms(weightedPlatforms);
             }
 
             // Example: 3 blocks with one empty leaves blockFail at 2, not 3, so the result is

@@ -13,10 +13,10 @@ public class AdConfigLoadCallback implements ResultCallback<AdConfigContainer> {
     }
 
     @Override
-    public void onResult(AdConfigContainer r) {
+    public void onResult(AdConfigContainer container) {
         if (RewardVideoAdAgency.getAdManager(owner) == null || !RewardVideoAdAgency.getInitialized(owner).get()) {
-            if (null != r && r.isValid() && RewardVideoAdAgency.initPlatformsOf(owner, r)) {
-                RewardVideoAdAgency.setAdManager(owner, r);
+            if (null != container && container.isValid() && RewardVideoAdAgency.initPlatformsOf(owner, container)) {
+                RewardVideoAdAgency.setAdManager(owner, container);
                 RewardVideoAdAgency.getInitialized(owner).set(true);
             } else {
                 Log.e("mz_mob_tag", "The AD config returned, but invalid.");

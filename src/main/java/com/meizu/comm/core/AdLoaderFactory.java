@@ -12,21 +12,21 @@ public class AdLoaderFactory {
         return newRequestQueue(context,(HttpStack) null);
     }
 
-    public static RequestQueue newRequestQueue(Context context, Network options) {
-        // Only the application context is kept, so the loader does not hold the caller's Activity.
+    public static RequestQueue newRequestQueue(Context context, Network network) {
+        // Only the application context is kept, so the queue does not hold the caller's Activity.
         final Context appContext = context.getApplicationContext();
-        final VolleyCacheDirProvider contextHolder = new VolleyCacheDirProvider(appContext);
-        AdRequestFactory requestFactory = new AdRequestFactory(contextHolder);
-        final RequestQueue loader = new RequestQueue(requestFactory,options);
-        // The loader is started before it is returned.
-        loader.start();
-        return loader;
+        final VolleyCacheDirProvider cacheDirProvider = new VolleyCacheDirProvider(appContext);
+        AdRequestFactory cache = new AdRequestFactory(cacheDirProvider);
+        final RequestQueue queue = new RequestQueue(cache,network);
+        // The queue is started before it is returned.
+        queue.start();
+        return queue;
     }
 
-    public static RequestQueue newRequestQueue(Context context, HttpStack listener) {
+    public static RequestQueue newRequestQueue(Context context, HttpStack stack) {
         // 为NULL时，自动切换为 HurlStack
-        BasicNetwork safeListener = listener == null ? new BasicNetwork(new HurlStack()) : new BasicNetwork(listener);
-        return newRequestQueue(context,safeListener);
+        BasicNetwork network = stack == null ? new BasicNetwork(new HurlStack()) : new BasicNetwork(stack);
+        return newRequestQueue(context,network);
     }
 
 }

@@ -43,9 +43,9 @@ public class AdSdkManager2 {
      * Accepts only an exact 20-character alphanumeric key, because the pattern is anchored. A null
      * input throws.
      */
-    public static boolean isValidAppKey(String str) {
-        if (str.length() <= 20) {
-            Matcher m = APP_KEY_PATTERN.matcher(str);
+    public static boolean isValidAppKey(String key) {
+        if (key.length() <= 20) {
+            Matcher m = APP_KEY_PATTERN.matcher(key);
             return m.find();
         }
         return false;

@@ -34,8 +34,8 @@ public class AdapterCache<T extends AdInstance> implements AdapterLoader {
         // classNames is still empty here, so this loop has nothing to filter and keyList is empty.
         Iterator<Map.Entry<String, String>> itr = classNames.entrySet().iterator();
         while (itr.hasNext()) {
-            Map.Entry<String, String> en = itr.next();
-            String key = en.getKey();
+            Map.Entry<String, String> entry = itr.next();
+            String key = entry.getKey();
             if (!isSupported(key)) {
                 itr.remove();
                 continue;
@@ -74,12 +74,12 @@ public class AdapterCache<T extends AdInstance> implements AdapterLoader {
     }
 
     @Override
-    public T loadAdapter(PlatformConfig sc) {
-        String name = sc.getPlatformName();
-        String appId = sc.getAppKey();
-        String secret = sc.getAppSecret();
-        String posId = sc.getPlatformId();
-        int v = sc.getVersion();
+    public T loadAdapter(PlatformConfig config) {
+        String name = config.getPlatformName();
+        String appKey = config.getAppKey();
+        String secret = config.getAppSecret();
+        String platformId = config.getPlatformId();
+        int version = config.getVersion();
 
         if (TextUtils.isEmpty(name)) {
             return null;
@@ -89,7 +89,7 @@ public class AdapterCache<T extends AdInstance> implements AdapterLoader {
         String platform = parser.getPlatform();
         int ver = parser.getVersion();
 
-        String cacheId = AdKeyBuilder.build(name, appId, posId);
+        String cacheId = AdKeyBuilder.build(name, appKey, platformId);
 
         // For preferred platforms the cache key is the platform name alone, so all configs share
         // one adapter.
@@ -104,8 +104,8 @@ public class AdapterCache<T extends AdInstance> implements AdapterLoader {
         String key = platform;
         // A version above 1 must match a "_V" key exactly, with no fall back to the plain platform
         // name.
-        if (v > 1) {//带特殊version后缀的，只支持精确匹配
-            key += ("_V" + v);
+        if (version > 1) {//带特殊version后缀的，只支持精确匹配
+            key += ("_V" + version);
         }
 
         String className = classNames.get(key);
@@ -116,17 +116,17 @@ public class AdapterCache<T extends AdInstance> implements AdapterLoader {
 
         T adapter = null;
         try {
-            Class c = classLoader.loadClass(className);
+            Class adapterClass = classLoader.loadClass(className);
 
-            if (c != null) {
-                Object o = c.newInstance();
-                if (o instanceof AdInstance) {
+            if (adapterClass != null) {
+                Object instance = adapterClass.newInstance();
+                if (instance instanceof AdInstance) {
                     // Unavailable or unsupported adapters return null and are not cached.
-                    if (!((AdInstance) o).isAvailable() || !((AdInstance) o).isSupported()) {
+                    if (!((AdInstance) instance).isAvailable() || !((AdInstance) instance).isSupported()) {
                         return null;
                     }
-                    adapter = (T) o;
-                    adapter.setConfig(sc);
+                    adapter = (T) instance;
+                    adapter.setConfig(config);
                     adCache.put(cacheId, adapter);
                 }
 
@@ -142,15 +142,15 @@ public class AdapterCache<T extends AdInstance> implements AdapterLoader {
         boolean bSupported = false;
         if (classNames.containsKey(name)) {
             try {
-                Class c = classLoader.loadClass(classNames.get(name));
+                Class adapterClass = classLoader.loadClass(classNames.get(name));
 
-                if (c != null) {
-                    Constructor ctor = c.getConstructor();
+                if (adapterClass != null) {
+                    Constructor ctor = adapterClass.getConstructor();
 
                     ctor.setAccessible(true);
-                    Object o = ctor.newInstance();
-                    if (o instanceof AdInstance) {
-                        if (((AdInstance) o).isAvailable() && ((AdInstance) o).isSupported()) {
+                    Object instance = ctor.newInstance();
+                    if (instance instanceof AdInstance) {
+                        if (((AdInstance) instance).isAvailable() && ((AdInstance) instance).isSupported()) {
                             bSupported = true;
                         }
                     }

@@ -14,8 +14,8 @@ public class AppKeyResolver {
                     ApplicationInfo applicationInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                     if (applicationInfo.metaData != null) {
                         // The key may be stored in the manifest either as a number or as a string
-                        long type = applicationInfo.metaData.getInt("TT_ADS_APP_KEY", -1);
-                        return type < 0 ? applicationInfo.metaData.getString("TT_ADS_APP_KEY") : type + "";
+                        long numericKey = applicationInfo.metaData.getInt("TT_ADS_APP_KEY", -1);
+                        return numericKey < 0 ? applicationInfo.metaData.getString("TT_ADS_APP_KEY") : numericKey + "";
                     }
                 }
             }

@@ -19,10 +19,10 @@ public class AppStateManager {
 
     /**
      * Returns true when the request must stop, reporting only the first failed check. The order is
-     * blank key, app closed, block id closed, then third block id closed. The callback may be
+     * blank key, app closed, ad type closed, then position id closed. The callback may be
      * null.
      */
-    public static boolean checkState(String appKey, int blockId, String thirdBlockId, ResultCallback<?> callback) {
+    public static boolean checkState(String appKey, int adType, String posId, ResultCallback<?> callback) {
 
         if (StringUtils.isBlank(appKey)) {
             if (callback != null) {
@@ -36,15 +36,15 @@ public class AppStateManager {
             }
             return true;
         }
-        if (AppStateManager.getInstance().isBlockIdClosed(blockId)) {
+        if (AppStateManager.getInstance().isBlockIdClosed(adType)) {
             if (callback != null) {
                 callback.onError(5006, "Block state is closed.");
             }
             return true;
         }
-        // isBlockClosed checks the block id again, so this step only adds the third-block-id
+        // isBlockClosed checks the ad type again, so this step only adds the position id
         // lookup; both paths report code 5006.
-        if (AppStateManager.getInstance().isBlockClosed(blockId, thirdBlockId)) {
+        if (AppStateManager.getInstance().isBlockClosed(adType, posId)) {
             if (callback != null) {
                 callback.onError(5006, "Block state is closed.");
             }
@@ -60,12 +60,12 @@ public class AppStateManager {
     /**
      * Clears the app-closed flag and just the given entries, so other closed blocks stay closed.
      */
-    public void reset(int adType, String blockIdAdType) {
+    public void reset(int adType, String posId) {
         try {
             // 重置状态
             this.appClosed.set(false);
             this.blockedIds.remove(adType);
-            this.blockedKeys.remove(blockIdAdType);
+            this.blockedKeys.remove(posId);
         } catch (Exception ex) {
             // ignore
         }
@@ -75,32 +75,32 @@ public class AppStateManager {
         this.appClosed.set(true);
     }
 
-    public void closeBlock(String thirdBlockId) {
-        this.blockedKeys.put(thirdBlockId, true);
+    public void closeBlock(String posId) {
+        this.blockedKeys.put(posId, true);
     }
 
-    public void closeBlockId(int blockId) {
-        this.blockedIds.put(blockId, true);
+    public void closeBlockId(int adType) {
+        this.blockedIds.put(adType, true);
     }
 
     public boolean isAppClosed() {
         return this.appClosed.get();
     }
 
-    public boolean isBlockIdClosed(int blockId) {
-        Boolean result = blockedIds.get(blockId);
-        // A block id that was never closed has no entry and counts as open.
+    public boolean isBlockIdClosed(int adType) {
+        Boolean result = blockedIds.get(adType);
+        // An ad type that was never closed has no entry and counts as open.
         return result != null ? result : false;
     }
 
-    public boolean isBlockClosed(int blockId, String blockIdAdType) {
-        // if blockId closed.
-        if (isBlockIdClosed(blockId)) {
+    public boolean isBlockClosed(int adType, String posId) {
+        // if adType closed.
+        if (isBlockIdClosed(adType)) {
             return true;
         }
-        // if thirdBlockId closed.
-        if (!StringUtils.isBlank(blockIdAdType)) {
-            Boolean result = blockedKeys.get(blockIdAdType);
+        // if posId closed.
+        if (!StringUtils.isBlank(posId)) {
+            Boolean result = blockedKeys.get(posId);
             return result != null ? result : false;
         }
         return false;

@@ -71,10 +71,10 @@ public class BaiduRewardVideoAd extends AdProvider implements PausableAd {
     }
 
     @Override
-    public void preload(Activity activity, String appKey, String blockId, String extra, AdLoadCallback2 adLoadCallback2) {
-        Logger.info(TAG, "preload Baidu [appKey=" + appKey + ",blockId=" + blockId + "]");
-        this.callback = adLoadCallback2;
-        this.adPlaceId = blockId;
+    public void preload(Activity activity, String appKey, String adPlaceId, String extra, AdLoadCallback2 callback) {
+        Logger.info(TAG, "preload Baidu [appKey=" + appKey + ",blockId=" + adPlaceId + "]");
+        this.callback = callback;
+        this.adPlaceId = adPlaceId;
         // Our block id from the config, the one show is given too, so the callbacks before a show
         // carry it.
         this.blockId = super.blockId;
@@ -87,7 +87,7 @@ public class BaiduRewardVideoAd extends AdProvider implements PausableAd {
         } else if (TextUtils.isEmpty(appKey)) {
             messageInfo = ErrorMessages.buildParamError("appKey");
             state = 5;
-        } else if (TextUtils.isEmpty(blockId)) {
+        } else if (TextUtils.isEmpty(adPlaceId)) {
             messageInfo = ErrorMessages.buildParamError("blockId");
             state = 5;
         } else {

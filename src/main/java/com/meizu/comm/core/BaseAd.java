@@ -35,13 +35,13 @@ public abstract class BaseAd implements AdInstance, AdLifecycle
         thirdBlockId = params.getThirdBlockId();
         blockId = params.getBlockId();
         sdkId = params.getSdkId();
-        PlatformIdParser appIdHelper = new PlatformIdParser(sdkId);
+        PlatformIdParser idParser = new PlatformIdParser(sdkId);
         // For example, a platform id "GDT_V" becomes sdkId "GDT". Note that the trimmed value
         // comes from the parsed platform id, not the raw sdkId.
-        if (appIdHelper.getPlatformId().endsWith("_V"))
+        if (idParser.getPlatformId().endsWith("_V"))
         {
             // 去掉结尾的 "_V"
-            String platformId = appIdHelper.getPlatformId();
+            String platformId = idParser.getPlatformId();
             sdkId = platformId.substring(0, platformId.length() - 2);
         }
     }
@@ -116,9 +116,9 @@ public abstract class BaseAd implements AdInstance, AdLifecycle
         BannerEventManager.getInstance().notifyStatus(getBindOwner(), getId(), 15);
     }
 
-    public static String buildId(String key, String key1, String key2)
+    public static String buildId(String name, String appKey, String posId)
     {
-        return AdKeyBuilder.build(key, key1, key2);
+        return AdKeyBuilder.build(name, appKey, posId);
     }
 
     public String getBlockId()

@@ -35,14 +35,14 @@ public class BlockRequest<T> {
     }
 
     /**
-     * A duplicate appName overwrites its entry but still counts. After reset(2), put("a") twice
+     * A duplicate platformId overwrites its entry but still counts. After reset(2), put("a") twice
      * makes isComplete true with one entry.
      */
-    public void put(String appName, String desc) {
+    public void put(String platformId, String message) {
         synchronized (this) {
             ++receivedCount;
         }
-        entries.put(appName, desc);
+        entries.put(platformId, message);
     }
 
     public boolean isComplete() {

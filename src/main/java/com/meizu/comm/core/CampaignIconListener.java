@@ -15,7 +15,7 @@ public class CampaignIconListener implements OnImageLoadListener {
     }
 
     @Override // com.mintegral.msdk.out.OnImageLoadListener
-    public void loadSuccess(Drawable drawable, int i) {
+    public void loadSuccess(Drawable drawable, int type) {
         // Assumes view.iconView was created by initViews, which the view's constructor always
         // runs.
         this.view.iconView.setImageDrawable(drawable);
@@ -25,6 +25,6 @@ public class CampaignIconListener implements OnImageLoadListener {
      * Load failures are ignored, so the icon simply stays empty.
      */
     @Override // com.mintegral.msdk.out.OnImageLoadListener
-    public void loadError(String str) {
+    public void loadError(String message) {
     }
 }

@@ -34,7 +34,7 @@ public class EventReporter {
                 .setEventName("99")
                 .setAdType(0);
         getInstance().sendEvent(builder
-                .setSendType(AdPreferences.getInt("last_event_time"))
+                .setLastEventTime(AdPreferences.getInt("last_event_time"))
                 .setSessionId(AdPreferences.getString("last_session_id")));
     }
 
@@ -230,7 +230,7 @@ public class EventReporter {
         public String apsv = "";
         public String tppId = "";
         public int reserved = 0;
-        public int sendType = 0;
+        public int lastEventTime = 0;
 
         public static String getEventName(ReportBuilder builder) {
             return builder.eventName;
@@ -270,8 +270,8 @@ public class EventReporter {
             return this;
         }
 
-        public ReportBuilder setSendType(int sendType) {
-            this.sendType = sendType;
+        public ReportBuilder setLastEventTime(int lastEventTime) {
+            this.lastEventTime = lastEventTime;
             return this;
         }
 

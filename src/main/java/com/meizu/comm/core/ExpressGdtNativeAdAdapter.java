@@ -23,7 +23,7 @@ public class ExpressGdtNativeAdAdapter extends BaseExpressNativeAd<ExpressNative
     public static final String TAG = Constants.TAG_PREFIX + "ExpressGDTNativeAdAdapter";
 
     public NativeExpressAD expressAD;
-    public boolean isPriority = false;
+    public boolean showDownloadConfirm = false;
 
 
     public ExpressGdtNativeAdAdapter() {
@@ -97,9 +97,9 @@ public class ExpressGdtNativeAdAdapter extends BaseExpressNativeAd<ExpressNative
         super.setConfig(config);
 
         if (null != config) {
-            String sdkId = config.getType();
-            if (!StringUtils.isEmpty(sdkId) && TextUtils.isDigitsOnly(sdkId)) {
-                isPriority = Integer.parseInt(sdkId) == 1000;
+            String unitType = config.getType();
+            if (!StringUtils.isEmpty(unitType) && TextUtils.isDigitsOnly(unitType)) {
+                showDownloadConfirm = Integer.parseInt(unitType) == 1000;
             }
         }
     }
@@ -127,8 +127,8 @@ public class ExpressGdtNativeAdAdapter extends BaseExpressNativeAd<ExpressNative
 
         public AdEventListener callback;
 
-        public ExpressAdListener(AdEventListener l) {
-            callback = l;
+        public ExpressAdListener(AdEventListener listener) {
+            callback = listener;
         }
 
 
@@ -147,7 +147,7 @@ public class ExpressGdtNativeAdAdapter extends BaseExpressNativeAd<ExpressNative
 
             List<ExpressNativeAd> list = new ArrayList<>();
             for (NativeExpressADView v : adList) {
-                if (isPriority) {
+                if (showDownloadConfirm) {
                     v.setDownloadConfirmListener(GdtSdkHelper.downloadConfirmListener);
                 }
                 list.add(new GdtExpressNativeAd(ExpressGdtNativeAdAdapter.this, v, ExpressGdtNativeAdAdapter.this));

@@ -36,7 +36,7 @@ public class ExpressNativeAdProcessor {
     public String blockId;
     public Handler handler;
     public List<BaseExpressNativeAd> platforms;
-    public AdConfigContainer blockManager;
+    public AdConfigContainer config;
     public PlatformLoadCallback loadCallback;
     public volatile Set<BaseExpressNativeAd> cachedPlatforms;
     public long lastRequestTime = 0;
@@ -58,10 +58,10 @@ public class ExpressNativeAdProcessor {
         lifecycleEvents.add(LifecycleHelper.LifecycleEvent.ON_DESTROY);
     }
 
-    public ExpressNativeAdProcessor(@NonNull String blockId, AdConfigContainer blockManager, List<BaseExpressNativeAd> platforms) {
+    public ExpressNativeAdProcessor(@NonNull String blockId, AdConfigContainer config, List<BaseExpressNativeAd> platforms) {
         this.tag = Constants.TAG_PREFIX + "ExpressNativeAdProcessor#" + blockId;
         this.blockId = blockId;
-        this.blockManager = blockManager;
+        this.config = config;
         this.platforms = platforms;
         this.loadCallback = new PlatformLoadCallback();
         this.cachedPlatforms = new HashSet<BaseExpressNativeAd>();
@@ -102,7 +102,7 @@ public class ExpressNativeAdProcessor {
         // A blank block ID in the slot is accepted and looked up as is; any other ID must equal
         // the one this processor was built for.
         if(StringUtils.isBlank(realBlockId) || realBlockId.equals(this.blockId)) {
-            AdBlock appBlock = blockManager.getBlock(realBlockId);
+            AdBlock appBlock = config.getBlock(realBlockId);
             if(appBlock != null && platforms.size() != 0) {
                 // A cached ad is consumed in place of a network request and removed so the same ad
                 // is never delivered twice.
@@ -217,18 +217,18 @@ public class ExpressNativeAdProcessor {
                 // weight.
                 return (BaseExpressNativeAd) (Objects.requireNonNull(platforms.toArray()))[0];
             }
-            List<BaseExpressNativeAd> priorLst = new ArrayList<>();
-            List<BaseExpressNativeAd> originLst = new ArrayList<>();
+            List<BaseExpressNativeAd> priorList = new ArrayList<>();
+            List<BaseExpressNativeAd> normalList = new ArrayList<>();
             for(BaseExpressNativeAd v : platforms) {
                 if(v.isPriority()) {
-                    priorLst.add(v);
+                    priorList.add(v);
                 } else {
-                    originLst.add(v);
+                    normalList.add(v);
                 }
             }
-            BaseExpressNativeAd result = pickFirstByPriority(priorLst); // 优先广告一律取第一个
+            BaseExpressNativeAd result = pickFirstByPriority(priorList); // 优先广告一律取第一个
             // 其它平台一律依据权重决定广告加载
-            return result == null ? pickFromList(originLst) : result;
+            return result == null ? pickFromList(normalList) : result;
         }
         return null;
     }
@@ -357,11 +357,11 @@ public class ExpressNativeAdProcessor {
             Random random = new Random();
             // If every config is null the total is 0 and nextInt throws; the catch turns that into
             // a null result.
-            int sn = random.nextInt(weight);
-            Logger.debug(tag, "The random value：" + sn);
+            int randomValue = random.nextInt(weight);
+            Logger.debug(tag, "The random value：" + randomValue);
             //  匹配随机数
             for(int i = 0; i < platforms.size(); ++i) {
-                if(sn < rateCount[i]) {
+                if(randomValue < rateCount[i]) {
                     return platforms.get(i);
                 }
             }
@@ -373,21 +373,20 @@ public class ExpressNativeAdProcessor {
 
     private class PlatformLoadCallback implements AdEventListener {
         /**
-         * Despite its name, this counts platforms still outstanding; it goes down once per
-         * failure.
+         * Counts platforms still outstanding; it goes down once per failure.
          */
-        public volatile int loadedCount;
+        public volatile int pendingCount;
         public List<PlatformError> errors = new ArrayList<>(0);
         public volatile boolean resolved;
         public volatile LoadRequest currentRequest;
 
         public void onRequestStart(LoadRequest request) {
             if(request != null) {
-                loadedCount = request.getPlatformCount();
+                pendingCount = request.getPlatformCount();
                 currentRequest = request;
                 resolved = false;
                 errors.clear();
-                Logger.debug(tag, "设置广告商请求监听，本次请求，广告商数量为: " + loadedCount);
+                Logger.debug(tag, "设置广告商请求监听，本次请求，广告商数量为: " + pendingCount);
             } else {
                 // A null request ends the current round: it clears pendingRequest so loadAd
                 // accepts new calls.
@@ -411,7 +410,7 @@ public class ExpressNativeAdProcessor {
                         // 2. 在没有进行回调的情况下从缓存的平台中选取一个进行回调
                         if (!resolved) {
                             resolved = true;
-                            onRequestStart((LoadRequest) null);
+                            onRequestStart(null);
                             // Picked and removed under the processor's monitor, as loadAd does, so
                             // no other pick can deliver the same ad.
                             synchronized (ExpressNativeAdProcessor.this) {
@@ -433,7 +432,7 @@ public class ExpressNativeAdProcessor {
                             }
                         }
                     } else {
-                        this.onRequestStart((LoadRequest) null);
+                        this.onRequestStart(null);
                         onPlatformFailed(new Object[]{new PlatformError(-1, "Unknown error!")});
                     }
                     break;
@@ -455,7 +454,7 @@ public class ExpressNativeAdProcessor {
                     }
                     break;
                 default:
-                    this.onRequestStart((LoadRequest) null);
+                    this.onRequestStart(null);
                     onPlatformFailed(new Object[]{new PlatformError(-1, "Unknown error!")});
                     break;
             }
@@ -470,13 +469,13 @@ public class ExpressNativeAdProcessor {
             if (resolved) {
                 return;
             }
-            --loadedCount;
+            --pendingCount;
             // 保存失败原因
             errors.add((PlatformError) results[0]);
             // Fires when the last outstanding platform has failed.
-            if (loadedCount <= 0) {
+            if (pendingCount <= 0) {
                 Log.e("mz_mob_tag", "All platforms loadAd failed: " + errors.toString());
-                onRequestStart((LoadRequest) null);
+                onRequestStart(null);
                 sendMessage(new PlatformError(200201, "All platforms loadAd failed."));
             }
         }

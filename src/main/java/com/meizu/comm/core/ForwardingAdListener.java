@@ -63,12 +63,12 @@ public class ForwardingAdListener implements AdLoadCallback2 {
     }
 
     @Override
-    public void onAdLoadFailed(String str, int i, String str2) {
-        Logger.error(logTag, "onNoAd->" + i +" "+ str2);
+    public void onAdLoadFailed(String blockId, int code, String msg) {
+        Logger.error(logTag, "onNoAd->" + code +" "+ msg);
         // This is set even when no listener is attached, so the platform state stays correct.
         platform.state = 5;
         if (this.listener != null) {
-            this.listener.onAdLoadFailed(str, i, str2);
+            this.listener.onAdLoadFailed(blockId, code, msg);
         }
     }
 

@@ -26,7 +26,7 @@ public class GdtInterstitialAd extends AbstractAdAdapter {
      * Set only by setConfig. When true, the GDT download confirm listener is attached before
      * loading.
      */
-    public boolean platformSuccess = false;
+    public boolean showDownloadConfirm = false;
 
     /**
      * Turns GDT callbacks into status values, event reports and MintegralListener calls. Every
@@ -133,8 +133,8 @@ public class GdtInterstitialAd extends AbstractAdAdapter {
         iad.setMinVideoDuration( 5 );
         iad.setMaxVideoDuration( 60 );
         // The download confirm listener is only attached, never removed, so it stays on iad if
-        // platformSuccess later becomes false.
-        if (platformSuccess) {
+        // showDownloadConfirm later becomes false.
+        if (showDownloadConfirm) {
             iad.setDownloadConfirmListener(GdtSdkHelper.downloadConfirmListener);
         }
         // 调用 loadFullScreenAD 之后，再调用 showFullScreenAD 才能展示广告
@@ -175,8 +175,7 @@ public class GdtInterstitialAd extends AbstractAdAdapter {
                 int type = iad.getAdPatternType();
                 if (type == 2) {
                     Logger.logDebug(TAG, "当前插屏广告的类型为视频插屏...");
-                    GdtInterstitialMediaListener mediaListener = new GdtInterstitialMediaListener(this);
-                    iad.setMediaListener(mediaListener);
+                    iad.setMediaListener(new GdtInterstitialMediaListener(this));
                 }
                 iad.showFullScreenAD(activity);
             } else {
@@ -200,7 +199,7 @@ public class GdtInterstitialAd extends AbstractAdAdapter {
      * 预加载插屏广告
      */
     @Override
-    public void preload(Activity activity, String adKey, String placementKey, String unitId, String blockId,
+    public void preload(Activity activity, String adKey, String placementKey, String appSecret, String blockId,
                         final MintegralListener callback) {
 
         Logger.logInfo(TAG, "preload GDT(FullScreenVideo) : [appKey="
@@ -242,30 +241,30 @@ public class GdtInterstitialAd extends AbstractAdAdapter {
         super.setConfig(cfg);
 
         if (cfg != null) {
-            String versionCode = cfg.getVersionCode();
-            // A blank or non-digit version code leaves platformSuccess unchanged. A digit string
+            String unitType = cfg.getVersionCode();
+            // A blank or non-digit unit type leaves showDownloadConfirm unchanged. A digit string
             // too large for int makes parseInt throw.
-            if (!StringUtils.isBlank(versionCode) && TextUtils.isDigitsOnly(versionCode)) {
-                if (Integer.parseInt(versionCode) == 1000) {
-                    this.platformSuccess = true;
+            if (!StringUtils.isBlank(unitType) && TextUtils.isDigitsOnly(unitType)) {
+                if (Integer.parseInt(unitType) == 1000) {
+                    this.showDownloadConfirm = true;
                 } else {
-                    this.platformSuccess = false;
+                    this.showDownloadConfirm = false;
                 }
             }
         }
     }
 
     public final void reportAction(String reportId) {
-        EventReporter.ReportBuilder bdr = new EventReporter.ReportBuilder();
-        bdr
+        EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder();
+        builder
                 .setEventId(reportId)
                 .setThirdBlockId(getConfig().getThirdBlockId())
                 .setPlatformName(getConfig().getPlatformName())
                 .setSdkVersion("4.351.1221");
 
         // Our block id is sent with every event except "03" (preload) and "04" (loaded).
-        bdr.setBlockId(!reportId.equals("03") && !reportId.equals("04") ? ourBlockId : "");
-        EventReporter.getInstance().reportClick(bdr);
+        builder.setBlockId(!reportId.equals("03") && !reportId.equals("04") ? ourBlockId : "");
+        EventReporter.getInstance().reportClick(builder);
     }
 
     @Override

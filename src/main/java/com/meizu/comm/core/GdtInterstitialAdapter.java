@@ -22,8 +22,8 @@ public class GdtInterstitialAdapter extends AbstractAdAdapter {
     public boolean showDownloadConfirm = false;
 
     @Override
-    public void show(Activity activity, String appKey, String blockId) {
-        Logger.logInfo(TAG, "GDT show: " + appKey + " " + blockId);
+    public void show(Activity activity, String thirdPartyPosId, String blockId) {
+        Logger.logInfo(TAG, "GDT show: " + thirdPartyPosId + " " + blockId);
         if (this.isInvalidParam(this.listener, this.ourBlockId, 2, blockId)) {
             return;
         }
@@ -36,7 +36,7 @@ public class GdtInterstitialAdapter extends AbstractAdAdapter {
     }
 
     @Override
-    public void preload(Activity activity, String appKey, String blockId, String thirdBlockId, String ourBlockId, MintegralListener listener) {
+    public void preload(Activity activity, String appKey, String blockId, String appSecret, String ourBlockId, MintegralListener listener) {
         Logger.logInfo(TAG, "preload GDT(2.0) : [appKey=" + appKey + ",blockId=" + blockId + ",ourBlockId=" + ourBlockId + "]");
         this.listener = listener;
         this.ourBlockId = ourBlockId;

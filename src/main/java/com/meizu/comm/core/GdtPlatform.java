@@ -18,7 +18,7 @@ import com.qq.e.comm.util.AdError;
  * received 11, no ad 12, exposure 13, click 15 and close 16.
  */
 public class GdtPlatform extends BaseAd {
-    public static final String TAG2 = Constants.TAG_PREFIX + "GdtBanner";
+    public static final String LOG_TAG = Constants.TAG_PREFIX + "GdtBanner";
 
     public UnifiedBannerView bannerView;
     public boolean showDownloadConfirm = false;
@@ -68,7 +68,7 @@ public class GdtPlatform extends BaseAd {
             return;
         }
         String message = "NullParams : [appKey=" + getAppKey() + "thirdBlockId=" + getThirdBlockId() + "]";
-        Logger.warn(TAG2, message);
+        Logger.warn(LOG_TAG, message);
         reportStatus(12, message);
     }
 
@@ -84,7 +84,7 @@ public class GdtPlatform extends BaseAd {
             return;
         }
         String error = "AD is no ready, but call show";
-        Logger.warn(TAG2, error);
+        Logger.warn(LOG_TAG, error);
         reportStatus(14, error);
     }
 
@@ -124,33 +124,33 @@ public class GdtPlatform extends BaseAd {
         @Override
         public void onNoAD(AdError error) {
             String msg = error.getErrorCode() + " " + error.getErrorMsg();
-            Logger.warn(TAG2, "onNoAD: " + msg);
+            Logger.warn(LOG_TAG, "onNoAD: " + msg);
             reportStatus(12, msg);
         }
 
         @Override
         public void onADReceive() {
-            Logger.debug(TAG2, "onADReceive");
+            Logger.debug(LOG_TAG, "onADReceive");
             reportAd("04");
             setStatus(11);
         }
 
         @Override
         public void onADExposure() {
-            Logger.debug(TAG2, "onADExposure");
+            Logger.debug(LOG_TAG, "onADExposure");
             reportAd("05");
             setStatus(13);
         }
 
         @Override
         public void onADClosed() {
-            Logger.debug(TAG2, "onADClosed");
+            Logger.debug(LOG_TAG, "onADClosed");
             releaseBanner();
         }
 
         @Override
         public void onADClicked() {
-            Logger.debug(TAG2, "onADClicked");
+            Logger.debug(LOG_TAG, "onADClicked");
             reportAd("06");
             setStatus(15);
         }

@@ -32,7 +32,7 @@ public class GdtRewardVideo extends AdProvider {
      */
     public volatile long lastFailTime = 0;
 
-    public boolean targetChannel = false;
+    public boolean showDownloadConfirm = false;
 
     public GdtRewardVideo() {
         mainHandler = new Handler(Looper.getMainLooper());
@@ -55,13 +55,13 @@ public class GdtRewardVideo extends AdProvider {
             if (!StringUtils.isBlank(type) && TextUtils.isDigitsOnly(type)) {
                 // Only a purely numeric type equal to 1000 sets the flag; any other value leaves
                 // the earlier one in place.
-                targetChannel = Integer.parseInt(type) == 1000;
+                showDownloadConfirm = Integer.parseInt(type) == 1000;
             }
         }
     }
 
     @Override
-    public void show(Activity activity, String appkey, String blockId) {
+    public void show(Activity activity, String thirdPartyPosId, String blockId) {
 
         showRequested = true;
 
@@ -101,7 +101,7 @@ public class GdtRewardVideo extends AdProvider {
     }
 
     public static boolean isTargetChannel(GdtRewardVideo owner) {
-        return owner.targetChannel;
+        return owner.showDownloadConfirm;
     }
 
     public static ForwardingAdListener getListener(GdtRewardVideo owner) {
@@ -193,11 +193,11 @@ public class GdtRewardVideo extends AdProvider {
     }
 
     public final void reportEvent(String action) {
-        EventReporter.ReportBuilder event = new EventReporter.ReportBuilder().setAction(action).setTpBlockId(getConfig().getTpBlockId())
+        EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder().setAction(action).setTpBlockId(getConfig().getTpBlockId())
                 .setApId(getConfig().getAppId()).setSdkVersion("4.351.1221");
         // 请求和就绪事件不带展示位
-        event.setPlacementId(!action.equals("03") && !action.equals("04") ? placementId : "");
-        EventReporter.getInstance().reportRewardVideo(event);
+        builder.setPlacementId(!action.equals("03") && !action.equals("04") ? placementId : "");
+        EventReporter.getInstance().reportRewardVideo(builder);
     }
 
     class RewardListener implements RewardVideoADListener {
@@ -271,7 +271,7 @@ public class GdtRewardVideo extends AdProvider {
         }
 
         @Override
-        public void onReward(Map<String, Object> arg0) {
+        public void onReward(Map<String, Object> map) {
             GdtRewardVideo.this.reportEvent("08");
             rewarded = true;
         }

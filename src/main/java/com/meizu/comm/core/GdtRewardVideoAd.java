@@ -135,7 +135,7 @@ public class GdtRewardVideoAd extends AdProvider {
     }
 
     @Override
-    public void show(Activity activity, String appKey, String placementId) {
+    public void show(Activity activity, String thirdPartyPosId, String placementId) {
         // Set first so a later SDK error is reported as a show failure rather than a load failure.
         showRequested = true;
         this.activity = activity;
@@ -156,19 +156,19 @@ public class GdtRewardVideoAd extends AdProvider {
     }
 
     @Override
-    public void setConfig(PlatformConfig sc) {
-        super.setConfig(sc);
-        if (sc == null) return;
-        String pid = sc.getChannelId();
-        // Only an all-digit channel id is parsed, so parseInt cannot fail here; it sets the flag
-        // only when the id equals 1000.
-        if (!StringUtils.isBlank(pid) && TextUtils.isDigitsOnly(pid)) {
-            platformSuccess = Integer.parseInt(pid) == 1000;
+    public void setConfig(PlatformConfig config) {
+        super.setConfig(config);
+        if (config == null) return;
+        String unitType = config.getChannelId();
+        // Only an all-digit unit type is parsed, so parseInt cannot fail here; it sets the flag
+        // only when the value equals 1000.
+        if (!StringUtils.isBlank(unitType) && TextUtils.isDigitsOnly(unitType)) {
+            platformSuccess = Integer.parseInt(unitType) == 1000;
         }
     }
 
     public final void reportEvent(String event) {
-        EventReporter.ReportBuilder b = new EventReporter.ReportBuilder()
+        EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder()
         .setEvent(event)
         .setPlatformId(getConfig().getPlatformId())
         .setTppId(getConfig().getPosId())
@@ -176,12 +176,12 @@ public class GdtRewardVideoAd extends AdProvider {
         
         // Request and fill events go out with an empty block id; all others carry the current one.
         if (event.equals("03") || event.equals("04")){
-            b.setBlockId("");
+            builder.setBlockId("");
         }else{
-            b.setBlockId(blockId);
+            builder.setBlockId(blockId);
         }
         
-        EventReporter.getInstance().reportRewardVideo(b);
+        EventReporter.getInstance().reportRewardVideo(builder);
     }
 
     public String getPlatformName() {
@@ -206,19 +206,15 @@ public class GdtRewardVideoAd extends AdProvider {
     public final void showAd() {
         VideoAdValidity validity = rewardVideoAd.checkValidity();
         String errMsg = "";
-        String msg = "";
         // Shown, uncached or overdue ads fail the show; any other validity attempts showAD.
         switch (validity) {
             case SHOWED:
-                msg = TAG;
                 errMsg = "once loadAd but show again.";
                 break;
             case NONE_CACHE:
-                msg = TAG;
                 errMsg = "No cache!";
                 break;
             case OVERDUE:
-                msg = TAG;
                 errMsg = "Expired ad!";
                 break;
             default:
@@ -233,7 +229,7 @@ public class GdtRewardVideoAd extends AdProvider {
                     return;
                 }
         }
-        Logger.e(msg, errMsg);
+        Logger.e(TAG, errMsg);
         callback.onAdPlayFailed(blockId);
         callback.onPlaybackState(2);
     }
@@ -299,15 +295,14 @@ public class GdtRewardVideoAd extends AdProvider {
 
         @Override
         public void onError(AdError error) {
-            String logErr = TAG;
             String resultErr = error.getErrorCode() + " " + error.getErrorMsg();
             
             if (showRequested) {
-                Logger.e(logErr, "SHOW ERROR->" + resultErr);
+                Logger.e(TAG, "SHOW ERROR->" + resultErr);
                 callback.onAdPlayFailed(blockId);
                 callback.onPlaybackState(2);
             } else {
-                Logger.e(logErr, "ERROR->" + resultErr);
+                Logger.e(TAG, "ERROR->" + resultErr);
                 callback.onAdLoadFailed(blockId, 100102, error.getErrorMsg());
             }
         }

@@ -36,11 +36,11 @@ public class HttpHelper {
 
     public AdConfigResponse requestConfig(String appKey, int adType, String posId) {
         String reqUrl = getConfigUrl();
-        String requestContext = buildConfigParams(appKey, adType, posId, true);
+        String requestBody = buildConfigParams(appKey, adType, posId, true);
         Logger.logDebug(TAG, "[type=" + adType + "] get config url-->" + reqUrl);
-        Logger.logDebug(TAG, "[type=" + adType + "] get config entity-->" + requestContext);
+        Logger.logDebug(TAG, "[type=" + adType + "] get config entity-->" + requestBody);
         FutureResult<String> future = FutureResult.create();
-        JsonRequest request = new JsonRequest(1, reqUrl, requestContext, future, future);
+        JsonRequest request = new JsonRequest(1, reqUrl, requestBody, future, future);
         try {
             request.setTag("ConfigRequest");
             request.getHeaders().put("Content-Type", "application/json");
@@ -154,9 +154,9 @@ public class HttpHelper {
     public void requestConfigAsync(String appKey, int adType, String posId, ResultCallback<AdConfigResponse> callback) {
         String reqUrl = getConfigUrl();
         Logger.logDebug(TAG, "[type=" + adType + "] config url-->" + reqUrl);
-        String requestContext = buildConfigParams(appKey, adType, posId, false);
-        Logger.logDebug(TAG, "[type=" + adType + "] config entity-->" + requestContext);
-        JsonRequest request = new JsonRequest(1, reqUrl, requestContext, new ConfigResponseListener(this, adType, callback, posId), new ConfigErrorListener(this, adType, callback));
+        String requestBody = buildConfigParams(appKey, adType, posId, false);
+        Logger.logDebug(TAG, "[type=" + adType + "] config entity-->" + requestBody);
+        JsonRequest request = new JsonRequest(1, reqUrl, requestBody, new ConfigResponseListener(this, adType, callback, posId), new ConfigErrorListener(this, adType, callback));
         try {
             request.setTag("ConfigRequest");
             request.getHeaders().put("Content-Type", "application/json");

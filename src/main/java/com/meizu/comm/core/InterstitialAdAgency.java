@@ -116,28 +116,28 @@ public final class InterstitialAdAgency implements EventListener {
         }
         try {
             int length = readyPlatformSet.size();
-            int[] weightarr = new int[length];
+            int[] weightSums = new int[length];
             //随机数种子
-            int k = 0;
-            // weightarr holds running sums, so weights 2, 3, 5 give 2, 5, 10 and a draw of 0..9
+            int totalWeight = 0;
+            // weightSums holds running sums, so weights 2, 3, 5 give 2, 5, 10 and a draw of 0..9
             // lands in the first slot greater than it: 0-1 picks the first, 2-4 the second, 5-9
             // the third.
             for (int i = 0; i < length; i++) {
-                k = k + readyPlatformSet.get(i).getWeight();
-                weightarr[i] = k;
+                totalWeight = totalWeight + readyPlatformSet.get(i).getWeight();
+                weightSums[i] = totalWeight;
                 Logger.info(LOG_TAG, String.format("Weight= %d; RateCount=%d",
-                        PlatformWrapper.getWeight(readyPlatformSet.get(i)), k));
+                        PlatformWrapper.getWeight(readyPlatformSet.get(i)), totalWeight));
             }
-            Logger.debug(LOG_TAG, "The random seed：" + k);
+            Logger.debug(LOG_TAG, "The random seed：" + totalWeight);
             // With every weight zero, each ready platform is as likely.
-            if (k <= 0) {
+            if (totalWeight <= 0) {
                 return readyPlatformSet.get(new Random().nextInt(length));
             }
             // 随机生成一个[0, max)的数
-            int random = new Random().nextInt(k);
+            int random = new Random().nextInt(totalWeight);
             Logger.debug(LOG_TAG, "The random value：" + random);
-            for (int j = 0; j < weightarr.length; j++) {
-                if (random < weightarr[j]) {
+            for (int j = 0; j < weightSums.length; j++) {
+                if (random < weightSums[j]) {
                     return readyPlatformSet.get(j);
                 }
             }
@@ -182,18 +182,18 @@ public final class InterstitialAdAgency implements EventListener {
             Iterator<Map.Entry<String, BlockRequest<InterstitialAdListener>>> iterator
                     = loadingBlocks.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, BlockRequest<InterstitialAdListener>> ety = iterator.next();
-                if (ety != null && ety.getValue() != null && ety.getValue().value != null) {
-                    if (ety.getValue().timeoutTask != null) {
-                        mainHandler.removeCallbacks(ety.getValue().timeoutTask);
+                Map.Entry<String, BlockRequest<InterstitialAdListener>> entry = iterator.next();
+                if (entry != null && entry.getValue() != null && entry.getValue().value != null) {
+                    if (entry.getValue().timeoutTask != null) {
+                        mainHandler.removeCallbacks(entry.getValue().timeoutTask);
                     }
                     BackgroundExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            // ety is read when the task runs after the iterator has moved on;
+                            // entry is read when the task runs after the iterator has moved on;
                             // ConcurrentHashMap entries keep their value, so the captured entry
                             // still works.
-                            ety.getValue().value.onAdError(code, msg);
+                            entry.getValue().value.onAdError(code, msg);
                         }
                     });
                 }//end if
@@ -314,37 +314,37 @@ public final class InterstitialAdAgency implements EventListener {
                 synchronized (lock) {
                     // One source can serve several blocks, so a single load success completes
                     // every block waiting on that source.
-                    Set<String> s = findBlocksContaining(evt.getPlatformId());
-                    Iterator<String> iter = s.iterator();
+                    Set<String> blockIds = findBlocksContaining(evt.getPlatformId());
+                    Iterator<String> iter = blockIds.iterator();
                     while (iter.hasNext()) {
-                        final String tmpId = iter.next();
+                        final String matchedBlockId = iter.next();
                         final BlockRequest<InterstitialAdListener> blockRequest
-                                = loadingBlocks.get(tmpId);
+                                = loadingBlocks.get(matchedBlockId);
                         if (blockRequest != null) {
                             mainHandler.removeCallbacks(blockRequest.timeoutTask);
-                            loadingBlocks.remove(tmpId);
+                            loadingBlocks.remove(matchedBlockId);
                             // The "16" stat is reported only when this block had a timed request,
                             // which preloadBlock records only for blocks with a pending request.
-                            if (requestTimes.containsKey(tmpId)) {
-                                reportStat(tmpId, "16");
-                                requestTimes.remove(tmpId);
+                            if (requestTimes.containsKey(matchedBlockId)) {
+                                reportStat(matchedBlockId, "16");
+                                requestTimes.remove(matchedBlockId);
                             }
-                            Logger.warn(LOG_TAG, String.format("保存广告位（%s），需要调用展示逻辑", tmpId));
+                            Logger.warn(LOG_TAG, String.format("保存广告位（%s），需要调用展示逻辑", matchedBlockId));
                             // The time written here is what lets showAd proceed without a fresh
                             // ready check.
-                            cacheTimes.put(tmpId, System.currentTimeMillis());
+                            cacheTimes.put(matchedBlockId, System.currentTimeMillis());
                             if (blockRequest.value != null) {
                                 BackgroundExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        blockRequest.value.onAdLoadSuccess(tmpId);
+                                        blockRequest.value.onAdLoadSuccess(matchedBlockId);
                                     }
                                 });
                             }
                         } else {
                             // A success for a block nobody asked to load is only logged; the ad
                             // stays cached in the adapter for a later check.
-                            Logger.error(LOG_TAG, String.format("加载成功：开发者没有调用广告位%s的加载方法...", tmpId));
+                            Logger.error(LOG_TAG, String.format("加载成功：开发者没有调用广告位%s的加载方法...", matchedBlockId));
                         }
                     }
                 }
@@ -352,22 +352,22 @@ public final class InterstitialAdAgency implements EventListener {
             case 12:
                 Logger.info(LOG_TAG, String.format("插屏广告(%s)加载失败：%s", blockId, evt.getPlatformId()));
                 synchronized (lock) {
-                    String tmpId = evt.getPlatformId();
-                    Set<String> s = findBlocksContaining(tmpId);
-                    Iterator<String> iter = s.iterator();
+                    String platformId = evt.getPlatformId();
+                    Set<String> blockIds = findBlocksContaining(platformId);
+                    Iterator<String> iter = blockIds.iterator();
                     while (iter.hasNext()) {
-                        final String bId = iter.next();
+                        final String matchedBlockId = iter.next();
                         final BlockRequest<InterstitialAdListener> blockRequest
-                                = loadingBlocks.get(bId);
+                                = loadingBlocks.get(matchedBlockId);
                         if (blockRequest != null) {
                             // Each failure is counted against the block; only when every source
                             // has failed, per the count set in preloadBlock, is the caller told.
-                            blockRequest.put(tmpId, evt.getMessage());
+                            blockRequest.put(platformId, evt.getMessage());
                             if (blockRequest.isComplete()) {
                                 Log.e("mz_mob_tag", blockRequest.valuesAsString());
                                 mainHandler.removeCallbacks(blockRequest.timeoutTask);
-                                loadingBlocks.remove(bId);
-                                requestTimes.remove(bId);
+                                loadingBlocks.remove(matchedBlockId);
+                                requestTimes.remove(matchedBlockId);
                                 if (blockRequest.value != null) {
                                     BackgroundExecutor.execute(new Runnable() {
                                         @Override
@@ -381,14 +381,14 @@ public final class InterstitialAdAgency implements EventListener {
                         } else {
                             // Blocks preloaded without a caller request track failures in
                             // failedBlocks and only log, never call back.
-                            BlockRequest<InterstitialAdListener> blockRequest1 = failedBlocks.get(bId);
-                            if (blockRequest1 != null) {
-                                blockRequest1.put(tmpId, evt.getMessage());
-                                if (blockRequest1.isComplete()) {
-                                    Logger.error(LOG_TAG, String.format("加载失败：开发者没有调用广告位%s的加载方法...", bId));
+                            BlockRequest<InterstitialAdListener> failedRequest = failedBlocks.get(matchedBlockId);
+                            if (failedRequest != null) {
+                                failedRequest.put(platformId, evt.getMessage());
+                                if (failedRequest.isComplete()) {
+                                    Logger.error(LOG_TAG, String.format("加载失败：开发者没有调用广告位%s的加载方法...", matchedBlockId));
                                 }
                             } else {
-                                Logger.error(LOG_TAG, String.format("加载失败：广告位%s没有任何错误记录,,,", bId));
+                                Logger.error(LOG_TAG, String.format("加载失败：广告位%s没有任何错误记录,,,", matchedBlockId));
                             }
                         }
                     }
@@ -487,9 +487,9 @@ public final class InterstitialAdAgency implements EventListener {
             platformWrapper.onAdFailed(blockId, 4004, "Activity is destroyed.");
             return;
         }
-        // Argument order matches showWithPlatform(activity, slotId, blockId): the block id goes in
-        // as slotId and the wrapper's own block id as blockId.
-        platformWrapper.showWithPlatform(this.activityRef.get(), blockId, PlatformWrapper.getSlotId(platformWrapper));
+        // Argument order matches showWithPlatform(activity, blockId, appSecret): the block id goes in
+        // as blockId and the wrapper's own app secret as appSecret.
+        platformWrapper.showWithPlatform(this.activityRef.get(), blockId, PlatformWrapper.getAppSecret(platformWrapper));
     }
 
     public final void reportStat(String blockId, String stat) {
@@ -504,9 +504,9 @@ public final class InterstitialAdAgency implements EventListener {
         public AbstractAdAdapter platformInstance;
         public String platformName;
         public String platformId;
-        public String blockId;
+        public String appSecret;
         public String sourceBlockId;
-        public String slotBlockId;
+        public String appKey;
         public long loadTime;
         public int impressionLimit;
         public String platformTag;
@@ -518,8 +518,8 @@ public final class InterstitialAdAgency implements EventListener {
         public PlatformWrapper(PlatformConfig source, EventListener evtListener) {
             this.source = source;
             this.listener = evtListener;
-            this.slotBlockId = source.getSlotBlockId();
-            this.blockId = source.getAppSecret();
+            this.appKey = source.getSlotBlockId();
+            this.appSecret = source.getAppSecret();
             this.platformName = source.getPlatformName();
             this.platformTag = source.getPlatformTag();
             this.priority = source.getPriority();
@@ -533,7 +533,7 @@ public final class InterstitialAdAgency implements EventListener {
             return wrapper.source;
         }
 
-        public static String setBlockId(PlatformWrapper wrapper, String blockId) {
+        public static String setSourceBlockId(PlatformWrapper wrapper, String blockId) {
             wrapper.sourceBlockId = blockId;
             return blockId;
         }
@@ -546,8 +546,8 @@ public final class InterstitialAdAgency implements EventListener {
             return platformWrapper.platformId;
         }
 
-        public static String getSlotId(PlatformWrapper platformWrapper) {
-            return platformWrapper.blockId;
+        public static String getAppSecret(PlatformWrapper platformWrapper) {
+            return platformWrapper.appSecret;
         }
 
         public int getWeight(){
@@ -585,7 +585,7 @@ public final class InterstitialAdAgency implements EventListener {
                 BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        setBlockId(PlatformWrapper.this, blockId);
+                        setSourceBlockId(PlatformWrapper.this, blockId);
                         platformInstance.show(activity, platformTag, blockId);
                     }
                 });
@@ -598,11 +598,11 @@ public final class InterstitialAdAgency implements EventListener {
          * Status 1 with a load under three minutes old means a load is still running, so nothing
          * is done and no event is sent; after OFFSET the load is started again.
          */
-        public void showWithPlatform(Activity activity, String slotId, String blockId) {
+        public void showWithPlatform(Activity activity, String blockId, String appSecret) {
             if (platformInstance == null) {
                 String tips = String.format("AD platform %s's instance is null.", platformName);
                 Logger.warn(LOG_TAG, tips);
-                onAdFailed(slotId, 4002, tips);
+                onAdFailed(blockId, 4002, tips);
                 return;
             }
             int status = this.platformInstance.getStatus();
@@ -612,14 +612,14 @@ public final class InterstitialAdAgency implements EventListener {
                 return;
             }
             if (status == 3) {
-                onCacheReady(slotId);
+                onCacheReady(blockId);
                 return;
             }
 
             // loadTime marks the start of this load and is what isCacheExpired measures against.
             this.loadTime = System.currentTimeMillis();
-            this.platformInstance.preload(activity, slotBlockId, platformTag,
-                    blockId, slotId, this);
+            this.platformInstance.preload(activity, appKey, platformTag,
+                    appSecret, blockId, this);
         }
 
         public void setInstance(AbstractAdAdapter platformInstance) {
@@ -652,7 +652,7 @@ public final class InterstitialAdAgency implements EventListener {
         }
 
         @Override
-        public void onAdShow(String blockId, String requestId) {
+        public void onAdShow(String blockId, String platformName) {
             Logger.debug(LOG_TAG, "onAdShow:" + blockId + ", PlatformId : " + platformId);
             ShowFrequencyLimiter.recordShow(sourceBlockId);
             AdDailyCounter.recordShow(blockId);
@@ -787,10 +787,10 @@ public final class InterstitialAdAgency implements EventListener {
         StringBuilder sb = new StringBuilder();
         sb.append("The all insert ads block size is : ")
                 .append(blockPlatformIds.size()).append('\n');
-        Set<String> y = blockPlatformIds.keySet();
-        Iterator<String> ti = y.iterator();
-        while (ti.hasNext()) {
-            String blockId = ti.next();
+        Set<String> blockIds = blockPlatformIds.keySet();
+        Iterator<String> blockIter = blockIds.iterator();
+        while (blockIter.hasNext()) {
+            String blockId = blockIter.next();
             Iterator<AbstractAdAdapter> iter = platformList.iterator();
             // The pools are keyed by platform id and rebuilt for every block, so each pass
             // overwrites the same entries with new wrappers; the result is one wrapper per id and
@@ -817,15 +817,15 @@ public final class InterstitialAdAgency implements EventListener {
             if (platformSet == null || platformSet.isEmpty()) {
                 synchronized (lock) {
                     //通知无可用平台错误
-                    final BlockRequest<InterstitialAdListener> tmp = loadingBlocks.get(blockId);
-                    if (tmp != null) {
+                    final BlockRequest<InterstitialAdListener> request = loadingBlocks.get(blockId);
+                    if (request != null) {
                         loadingBlocks.remove(blockId);
                         BackgroundExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                // tmp.value is used without a null check here, unlike the same
+                                // request.value is used without a null check here, unlike the same
                                 // path in preloadBlock.
-                                tmp.value.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_ILLEGAL_PLATFORM,
+                                request.value.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_ILLEGAL_PLATFORM,
                                         FbPolicyHelper.AdErrorCode.aMsg_ILLEGAL_PLATFORM);
                             }
                         });
@@ -843,9 +843,9 @@ public final class InterstitialAdAgency implements EventListener {
      */
     public final boolean isRequestPending(String blockId) {
         Long reqTime = requestTimes.get(blockId);
-        Long tmp = System.currentTimeMillis();
-        if (tmp != null && reqTime != null && reqTime > 0
-                && (tmp - reqTime) < OFFSET) {
+        Long now = System.currentTimeMillis();
+        if (now != null && reqTime != null && reqTime > 0
+                && (now - reqTime) < OFFSET) {
             Logger.debug(LOG_TAG, String.format("广告位(%s)上一次加载尚未结束，本次忽略...", blockId));
             return true;
         }
@@ -870,14 +870,14 @@ public final class InterstitialAdAgency implements EventListener {
 
     public final Set<String> findBlocksContaining(String platformId) {
         // Plain iteration over a LinkedHashMap; callers in this class hold lock while calling it.
-        Iterator<Map.Entry<String, Set<String>>> i = blockPlatformIds.entrySet().iterator(); // Must be in synchronized block
-        Set<String> s = new HashSet<>();
-        while (i.hasNext()) {
-            Map.Entry<String, Set<String>> entry = i.next();
+        Iterator<Map.Entry<String, Set<String>>> iterator = blockPlatformIds.entrySet().iterator(); // Must be in synchronized block
+        Set<String> blockIds = new HashSet<>();
+        while (iterator.hasNext()) {
+            Map.Entry<String, Set<String>> entry = iterator.next();
             if (entry.getValue().contains(platformId))
-                s.add(entry.getKey());
+                blockIds.add(entry.getKey());
         }
-        return s;
+        return blockIds;
     }
 
     /**
@@ -1104,18 +1104,18 @@ public final class InterstitialAdAgency implements EventListener {
             if (isBlockReady(placeId)) {
                 synchronized (lock) {
                     //通知加载成功
-                    final BlockRequest<InterstitialAdListener> tmp = loadingBlocks.get(placeId);
-                    if (tmp != null) {
+                    final BlockRequest<InterstitialAdListener> request = loadingBlocks.get(placeId);
+                    if (request != null) {
                         final String readyBlockId = placeId;
                         Logger.warn(LOG_TAG, String.format("保存广告位（%s），需要调用展示逻辑", placeId));
-                        mainHandler.removeCallbacks(tmp.timeoutTask);
+                        mainHandler.removeCallbacks(request.timeoutTask);
                         loadingBlocks.remove(placeId);
                         cacheTimes.put(placeId, System.currentTimeMillis());
                         placeId = "";//将符合条件的placeId清空
                         BackgroundExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                tmp.value.onAdLoadSuccess(readyBlockId);
+                                request.value.onAdLoadSuccess(readyBlockId);
                             }
                         });
                     }
@@ -1125,8 +1125,8 @@ public final class InterstitialAdAgency implements EventListener {
         if (!StringUtils.isEmpty(placeId)) {
             reportStat(placeId, "15");
         }
-        List<PlatformWrapper> list = new ArrayList<>(1);
-        List<PlatformWrapper> copyList = new ArrayList<>(1);
+        List<PlatformWrapper> cappedPlatforms = new ArrayList<>(1);
+        List<PlatformWrapper> uncappedPlatforms = new ArrayList<>(1);
         Iterator<String> iter = blockPlatformIds.keySet().iterator();
         while (iter.hasNext()) {
             final String blockId = iter.next();
@@ -1141,14 +1141,14 @@ public final class InterstitialAdAgency implements EventListener {
                 Logger.error(LOG_TAG, "No ads platform are available, please make sure all of SDK resource was included correctly.");
                 synchronized (lock) {
                     //通知无可用平台错误
-                    final BlockRequest<InterstitialAdListener> tmp = loadingBlocks.get(blockId);
-                    if (tmp != null) {
+                    final BlockRequest<InterstitialAdListener> request = loadingBlocks.get(blockId);
+                    if (request != null) {
                         loadingBlocks.remove(blockId);
-                        if (tmp.value != null) {
+                        if (request.value != null) {
                             BackgroundExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    tmp.value.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_ILLEGAL_PLATFORM,
+                                    request.value.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_ILLEGAL_PLATFORM,
                                             FbPolicyHelper.AdErrorCode.aMsg_ILLEGAL_PLATFORM);
                                 }
                             });
@@ -1159,20 +1159,20 @@ public final class InterstitialAdAgency implements EventListener {
             }
             // Only blocks with a waiting caller get a request time, so only they are protected
             // from repeat loads by isRequestPending.
-            BlockRequest<InterstitialAdListener> tmp = loadingBlocks.get(blockId);
-            if (tmp != null) {
+            BlockRequest<InterstitialAdListener> request = loadingBlocks.get(blockId);
+            if (request != null) {
                 int count = platformIds.size();
                 Logger.debug(LOG_TAG, String.format("发起广告请求（%s），广告商个数为 %d",
                         blockId, count));
                 requestTimes.put(blockId, System.currentTimeMillis());
-                tmp.reset(count);
+                request.reset(count);
             } else {
                 Logger.error(LOG_TAG, "没有发起广告请求，无法将平台请求总数设置在广告请求实体中...");
                 // Blocks with no caller still need an expected source count so later failures can
                 // be counted against them.
-                tmp = new BlockRequest<>(blockId, null);
-                tmp.reset(platformIds.size());
-                failedBlocks.put(blockId, tmp);
+                request = new BlockRequest<>(blockId, null);
+                request.reset(platformIds.size());
+                failedBlocks.put(blockId, request);
             }
             Iterator<String> pIter = platformIds.iterator();
             while (pIter.hasNext()) {
@@ -1188,32 +1188,32 @@ public final class InterstitialAdAgency implements EventListener {
                             "No platform wrapper instance."));
                     continue;
                 }
-                list.clear();
-                copyList.clear();
-                copyList.addAll(platformWrappers);
+                cappedPlatforms.clear();
+                uncappedPlatforms.clear();
+                uncappedPlatforms.addAll(platformWrappers);
                 Iterator<PlatformWrapper> iterator = platformWrappers.iterator();
                 while (iterator.hasNext()) {
                     PlatformWrapper platform = iterator.next();
                     if (platform != null) {
-                        // Capped wrappers are moved out of copyList; list holds them only for
-                        // logging.
+                        // Capped wrappers are moved out of uncappedPlatforms; cappedPlatforms holds
+                        // them only for logging.
                         if (isPlatformCapped(platform)) {
-                            list.add(platform);
-                            copyList.remove(platform);
+                            cappedPlatforms.add(platform);
+                            uncappedPlatforms.remove(platform);
                         }
                     } else {
                         Logger.error(LOG_TAG, "[PRELOAD] platformWrapper from findPlatformById() is null");
                     }
                 }
                 //仍有未超过展示限制的平台，优先加载优先平台，否则加载普通平台
-                if (copyList.size() > 0) {
-                    Logger.debug(LOG_TAG, "超过限制的广告平台为: " + list.toString());
+                if (uncappedPlatforms.size() > 0) {
+                    Logger.debug(LOG_TAG, "超过限制的广告平台为: " + cappedPlatforms.toString());
                     boolean processed = false;
-                    Iterator<PlatformWrapper> iterator1 = copyList.iterator();
+                    Iterator<PlatformWrapper> priorIter = uncappedPlatforms.iterator();
                     // At most one wrapper is loaded per source id, the priority one if it is still
                     // under its cap.
-                    while (iterator1.hasNext()) {
-                        PlatformWrapper platform = iterator1.next();
+                    while (priorIter.hasNext()) {
+                        PlatformWrapper platform = priorIter.next();
                         if (PlatformWrapper.isPrior(platform)) {
                             Logger.debug(LOG_TAG, "Do preload priority platform " + sourceId);
                             preloadPlatform(blockId, platform);
@@ -1222,9 +1222,9 @@ public final class InterstitialAdAgency implements EventListener {
                         }
                     }
                     if (!processed) {
-                        Iterator<PlatformWrapper> iterator2 = copyList.iterator();
-                        while (iterator2.hasNext()) {
-                            PlatformWrapper platform = iterator2.next();
+                        Iterator<PlatformWrapper> genericIter = uncappedPlatforms.iterator();
+                        while (genericIter.hasNext()) {
+                            PlatformWrapper platform = genericIter.next();
                             if (!PlatformWrapper.isPrior(platform)) {
                                 Logger.debug(LOG_TAG, "Do preload generic platform " + sourceId);
                                 preloadPlatform(blockId, platform);

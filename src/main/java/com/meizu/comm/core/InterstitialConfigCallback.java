@@ -17,10 +17,10 @@ public class InterstitialConfigCallback implements ResultCallback<AdConfigContai
     }
 
     @Override
-    public void onResult(AdConfigContainer r) {
+    public void onResult(AdConfigContainer config) {
         if (InterstitialAdAgency.getAdLoader(owner) == null || !InterstitialAdAgency.getInitialized(owner).get()) {
-            if (null != r && r.isValid() && InterstitialAdAgency.cacheBlocks(owner, r)) {
-                InterstitialAdAgency.setAdLoader(owner, r);
+            if (null != config && config.isValid() && InterstitialAdAgency.cacheBlocks(owner, config)) {
+                InterstitialAdAgency.setAdLoader(owner, config);
                 InterstitialAdAgency.getInitialized(owner).set(true);
             } else {
                 Log.e("mz_mob_tag", "The AD config returned, but invalid.");

@@ -2,24 +2,24 @@ package com.meizu.comm.core;
 
 public class InterstitialShowTask implements Runnable {
 
-    public final MintegralInterstitialAd task;
+    public final MintegralInterstitialAd owner;
 
-    public InterstitialShowTask(MintegralInterstitialAd task) {
-        this.task = task;
+    public InterstitialShowTask(MintegralInterstitialAd owner) {
+        this.owner = owner;
     }
 
     @Override
     public void run() {
-        if (MintegralInterstitialAd.getHandler(task) != null) {
-            MintegralInterstitialAd.getHandler(task).show();
+        if (MintegralInterstitialAd.getHandler(owner) != null) {
+            MintegralInterstitialAd.getHandler(owner).show();
         }
         else {
             // State 5 marks failure when show is requested before a handler exists; the listener
             // gets error 1002.
-            task.status = 5;
-            if (MintegralInterstitialAd.getListener(task) != null) {
-                MintegralInterstitialAd.getListener(task).onAdFailed(
-                        MintegralInterstitialAd.getOurBlockId(task),
+            owner.status = 5;
+            if (MintegralInterstitialAd.getListener(owner) != null) {
+                MintegralInterstitialAd.getListener(owner).onAdFailed(
+                        MintegralInterstitialAd.getOurBlockId(owner),
                         1002, "Not ready but call show()"
                 );
             }

@@ -62,9 +62,9 @@ public class KsExpressNativeAdapter extends BaseExpressNativeAd<ExpressNativeAd>
         }
     }
 
-    public void bindInteractionListener(KsFeedAd ad, ExpressNativeAd.NativeAdInteractionListener listener2) {
+    public void bindInteractionListener(KsFeedAd ad, ExpressNativeAd.NativeAdInteractionListener hostListener) {
         KsInteractionListener interactionListener = new KsInteractionListener();
-        interactionListener.setListener(listener2);
+        interactionListener.setListener(hostListener);
         ad.setAdInteractionListener(interactionListener);
     }
 

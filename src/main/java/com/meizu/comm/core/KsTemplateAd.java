@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  */
 public class KsTemplateAd implements ExpressNativeAd {
     public static final String TAG = Constants.TAG_PREFIX + "KsTemplateAdInstance";
-    public final KsExpressNativeAdapter adSlot;
+    public final KsExpressNativeAdapter adapter;
     public final WeakReference<Activity> activityRef;
     public View feedView;
     public final AdEventListener eventListener;
@@ -22,13 +22,13 @@ public class KsTemplateAd implements ExpressNativeAd {
     public boolean rendered = false;
     public ExpressNativeAd.NativeAdInteractionListener interactionListener;
 
-    public KsTemplateAd(KsExpressNativeAdapter adSlot, KsFeedAd feedAd, AdEventListener listener) {
-        this.adSlot = adSlot;
+    public KsTemplateAd(KsExpressNativeAdapter adapter, KsFeedAd feedAd, AdEventListener listener) {
+        this.adapter = adapter;
         this.feedAd = feedAd;
-        // The feed view is taken once, at construction, from the slot's activity.
-        this.feedView = feedAd.getFeedView(adSlot.getActivity());
+        // The feed view is taken once, at construction, from the adapter's activity.
+        this.feedView = feedAd.getFeedView(adapter.getActivity());
 
-        this.activityRef = new WeakReference<>(adSlot.getActivity());
+        this.activityRef = new WeakReference<>(adapter.getActivity());
         this.eventListener = listener;
     }
     public static ExpressNativeAd.NativeAdInteractionListener getCallback(KsTemplateAd ad) {
@@ -74,8 +74,8 @@ public class KsTemplateAd implements ExpressNativeAd {
     @Override
     public void setInteractionListener(ExpressNativeAd.NativeAdInteractionListener listener) {
         this.interactionListener = listener;
-        // The listener is stored even when adSlot is null; it is bound only when adSlot exists.
-        if (adSlot != null)
-            adSlot.bindInteractionListener(feedAd, listener);
+        // The listener is stored even when adapter is null; it is bound only when adapter exists.
+        if (adapter != null)
+            adapter.bindInteractionListener(feedAd, listener);
     }
 }

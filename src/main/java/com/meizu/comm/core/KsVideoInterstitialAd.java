@@ -1,6 +1,7 @@
 package com.meizu.comm.core;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 
 import androidx.annotation.Nullable;
 
@@ -36,29 +37,29 @@ public class KsVideoInterstitialAd extends AbstractAdAdapter {
         this.activity = activity;
 
         // Landscape playback is requested only when getOrientation returns 2.
-        boolean isRotation = HashUtil.getOrientation(activity) == 2;
+        boolean isLandscape = HashUtil.getOrientation(activity) == Configuration.ORIENTATION_LANDSCAPE;
         KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder()
-                .showLandscape(isRotation)
+                .showLandscape(isLandscape)
                 .build();
         // Showing is handed to AsyncExecutor rather than run on the calling thread.
         AsyncExecutor.execute(new KsVideoShowTask(this, videoPlayConfig));
     }
 
     @Override
-    public void preload(Activity activity, String appId, String placementId, String appSecret, String unitId, final MintegralListener callback) {
-        Logger.logDebug(TAG, "preload KuaiShou : AppKey=" + appId + ", PlacementId=" + placementId);
+    public void preload(Activity activity, String appKey, String placementId, String appSecret, String ourBlockId, final MintegralListener callback) {
+        Logger.logDebug(TAG, "preload KuaiShou : AppKey=" + appKey + ", PlacementId=" + placementId);
         // Fields are set before validation so that failure callbacks carry ourBlockId.
         this.activity = activity;
         this.thirdBlockId = placementId;
-        this.ourBlockId = unitId;
+        this.ourBlockId = ourBlockId;
         this.callback = callback;
 
-        // Same check order as other adapters: block id, app id, placement id, activity.
-        if (isInvalidParam(this.callback, this.ourBlockId, 2, unitId)) {
+        // Same check order as other adapters: block id, app key, placement id, activity.
+        if (isInvalidParam(this.callback, this.ourBlockId, 2, ourBlockId)) {
             return;
         }
 
-        if (isInvalidParam(this.callback, this.ourBlockId, 1, appId)) {
+        if (isInvalidParam(this.callback, this.ourBlockId, 1, appKey)) {
             return;
         }
 
@@ -77,15 +78,15 @@ public class KsVideoInterstitialAd extends AbstractAdAdapter {
     }
 
     public final void reportAction(String reportId) {
-        EventReporter.ReportBuilder bdr = new EventReporter.ReportBuilder();
-        bdr
+        EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder();
+        builder
                 .setEventId(reportId)
                 .setThirdBlockId(getConfig().getThirdBlockId())
                 .setPlatformName(getConfig().getPlatformName())
                 .setSdkVersion("3.4.2.2");
         // Our block id is sent with every event except "03" (preload) and "04" (loaded).
-        bdr.setBlockId(!reportId.equals("03") && !reportId.equals("04") ? ourBlockId : "");
-        EventReporter.getInstance().reportClick(bdr);
+        builder.setBlockId(!reportId.equals("03") && !reportId.equals("04") ? ourBlockId : "");
+        EventReporter.getInstance().reportClick(builder);
         // 上报广告行为数据
     }
 
@@ -168,9 +169,9 @@ public class KsVideoInterstitialAd extends AbstractAdAdapter {
             }
         }
 
-        public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> ad) {
+        public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> ads) {
             // A null or empty list is treated as a load failure with code 100102.
-            if (ad == null || ad.size() <= 0) {
+            if (ads == null || ads.size() <= 0) {
                 status = 5;
                 if (callback != null) {
                     callback.onAdFailed(ourBlockId, 100102, "Load failed: return ad list is empty.");
@@ -178,7 +179,7 @@ public class KsVideoInterstitialAd extends AbstractAdAdapter {
                 return;
             }
             // Only the first ad in the list is kept; any others are ignored.
-            videoAd = ad.get(0);
+            videoAd = ads.get(0);
             status = 3;
             reportAction("04");
             if (callback != null) {

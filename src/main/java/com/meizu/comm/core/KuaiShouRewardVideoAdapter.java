@@ -72,7 +72,7 @@ public class KuaiShouRewardVideoAdapter extends AdProvider {
     }
 
     @Override
-    public void preload(Activity activity, String appId, String blockId, String posId, AdLoadCallback2 callback) {
+    public void preload(Activity activity, String appId, String blockId, String appSecret, AdLoadCallback2 callback) {
         Logger.i(TAG, "KuaiShou preload : [appKey=" + appId + ",blockId=" + blockId + ",level=" + priority + "]");
         this.preloadCallback=callback;
         if (TextUtils.isEmpty(blockId)) {
@@ -142,10 +142,10 @@ public class KuaiShouRewardVideoAdapter extends AdProvider {
         }
 
         @Override
-        public void onError(int i, String s) {
-            Logger.e(TAG, "onError:" + i + " " + s);
+        public void onError(int code, String msg) {
+            Logger.e(TAG, "onError:" + code + " " + msg);
             state=5;
-            notifyLoadFailed(preloadCallback,ourBlockId,i, s);
+            notifyLoadFailed(preloadCallback,ourBlockId,code, msg);
         }
 
         @Override

@@ -7,9 +7,9 @@ public class KuaishouLoadTask implements Runnable
 {
     public final KuaiShouRewardVideoAdapter adapter;
 
-    public KuaishouLoadTask(KuaiShouRewardVideoAdapter kuaishouAd)
+    public KuaishouLoadTask(KuaiShouRewardVideoAdapter adapter)
     {
-        this.adapter = kuaishouAd;
+        this.adapter = adapter;
     }
 
     @Override

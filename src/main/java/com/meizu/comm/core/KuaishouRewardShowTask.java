@@ -1,5 +1,7 @@
 package com.meizu.comm.core;
 
+import android.content.res.Configuration;
+
 import com.kwad.sdk.api.KsVideoPlayConfig;
 
 public class KuaishouRewardShowTask implements Runnable
@@ -17,7 +19,7 @@ public class KuaishouRewardShowTask implements Runnable
         if (owner.rewardVideoAd != null && owner.rewardVideoAd.isAdEnable())
         {
             // Orientation value 2 is treated as landscape.
-            boolean isScreenLandscape = HashUtil.getScreenOrientation(KuaiShouRewardVideoAdapter.getActivity(owner)) == 2;
+            boolean isScreenLandscape = HashUtil.getScreenOrientation(KuaiShouRewardVideoAdapter.getActivity(owner)) == Configuration.ORIENTATION_LANDSCAPE;
             // The listener is attached right before showing, so each show has a fresh listener.
             owner.rewardVideoAd.setRewardAdInteractionListener(owner.new RewardInteractionListener(null));
             KsVideoPlayConfig playConfig =

@@ -87,9 +87,9 @@ public class LifecycleHelper implements Application.ActivityLifecycleCallbacks {
                 registrations.remove(activity);
             }
         }
-        for (Registration r : list) {
-            if (r.events == null || r.events.contains(event)) {
-                r.callback.onEvent(event);
+        for (Registration registration : list) {
+            if (registration.events == null || registration.events.contains(event)) {
+                registration.callback.onEvent(event);
             }
         }
     }

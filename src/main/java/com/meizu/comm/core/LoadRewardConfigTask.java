@@ -5,8 +5,8 @@ public class LoadRewardConfigTask implements Runnable {
     public final ResultCallback<AdConfigContainer> callback;
     public final String placementId;
 
-    public LoadRewardConfigTask(EventLoader eventLoader, ResultCallback<AdConfigContainer> callback, String placementId) {
-        this.loader = eventLoader;
+    public LoadRewardConfigTask(EventLoader loader, ResultCallback<AdConfigContainer> callback, String placementId) {
+        this.loader = loader;
         this.callback = callback;
         this.placementId = placementId;
     }

@@ -18,11 +18,11 @@ public class Logger {
 
     static {
         // 存储根目录下存在该文件时才输出日志
-        String fn = "MeiZuAds#" + SdkInfo.getVersion();
+        String fileName = "MeiZuAds#" + SdkInfo.getVersion();
         // The marker file name is the hash of the prefix plus the SDK version, so each SDK version
         // needs its own marker file.
-        fn = HashUtil.hash(fn);
-        debuggable = new File(Environment.getExternalStorageDirectory(), fn).exists();
+        fileName = HashUtil.hash(fileName);
+        debuggable = new File(Environment.getExternalStorageDirectory(), fileName).exists();
     }
 
     public static String stackTraceOf(Throwable e) {
@@ -57,16 +57,16 @@ public class Logger {
         // Longer messages are split into 4000-character pieces. For example, 9000 characters print
         // as TAG[1], TAG[2] and TAG[3] with 4000, 4000 and 1000 characters.
         if (log.length() > 4000) {
-            int bite = 0;
+            int offset = 0;
             int chunk = 0;
-            while (bite < log.length()) {
-                if (bite + 4000 < log.length()) {
+            while (offset < log.length()) {
+                if (offset + 4000 < log.length()) {
                     // Chunks carry the class-wide TAG with a 1-based index, not the tag argument.
-                    printLog(type, TAG + "[" + (++chunk) + "]", log.substring(bite, bite + 4000));
+                    printLog(type, TAG + "[" + (++chunk) + "]", log.substring(offset, offset + 4000));
                 } else {
-                    printLog(type, TAG + "[" + (++chunk) + "]", log.substring(bite));
+                    printLog(type, TAG + "[" + (++chunk) + "]", log.substring(offset));
                 }
-                bite += 4000;
+                offset += 4000;
             }
         } else {
             // A message of exactly 4000 characters is printed whole with the caller's tag.

@@ -27,22 +27,22 @@ public class MintegralInterstitialAd extends AbstractAdAdapter
     }
 
     @Override
-    public void preload(Activity activity, String appKey, String appId, String blockId, String ourBlockId,
+    public void preload(Activity activity, String appKey, String thirdPartyPosId, String appSecret, String ourBlockId,
                         MintegralListener listener)
     {
-        Logger.debug(TAG, "preload Mintegral : [appKey=" + appKey + ",blockId=" + appId + ",ourBlockId=" + ourBlockId + "]");
+        Logger.debug(TAG, "preload Mintegral : [appKey=" + appKey + ",blockId=" + thirdPartyPosId + ",ourBlockId=" + ourBlockId + "]");
         this.listener = listener;
         this.ourBlockId = ourBlockId;
-        // The appId argument is stored as the unit id, which createHandler later passes under
-        // "unit_id".
-        this.unitId = appId;
+        // The thirdPartyPosId argument is stored as the unit id, which createHandler later passes
+        // under "unit_id".
+        this.unitId = thirdPartyPosId;
         // Checks run in order and stop at the first empty value or bad activity, so only one
         // failure is reported; on any failure nothing is loaded and loadState keeps its previous
         // value.
         if (isInvalidParam(this.listener, this.ourBlockId, 2, this.ourBlockId) ||
-            isInvalidParam(this.listener, this.ourBlockId, 4, blockId) ||
+            isInvalidParam(this.listener, this.ourBlockId, 4, appSecret) ||
             isInvalidParam(this.listener, this.ourBlockId, 1, appKey) ||
-            isInvalidParam(this.listener, this.ourBlockId, 3, appId) ||
+            isInvalidParam(this.listener, this.ourBlockId, 3, thirdPartyPosId) ||
             isInvalidActivity(this.listener, this.ourBlockId, activity))
         {
             return;
@@ -51,7 +51,7 @@ public class MintegralInterstitialAd extends AbstractAdAdapter
         reportEvent("03");
         status = 1;
         // Loading is handed to the UI thread; loadState is set to 1 before the task runs.
-        activity.runOnUiThread(new PreloadTask2(this, activity, appKey, blockId));
+        activity.runOnUiThread(new PreloadTask2(this, activity, appKey, appSecret));
     }
 
     @Override
@@ -67,15 +67,15 @@ public class MintegralInterstitialAd extends AbstractAdAdapter
         activity.runOnUiThread(new InterstitialShowTask(this));
     }
 
-    public final void reportEvent(String status)
+    public final void reportEvent(String event)
     {
-        EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder().setStatus(status)
+        EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder().setStatus(event)
                                                              .setPlatform(getConfig().getThirdBlockId())
                                                              .setSdkId(getConfig().getAdType())
                                                              .setSdkVersion("10.9.02");
         // Status "03" and "04" events are sent with an empty block id; every other status carries
         // ourBlockId.
-        builder.setBlockId(status.equals("03") || status.equals("04") ? "" : ourBlockId);
+        builder.setBlockId(event.equals("03") || event.equals("04") ? "" : ourBlockId);
         EventReporter.getInstance().reportClick(builder);
     }
 
@@ -110,9 +110,9 @@ public class MintegralInterstitialAd extends AbstractAdAdapter
         ad.createHandler(activity);
     }
 
-    public static void reportEvent(MintegralInterstitialAd ad, String status)
+    public static void reportEvent(MintegralInterstitialAd ad, String event)
     {
-        ad.reportEvent(status);
+        ad.reportEvent(event);
     }
 
 }

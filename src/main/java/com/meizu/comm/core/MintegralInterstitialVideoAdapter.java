@@ -57,14 +57,14 @@ public class MintegralInterstitialVideoAdapter extends AbstractAdAdapter {
     }
 
     @Override
-    public void preload(Activity activity, String appKey, String appToken, String blockId, String ourBlockId, MintegralListener listener) {
-        Logger.i(TAG, "preload mobvista-CY : [appKey=" + appKey + ",blockId=" + appToken + ",ourBlockId=" + ourBlockId + "]");
+    public void preload(Activity activity, String appKey, String thirdPartyPosId, String appSecret, String ourBlockId, MintegralListener listener) {
+        Logger.i(TAG, "preload mobvista-CY : [appKey=" + appKey + ",blockId=" + thirdPartyPosId + ",ourBlockId=" + ourBlockId + "]");
         this.listener = listener;
         this.ourBlockId = ourBlockId;
 
         if (isInvalidParam(listener, this.ourBlockId, 2, ourBlockId) ||
                 isInvalidParam(listener, this.ourBlockId, 1, appKey)
-                || isInvalidParam(listener, this.ourBlockId, 3, appToken) ||
+                || isInvalidParam(listener, this.ourBlockId, 3, thirdPartyPosId) ||
                 isInvalidActivity(listener, this.ourBlockId, activity)) {
             return;
         }
@@ -73,7 +73,7 @@ public class MintegralInterstitialVideoAdapter extends AbstractAdAdapter {
         // send request stage event
         reportEvent("03");
         // The load task runs on the UI thread of the given activity.
-        activity.runOnUiThread(new MintegralVideoLoadTask(this, activity, appKey, blockId, appToken));
+        activity.runOnUiThread(new MintegralVideoLoadTask(this, activity, appKey, appSecret, thirdPartyPosId));
     }
 
     /**
@@ -201,8 +201,8 @@ public class MintegralInterstitialVideoAdapter extends AbstractAdAdapter {
          * The reward on close is only logged. The close itself is reported through onAdClose.
          */
         @Override
-        public void onAdCloseWithIVReward(boolean isCompleteView, int rewardAmout) {
-            Logger.d(TAG, "#onAdCloseWithIVReward: " + isCompleteView + ", " + rewardAmout);
+        public void onAdCloseWithIVReward(boolean isCompleteView, int rewardAmount) {
+            Logger.d(TAG, "#onAdCloseWithIVReward: " + isCompleteView + ", " + rewardAmount);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.mintegral.msdk.out.Campaign;
 public class MintegralNativeAdInstance implements ExpressNativeAd {
 
 	public final String tag;
-	public final MintegralExpressNativeAdAdapter adData;
+	public final MintegralExpressNativeAdAdapter adapter;
 	public final Campaign campaign;
 	public final AdEventListener eventListener;
 	/**
@@ -32,24 +32,24 @@ public class MintegralNativeAdInstance implements ExpressNativeAd {
 	public int templateId;
 	public boolean impressionReported = false;
 
-	public MintegralNativeAdInstance(MintegralExpressNativeAdAdapter adData, Campaign campaign, AdEventListener eventListener) {
+	public MintegralNativeAdInstance(MintegralExpressNativeAdAdapter adapter, Campaign campaign, AdEventListener eventListener) {
 		// Built before the campaign is dereferenced; campaign.getType below still needs a non-null
 		// campaign.
 		tag = "ExpressMintegralNativeAdInstance#" + (campaign != null ? campaign.getId() : null);
-		this.adData = adData;
+		this.adapter = adapter;
 		this.campaign = campaign;
 		this.eventListener = eventListener;
-		this.activity = adData.getActivity();
+		this.activity = adapter.getActivity();
 		this.campaignType = this.campaign.getType();
-		initView(adData);
+		initView(adapter);
 	}
 
-	public final void initView(MintegralExpressNativeAdAdapter adData) {
-		if (adData.getCampaignInfo() != null) {
-			String rendTemplateTypeStr = adData.getCampaignInfo().getTemplateId();
+	public final void initView(MintegralExpressNativeAdAdapter adapter) {
+		if (adapter.getCampaignInfo() != null) {
+			String templateIdStr = adapter.getCampaignInfo().getTemplateId();
 			// Empty or non-numeric ids leave templateId at 0, which is passed to the factory as is.
-			if (!TextUtils.isEmpty(rendTemplateTypeStr) && TextUtils.isDigitsOnly(rendTemplateTypeStr)) {
-				templateId = Integer.valueOf(rendTemplateTypeStr);
+			if (!TextUtils.isEmpty(templateIdStr) && TextUtils.isDigitsOnly(templateIdStr)) {
+				templateId = Integer.valueOf(templateIdStr);
 			}
 		}
 
@@ -62,16 +62,16 @@ public class MintegralNativeAdInstance implements ExpressNativeAd {
 	@Override
 	public void destroy() {
 		if (adView != null) {
-			if (adData != null) {
+			if (adapter != null) {
 				// Unregistered before adView.destroy, while the view still exists.
-				adData.unregisterView(adView.getView(), campaign);
+				adapter.unregisterView(adView.getView(), campaign);
 			}
 			adView.destroy();
 			adView = null;
 		}
 
-		if (adData != null) {
-			adData.onDestroy(campaign);
+		if (adapter != null) {
+			adapter.onDestroy(campaign);
 		}
 		this.activity = null;
 	}
@@ -86,7 +86,7 @@ public class MintegralNativeAdInstance implements ExpressNativeAd {
 	public void render() {
 		try {
 			// Data is bound only after registration succeeds; both failure paths report 600103.
-			boolean result = adData.registerView(adView.getView(), adView.getClickableViewList(), campaign);
+			boolean result = adapter.registerView(adView.getView(), adView.getClickableViewList(), campaign);
 			if (result) {
 				//设置模板数据
 				adView.bindData(campaign);
@@ -118,8 +118,8 @@ public class MintegralNativeAdInstance implements ExpressNativeAd {
 	public void setInteractionListener(NativeAdInteractionListener adInteractionListener) {
 		this.interactionListener = adInteractionListener;
 		// The adapter's SDK listener finds it by campaign for show and click.
-		if (adData != null) {
-			adData.addInteractionListener(campaign, adInteractionListener);
+		if (adapter != null) {
+			adapter.addInteractionListener(campaign, adInteractionListener);
 		}
 	}
 

@@ -17,7 +17,7 @@ public class MintegralNativeAdListener implements NativeListener.NativeAdListene
   }
 
   @Override
-  public void onAdLoaded(List<Campaign> list, int i) {
+  public void onAdLoaded(List<Campaign> list, int template) {
     if (list == null || list.size() <= 0) {
       Logger.logError(MintegralExpressNativeAdAdapter.getTag(), "[TouTiao] " + "load express native ad success, but ad instance list is empty");
       owner.manager.setStatus(5);
@@ -44,8 +44,8 @@ public class MintegralNativeAdListener implements NativeListener.NativeAdListene
   }
 
   @Override
-  public void onLoggingImpression(int i) {
-    Logger.logDebug(MintegralExpressNativeAdAdapter.getTag(), "#onLoggingImpression Display ads success..." + i);
+  public void onLoggingImpression(int adSourceType) {
+    Logger.logDebug(MintegralExpressNativeAdAdapter.getTag(), "#onLoggingImpression Display ads success..." + adSourceType);
     owner.manager.onEvent(new AdEvent(4));
     // The impression names no campaign: it belongs to the earliest registered view not yet shown.
     ExpressNativeAd.NativeAdInteractionListener listener =
@@ -56,8 +56,8 @@ public class MintegralNativeAdListener implements NativeListener.NativeAdListene
   }
 
   @Override
-  public void onAdLoadError(String s) {
-    Logger.logError(MintegralExpressNativeAdAdapter.getTag(), "[Mintegral] load express native ad failed, " + s);
+  public void onAdLoadError(String message) {
+    Logger.logError(MintegralExpressNativeAdAdapter.getTag(), "[Mintegral] load express native ad failed, " + message);
     owner.manager.setStatus(5);
     if (owner.listener != null) {
       owner.listener.onEvent(

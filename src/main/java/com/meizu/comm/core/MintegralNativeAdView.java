@@ -39,9 +39,9 @@ public class MintegralNativeAdView extends RelativeLayout implements NativeAdRen
         initLayout(context);
     }
 
-    public final int dpToPx(Context context, float f)
+    public final int dpToPx(Context context, float dp)
     {
-        return DensityUtil.dpToPx(context, f);
+        return DensityUtil.dpToPx(context, dp);
     }
 
     public final void addAdLabel(Context context)
@@ -54,7 +54,7 @@ public class MintegralNativeAdView extends RelativeLayout implements NativeAdRen
         adLabel.setTextSize(10);
         adLabel.setMaxLines(1);
 
-        LayoutParams labelParams = new LayoutParams(-2, -2);
+        LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Pins the label to the bottom-left corner of the media view (id 6227716).
         labelParams.addRule(ALIGN_BOTTOM, 6227716);
         labelParams.addRule(ALIGN_LEFT, 6227716);
@@ -72,12 +72,12 @@ public class MintegralNativeAdView extends RelativeLayout implements NativeAdRen
         mediaView.setId(6227716);
         mediaView.setMinimumHeight(dpToPx(context, 100));
 
-        LayoutParams bannerParams = new LayoutParams(-1, -2);
-        // Rule 10 is ALIGN_PARENT_TOP, so the media view sits at the top of the layout.
-        bannerParams.addRule(10);
-        bannerParams.topMargin = mediumSpace;
-        bannerParams.bottomMargin = mediumSpace;
-        addView(mediaView, bannerParams);
+        LayoutParams mediaParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        // The media view sits at the top of the layout.
+        mediaParams.addRule(ALIGN_PARENT_TOP);
+        mediaParams.topMargin = mediumSpace;
+        mediaParams.bottomMargin = mediumSpace;
+        addView(mediaView, mediaParams);
     }
 
     private int getAdChoiceWidth()

@@ -33,9 +33,9 @@ public class MintegralNativeAdView2 extends RelativeLayout implements NativeAdRe
     public List<View> clickableViews;
     public MTGMediaView mediaView;
     public MTGAdChoice adChoice;
-    public int largeMargin;
     public int mediumMargin;
-    public int extraLargeMargin;
+    public int smallMargin;
+    public int largeMargin;
     public CloseListener closeListener;
     public RenderListener renderListener;
 
@@ -43,9 +43,9 @@ public class MintegralNativeAdView2 extends RelativeLayout implements NativeAdRe
         super(context);
 
         // Margins are computed before initViews because the add methods read them.
-        mediumMargin = dpToPx(context, 2.0f);
-        largeMargin = dpToPx(context, 4.0f);
-        extraLargeMargin = dpToPx(context, 8.0f);
+        smallMargin = dpToPx(context, 2.0f);
+        mediumMargin = dpToPx(context, 4.0f);
+        largeMargin = dpToPx(context, 8.0f);
         initViews(context);
     }
 
@@ -69,27 +69,27 @@ public class MintegralNativeAdView2 extends RelativeLayout implements NativeAdRe
         mediaView.setProgressVisibility(false);
         mediaView.setId(6226692);
         LayoutParams layoutParams = new LayoutParams(dpToPx(context, 108.0f), dpToPx(context, 72.0f));
-        layoutParams.addRule(9);
+        layoutParams.addRule(ALIGN_PARENT_LEFT);
         layoutParams.leftMargin = dpToPx(context, 12.0f);
-        layoutParams.topMargin = largeMargin;
-        layoutParams.bottomMargin = largeMargin;
+        layoutParams.topMargin = mediumMargin;
+        layoutParams.bottomMargin = mediumMargin;
         addView(mediaView, layoutParams);
     }
 
     public final void addAdLabel(Context context) {
         adLabelView = new TextView(context);
         adLabelView.setId(6226695);
-        adLabelView.setPadding(mediumMargin, 2, mediumMargin, 2);
+        adLabelView.setPadding(smallMargin, 2, smallMargin, 2);
         adLabelView.setBackgroundColor(Color.parseColor("#90999999"));
         adLabelView.setTextColor(Color.parseColor("#FFFFFF"));
         adLabelView.setTextSize(10.0f);
         adLabelView.setMaxLines(1);
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // This rule names the description's id; the description is added before this label, so the
         // id already exists when the rule is set.
-        layoutParams.addRule(5, 6226691);
-        layoutParams.addRule(8, 6226692);
-        layoutParams.bottomMargin = mediumMargin;
+        layoutParams.addRule(ALIGN_LEFT, 6226691);
+        layoutParams.addRule(ALIGN_BOTTOM, 6226692);
+        layoutParams.bottomMargin = smallMargin;
         addView(adLabelView, layoutParams);
     }
 
@@ -107,10 +107,10 @@ public class MintegralNativeAdView2 extends RelativeLayout implements NativeAdRe
             adChoiceHeight = dpToPx(context, 10.0f);
         }
         LayoutParams layoutParams = new LayoutParams(adChoiceWidth, adChoiceHeight);
-        layoutParams.addRule(8, 6226692);
-        layoutParams.addRule(5, 6226692);
-        layoutParams.bottomMargin = mediumMargin;
-        layoutParams.leftMargin = mediumMargin;
+        layoutParams.addRule(ALIGN_BOTTOM, 6226692);
+        layoutParams.addRule(ALIGN_LEFT, 6226692);
+        layoutParams.bottomMargin = smallMargin;
+        layoutParams.leftMargin = smallMargin;
         addView(adChoice, layoutParams);
     }
 
@@ -120,11 +120,11 @@ public class MintegralNativeAdView2 extends RelativeLayout implements NativeAdRe
         descView.setTextColor(Color.parseColor("#666666"));
         descView.setTextSize(14.0f);
         descView.setMaxLines(2);
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
-        layoutParams.addRule(1, 6226692);
-        layoutParams.addRule(6, 6226692);
-        layoutParams.topMargin = mediumMargin;
-        layoutParams.leftMargin = largeMargin;
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RIGHT_OF, 6226692);
+        layoutParams.addRule(ALIGN_TOP, 6226692);
+        layoutParams.topMargin = smallMargin;
+        layoutParams.leftMargin = mediumMargin;
         addView(descView, layoutParams);
         clickableViews.add(descView);
     }
@@ -137,13 +137,13 @@ public class MintegralNativeAdView2 extends RelativeLayout implements NativeAdRe
         titleView.setLines(1);
         titleView.setMaxLines(1);
         titleView.setMaxEms(8);
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The title anchors on the ad label's id, which is only added after the title;
         // RelativeLayout resolves rules at layout time, so the order of adding does not matter
         // here.
-        layoutParams.addRule(4, 6226695);
-        layoutParams.addRule(1, 6226695);
-        layoutParams.leftMargin = largeMargin;
+        layoutParams.addRule(ALIGN_BASELINE, 6226695);
+        layoutParams.addRule(RIGHT_OF, 6226695);
+        layoutParams.leftMargin = mediumMargin;
         addView(titleView, layoutParams);
         clickableViews.add(titleView);
     }
@@ -181,9 +181,9 @@ public class MintegralNativeAdView2 extends RelativeLayout implements NativeAdRe
         closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
         closeButton.setImageDrawable(loadCloseIcon(context));
         LayoutParams layoutParams = new LayoutParams(dpToPx(context, 24.0f), dpToPx(context, 24.0f));
-        layoutParams.addRule(11);
-        layoutParams.addRule(8, 6226692);
-        layoutParams.rightMargin = extraLargeMargin;
+        layoutParams.addRule(ALIGN_PARENT_RIGHT);
+        layoutParams.addRule(ALIGN_BOTTOM, 6226692);
+        layoutParams.rightMargin = largeMargin;
         addView(closeButton, layoutParams);
         closeButton.setOnClickListener(new CloseClickListener2(this));
     }
@@ -194,8 +194,8 @@ public class MintegralNativeAdView2 extends RelativeLayout implements NativeAdRe
      */
     public final void initViews(Context context) {
         setFocusableInTouchMode(true);
-        setPadding(largeMargin, largeMargin, largeMargin, largeMargin);
-        setBackgroundColor(-1);
+        setPadding(mediumMargin, mediumMargin, mediumMargin, mediumMargin);
+        setBackgroundColor(Color.WHITE);
         clickableViews = new ArrayList<>();
         clickableViews.add(this);
         addMediaView(context);
@@ -240,7 +240,7 @@ public class MintegralNativeAdView2 extends RelativeLayout implements NativeAdRe
      */
     @Override
     public void bindData(Campaign campaign) {
-        String str;
+        String errorMessage;
         this.campaign = campaign;
         try {
             if (this.campaign != null) {
@@ -254,13 +254,13 @@ public class MintegralNativeAdView2 extends RelativeLayout implements NativeAdRe
                 }
                 return;
             }
-            str = "Unknown error: ";
+            errorMessage = "Unknown error: ";
         } catch (Throwable e) {
             e.printStackTrace();
-            str = "Unknown error: " + e.getMessage();
+            errorMessage = "Unknown error: " + e.getMessage();
         }
         if (renderListener != null) {
-            renderListener.onRenderFail(-1, str);
+            renderListener.onRenderFail(-1, errorMessage);
         }
     }
 

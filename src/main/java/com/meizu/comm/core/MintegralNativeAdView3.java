@@ -43,7 +43,7 @@ public class MintegralNativeAdView3 extends RelativeLayout implements NativeAdRe
         return 0;
     }
     public TextView titleView;
-    public ImageView imageView;
+    public ImageView closeButton;
     public ImageView iconView;
     public RenderListener renderListener;
     public int paddingSmall;
@@ -64,8 +64,8 @@ public class MintegralNativeAdView3 extends RelativeLayout implements NativeAdRe
         return view.closeListener;
     }
 
-    public final int dpToPx(Context context, float f) {
-        return DensityUtil.dpToPx(context, f);
+    public final int dpToPx(Context context, float dp) {
+        return DensityUtil.dpToPx(context, dp);
     }
 
     public final void initAdChoice(Context context) {
@@ -81,12 +81,11 @@ public class MintegralNativeAdView3 extends RelativeLayout implements NativeAdRe
             adChoiceHeight = dpToPx(context, 10.0f);
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(adChoiceWidth, adChoiceHeight);
-        // Rules 8 and 5 align this view's bottom and start edges with the media view (6227204).
-        layoutParams.addRule(8, 6227204);
-        layoutParams.addRule(5, 6227204);
-        int i = this.paddingSmall;
-        layoutParams.bottomMargin = i;
-        layoutParams.leftMargin = i;
+        // These rules align this view's bottom and left edges with the media view (6227204).
+        layoutParams.addRule(ALIGN_BOTTOM, 6227204);
+        layoutParams.addRule(ALIGN_LEFT, 6227204);
+        layoutParams.bottomMargin = this.paddingSmall;
+        layoutParams.leftMargin = this.paddingSmall;
         addView(this.adChoiceView, layoutParams);
     }
 
@@ -99,32 +98,32 @@ public class MintegralNativeAdView3 extends RelativeLayout implements NativeAdRe
         this.adLabelView.setTextColor(Color.parseColor("#FFFFFF"));
         this.adLabelView.setTextSize(10.0f);
         this.adLabelView.setMaxLines(1);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(3, 6227203);
-        layoutParams.addRule(5, 6227203);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(BELOW, 6227203);
+        layoutParams.addRule(ALIGN_LEFT, 6227203);
         layoutParams.topMargin = this.paddingMedium;
         layoutParams.rightMargin = this.paddingMedium;
         addView(this.adLabelView, layoutParams);
     }
 
     public void initCloseButton(Context context) {
-        Drawable loadCloseDrawable = loadCloseDrawable(context);
-        this.imageView = new ImageView(context);
-        this.imageView.setPadding(0, 0, 0, 0);
-        this.imageView.setId(6227206);
-        this.imageView.setClickable(true);
-        this.imageView.setFocusable(true);
-        this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        this.imageView.setImageDrawable(loadCloseDrawable);
+        Drawable closeDrawable = loadCloseDrawable(context);
+        this.closeButton = new ImageView(context);
+        this.closeButton.setPadding(0, 0, 0, 0);
+        this.closeButton.setId(6227206);
+        this.closeButton.setClickable(true);
+        this.closeButton.setFocusable(true);
+        this.closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
+        this.closeButton.setImageDrawable(closeDrawable);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dpToPx(context, 24.0f), dpToPx(context, 24.0f));
         // The button is anchored to the right of the parent, to the end of the media view, and to
         // the bottom of the ad label (6227207); the label must therefore exist first.
-        layoutParams.addRule(11);
-        layoutParams.addRule(7, 6227204);
-        layoutParams.addRule(8, 6227207);
+        layoutParams.addRule(ALIGN_PARENT_RIGHT);
+        layoutParams.addRule(ALIGN_RIGHT, 6227204);
+        layoutParams.addRule(ALIGN_BOTTOM, 6227207);
         layoutParams.rightMargin = this.paddingMedium;
-        addView(this.imageView, layoutParams);
-        this.imageView.setOnClickListener(new NativeAdCloseClickListener(this));
+        addView(this.closeButton, layoutParams);
+        this.closeButton.setOnClickListener(new NativeAdCloseClickListener(this));
     }
 
     public final void initIcon(Context context) {
@@ -132,8 +131,8 @@ public class MintegralNativeAdView3 extends RelativeLayout implements NativeAdRe
         this.iconView.setId(6227201);
         this.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dpToPx(context, 36.0f), dpToPx(context, 36.0f));
-        layoutParams.addRule(5, 6227204);
-        layoutParams.addRule(6, 6227204);
+        layoutParams.addRule(ALIGN_LEFT, 6227204);
+        layoutParams.addRule(ALIGN_TOP, 6227204);
         layoutParams.leftMargin = this.paddingMedium;
         layoutParams.topMargin = this.paddingMedium;
         addView(this.iconView, layoutParams);
@@ -150,8 +149,8 @@ public class MintegralNativeAdView3 extends RelativeLayout implements NativeAdRe
         this.mediaView.setId(6227204);
         // The 100dp minimum height keeps the media area visible before content arrives.
         this.mediaView.setMinimumHeight(dpToPx(context, 100.0f));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams.addRule(10);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(ALIGN_PARENT_TOP);
         layoutParams.bottomMargin = this.paddingMedium;
         layoutParams.topMargin = this.paddingMedium;
         addView(this.mediaView, layoutParams);
@@ -163,9 +162,9 @@ public class MintegralNativeAdView3 extends RelativeLayout implements NativeAdRe
         this.titleView.setTextColor(Color.parseColor("#666666"));
         this.titleView.setTextSize(16.0f);
         this.titleView.setMaxLines(2);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(3, 6227204);
-        layoutParams.addRule(5, 6227204);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(BELOW, 6227204);
+        layoutParams.addRule(ALIGN_LEFT, 6227204);
         layoutParams.topMargin = this.paddingMedium;
         layoutParams.leftMargin = this.paddingMedium;
         layoutParams.rightMargin = this.paddingMedium;
@@ -181,10 +180,10 @@ public class MintegralNativeAdView3 extends RelativeLayout implements NativeAdRe
         this.appNameView.setLines(1);
         this.appNameView.setMaxLines(1);
         this.appNameView.setMaxEms(8);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The app name sits to the right of the ad label and shares its baseline.
-        layoutParams.addRule(4, 6227207);
-        layoutParams.addRule(1, 6227207);
+        layoutParams.addRule(ALIGN_BASELINE, 6227207);
+        layoutParams.addRule(RIGHT_OF, 6227207);
         layoutParams.topMargin = this.paddingMedium;
         addView(this.appNameView, layoutParams);
         this.clickableViews.add(this.appNameView);
@@ -210,14 +209,13 @@ public class MintegralNativeAdView3 extends RelativeLayout implements NativeAdRe
             return null;
         }
         AssetManager assets = context.getAssets();
-        String str = "mz_ads_x.png";
         try {
-            InputStream open = assets.open(str);
-            Bitmap decodeStream = BitmapFactory.decodeStream(open);
-            if (decodeStream != null) {
-                bitmapDrawable = new BitmapDrawable(context.getResources(), decodeStream);
+            InputStream stream = assets.open("mz_ads_x.png");
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            if (bitmap != null) {
+                bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
             }
-            open.close();
+            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -226,9 +224,8 @@ public class MintegralNativeAdView3 extends RelativeLayout implements NativeAdRe
 
     public final void initViews(Context context) {
         setFocusableInTouchMode(true);
-        int i = this.paddingMedium;
-        setPadding(i, i, i, i);
-        setBackgroundColor(-1);
+        setPadding(this.paddingMedium, this.paddingMedium, this.paddingMedium, this.paddingMedium);
+        setBackgroundColor(Color.WHITE);
         // The root view is added first, so the whole card counts as clickable.
         this.clickableViews = new ArrayList();
         this.clickableViews.add(this);
@@ -255,10 +252,9 @@ public class MintegralNativeAdView3 extends RelativeLayout implements NativeAdRe
 
     @Override
     public void destroy() {
-        MTGMediaView mTGMediaView = this.mediaView;
-        if (mTGMediaView != null) {
+        if (this.mediaView != null) {
             // destory is the SDK's own method name, spelled as the SDK spells it.
-            mTGMediaView.destory();
+            this.mediaView.destory();
             this.mediaView = null;
         }
         this.adChoiceView = null;
@@ -266,7 +262,7 @@ public class MintegralNativeAdView3 extends RelativeLayout implements NativeAdRe
 
     @Override
     public void bindData(Campaign campaign) {
-        String str = "Unknown error: ";
+        String errorMessage = "Unknown error: ";
         this.campaign = campaign;
         try {
             // A null campaign skips straight to onRenderFail with "Unknown error: ".
@@ -288,10 +284,10 @@ public class MintegralNativeAdView3 extends RelativeLayout implements NativeAdRe
             }
         } catch (Throwable th) {
             th.printStackTrace();
-            str = "Unknown error: " + th.getMessage();
+            errorMessage = "Unknown error: " + th.getMessage();
         }
         if (this.renderListener != null) {
-            this.renderListener.onRenderFail(-1, str);
+            this.renderListener.onRenderFail(-1, errorMessage);
         }
     }
 }

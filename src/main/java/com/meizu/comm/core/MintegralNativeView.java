@@ -34,7 +34,7 @@ implements NativeAdRenderer<Campaign>
     public ImageView iconView;
     public TextView titleView;
     public TextView adTagView;
-    public TextView descView;
+    public TextView appNameView;
     public MTGMediaView mediaView;
     public MTGAdChoice adChoiceView;
     public ImageView closeButton;
@@ -55,8 +55,8 @@ implements NativeAdRenderer<Campaign>
     }
     
     /**
-     * Order matters: the title anchors to closeButton, media to title, icon and desc to media,
-     * desc to icon, adTag to media, and adChoice to adTag; calling any step earlier reads a null
+     * Order matters: the title anchors to closeButton, media to title, icon and app name to media,
+     * app name to icon, adTag to media, and adChoice to adTag; calling any step earlier reads a null
      * field.
      */
     public final void initViews(Context context) {
@@ -75,8 +75,8 @@ implements NativeAdRenderer<Campaign>
         initTitle(context);
         initMediaView(context);
         initIcon(context);
-        initDesc(context);
         initAppName(context);
+        initAdTag(context);
         initAdChoice(context);
     }
 
@@ -133,27 +133,27 @@ implements NativeAdRenderer<Campaign>
     /**
      * 初始化应用名称
      */
-    public final void initDesc(Context context) {
+    public final void initAppName(Context context) {
         // 应用名称（14sp、#333333、单行）
-        descView = new TextView(context);
-        descView.setId(6226434);
-        descView.setTextColor(Color.parseColor("#333333"));
-        descView.setTextSize(14);
-        descView.setLines(1);
-        descView.setMaxLines(1);
+        appNameView = new TextView(context);
+        appNameView.setId(6226434);
+        appNameView.setTextColor(Color.parseColor("#333333"));
+        appNameView.setTextSize(14);
+        appNameView.setLines(1);
+        appNameView.setMaxLines(1);
         // Capped at one line and about 8 ems so a long app name cannot push into other views.
-        descView.setMaxEms(8);
-        LayoutParams descParams = new LayoutParams(
+        appNameView.setMaxEms(8);
+        LayoutParams appNameParams = new LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // 在封面下方、图标右侧
-        descParams.addRule(BELOW, mediaView.getId());
+        appNameParams.addRule(BELOW, mediaView.getId());
         // Depends on iconView already existing; initIcon must run before this.
-        descParams.addRule(RIGHT_OF, iconView.getId());
-        descParams.topMargin = dp(context, 6);
-        descParams.leftMargin = dp(context, 2);
-        addView(descView, descParams);
-        clickableViews.add(descView);
+        appNameParams.addRule(RIGHT_OF, iconView.getId());
+        appNameParams.topMargin = dp(context, 6);
+        appNameParams.leftMargin = dp(context, 2);
+        addView(appNameView, appNameParams);
+        clickableViews.add(appNameView);
     }
 
 
@@ -208,7 +208,7 @@ implements NativeAdRenderer<Campaign>
     /**
      * 初始化广告标识文字
      */
-    public final void initAppName(Context context) {
+    public final void initAdTag(Context context) {
         adTagView = new TextView(context);
         adTagView.setId(6226439);
         adTagView.setTextColor(Color.parseColor("#CCCCCC"));
@@ -250,7 +250,7 @@ implements NativeAdRenderer<Campaign>
      * 加载关闭按钮图标
      */
     public final Drawable loadCloseDrawable(Context context) {
-        Drawable d = null;
+        Drawable drawable = null;
         // A null context yields no drawable, leaving the close button without an image but still
         // clickable.
         if (context == null) {
@@ -263,7 +263,7 @@ implements NativeAdRenderer<Campaign>
             InputStream is = am.open("mz_ads_x.png");
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             if (bitmap != null) {
-                d = new BitmapDrawable(context.getResources(), bitmap);
+                drawable = new BitmapDrawable(context.getResources(), bitmap);
             }
             // The stream is closed only on the success path; an exception from decode skips this
             // close.
@@ -271,11 +271,11 @@ implements NativeAdRenderer<Campaign>
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return d;
+        return drawable;
     }
 
-    public final int dp(Context context, float f) {
-        return DensityUtil.dip2px(context, f);
+    public final int dp(Context context, float dpValue) {
+        return DensityUtil.dip2px(context, dpValue);
     }
     
     /**
@@ -299,9 +299,9 @@ implements NativeAdRenderer<Campaign>
             if (null != this.campaign) {
                 adChoiceView.setCampaign(campaign);
                 mediaView.setNativeAd(campaign);
-                descView.setText(campaign.getAppName());
-                // The title view gets the app description and the desc view gets the app name; the
-                // field names do not match the content.
+                appNameView.setText(campaign.getAppName());
+                // The title view gets the app description; its field name does not match the
+                // content.
                 titleView.setText(campaign.getAppDesc());
                 adTagView.setText("Mintegral广告");
                 if(campaign.getIconDrawable()!=null){

@@ -50,9 +50,9 @@ public class MintegralRewardVideoAdapter extends AdProvider
      * The handler is created together with its listener, so no SDK callback arrives before the
      * listener is attached.
      */
-    public final void createHandler(Activity paramActivity, String paramString1, String paramString2)
+    public final void createHandler(Activity activity, String placementId, String unitId)
     {
-        rewardVideoHandler = new MTGRewardVideoHandler(paramActivity, paramString1, paramString2);
+        rewardVideoHandler = new MTGRewardVideoHandler(activity, placementId, unitId);
         rewardVideoHandler.setRewardVideoListener(new MintegralRewardVideoListener(this));
     }
     
@@ -60,17 +60,17 @@ public class MintegralRewardVideoAdapter extends AdProvider
      * Works like the Sigmob version but stamps "10.9.02". Here the event must be non-null, because
      * it is the receiver of equals.
      */
-    public final void reportEvent(String paramString)
+    public final void reportEvent(String event)
     {
-        EventReporter.ReportBuilder localReportBuilder = new EventReporter.ReportBuilder().setEvent(paramString).setAppId(getConfig().getAppId()).setChannel(getConfig().getChannel()).setSdkVersion("10.9.02");
-        String str;
-        if ((!paramString.equals("03")) && (!paramString.equals("04"))) {
-          str = ourBlockId;
+        EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder().setEvent(event).setAppId(getConfig().getAppId()).setChannel(getConfig().getChannel()).setSdkVersion("10.9.02");
+        String blockId;
+        if ((!event.equals("03")) && (!event.equals("04"))) {
+          blockId = ourBlockId;
         } else {
-          str = "";
+          blockId = "";
         }
-        localReportBuilder.setBlockId(str);
-        EventReporter.getInstance().reportMintegralEvent(localReportBuilder);
+        builder.setBlockId(blockId);
+        EventReporter.getInstance().reportMintegralEvent(builder);
     }
     
     @Override
@@ -80,59 +80,57 @@ public class MintegralRewardVideoAdapter extends AdProvider
     }
     
     @Override
-    public void preload(Activity paramActivity, String paramString1, String paramString2, String paramString3, AdLoadCallback2 paramAdLoadCallback2)
+    public void preload(Activity activity, String appKey, String blockId, String appSecret, AdLoadCallback2 loadCallback)
     {
-        Logger.info(TAG, new StringBuilder().append("preload Mintegral : [appKey=").append(paramString1).append(",blockId=").append(paramString2).append(",appSecret=").append("***").append(
+        Logger.info(TAG, new StringBuilder().append("preload Mintegral : [appKey=").append(appKey).append(",blockId=").append(blockId).append(",appSecret=").append("***").append(
             "]").toString());
-        callback = paramAdLoadCallback2;
+        callback = loadCallback;
         // Checks run in order: blockId, appKey, appSecret, then activity. Each failure is reported
         // as 4001 under ourBlockId, which preload never sets, so it holds whatever show last set,
         // or "" at first.
-        if (TextUtils.isEmpty(paramString2))
+        if (TextUtils.isEmpty(blockId))
         {
             // Paths with a missing string set state to 5; the null-activity path leaves
             // state unchanged.
             state = 5;
-            // The parameter variable is reused to hold the error message; its original value is no
-            // longer needed at this point.
-            paramString2 = ErrorMessages.missingParam("blockId");
-            Logger.error(TAG, paramString2);
-            notifyLoadFailed(callback, ourBlockId, 4001, paramString2);
+            String errorMessage = ErrorMessages.missingParam("blockId");
+            Logger.error(TAG, errorMessage);
+            notifyLoadFailed(callback, ourBlockId, 4001, errorMessage);
         }
-        else if (TextUtils.isEmpty(paramString1))
+        else if (TextUtils.isEmpty(appKey))
         {
             state = 5;
-            paramString1 = ErrorMessages.missingParam("appKey");
-            Logger.error(TAG, paramString1);
-            notifyLoadFailed(callback, ourBlockId, 4001, paramString1);
+            String errorMessage = ErrorMessages.missingParam("appKey");
+            Logger.error(TAG, errorMessage);
+            notifyLoadFailed(callback, ourBlockId, 4001, errorMessage);
         }
-        else if (TextUtils.isEmpty(paramString3))
+        else if (TextUtils.isEmpty(appSecret))
         {
             state = 5;
-            paramString1 = ErrorMessages.missingParam("appSecret");
-            Logger.error(TAG, paramString1);
-            notifyLoadFailed(callback, ourBlockId, 4001, paramString1);
+            String errorMessage = ErrorMessages.missingParam("appSecret");
+            Logger.error(TAG, errorMessage);
+            notifyLoadFailed(callback, ourBlockId, 4001, errorMessage);
         }
-        else if (paramActivity == null)
+        else if (activity == null)
         {
-            paramString1 = ErrorMessages.missingParam("activity");
-            Logger.error(TAG, paramString1);
-            notifyLoadFailed(callback, ourBlockId, 4001, paramString1);
+            String errorMessage = ErrorMessages.missingParam("activity");
+            Logger.error(TAG, errorMessage);
+            notifyLoadFailed(callback, ourBlockId, 4001, errorMessage);
         }
         else
         {
             reportEvent("03");
             state = 1;
             // The task receives appSecret and blockId; the app key is validated but not passed on.
-            paramActivity.runOnUiThread(new MintegralRewardVideoLoadTask(this, paramActivity, paramString3, paramString2));
+            activity.runOnUiThread(new MintegralRewardVideoLoadTask(this, activity, appSecret, blockId));
         }
     }
     
     @Override
-    public void show(Activity paramActivity, String paramString1, String paramString2)
+    public void show(Activity activity, String blockId, String ourBlockId)
     {
-        Logger.info(TAG, new StringBuilder().append("Mintegral showAd: ").append(paramString2).toString());
-        ourBlockId = paramString2;
+        Logger.info(TAG, new StringBuilder().append("Mintegral showAd: ").append(ourBlockId).toString());
+        this.ourBlockId = ourBlockId;
         // All three conditions must hold: status 3 (loaded), a handler, and a handler that reports
         // ready.
         if ((state == 3) && (rewardVideoHandler != null) && (rewardVideoHandler.isReady()))
@@ -145,7 +143,7 @@ public class MintegralRewardVideoAdapter extends AdProvider
         state = 5;
         if (callback != null)
         {
-            callback.onAdPlayFailed(ourBlockId);
+            callback.onAdPlayFailed(this.ourBlockId);
             // After onShowFailed, the status change 2 is reported to the callback.
             callback.onPlaybackState(2);
         }

@@ -8,20 +8,20 @@ import android.app.Activity;
 public class MintegralRewardVideoLoadTask implements Runnable {
     public final String appId;
     public final Activity activity;
-    public final String posId;
+    public final String appSecret;
     public final MintegralRewardVideoAdapter adapter;
 
-    public MintegralRewardVideoLoadTask(MintegralRewardVideoAdapter mintegralRewardVideoAdapter, Activity activity, String posId, String appId) {
-        this.adapter = mintegralRewardVideoAdapter;
+    public MintegralRewardVideoLoadTask(MintegralRewardVideoAdapter adapter, Activity activity, String appSecret, String blockId) {
+        this.adapter = adapter;
         this.activity = activity;
-        this.posId = posId;
-        this.appId = appId;
+        this.appSecret = appSecret;
+        this.appId = blockId;
     }
 
     @Override
     public void run() {
         // The application context is passed instead of the activity. The key comes from the
         // adapter, and the appId field is not used here.
-        AdSdkLoader.getInstance().init(this.activity.getApplicationContext(), this.adapter.appKey, this.posId, new LoadResultCallback(this));
+        AdSdkLoader.getInstance().init(this.activity.getApplicationContext(), this.adapter.appKey, this.appSecret, new LoadResultCallback(this));
     }
 }

@@ -4,20 +4,20 @@ import android.app.Activity;
 
 public class MintegralVideoLoadTask implements Runnable
 {
-    public final String blockId;
+    public final String appSecret;
     public final String ourBlockId;
     public final Activity activity;
     public final String appKey;
     public final MintegralInterstitialVideoAdapter adOwner;
 
     public MintegralVideoLoadTask(MintegralInterstitialVideoAdapter adOwner, Activity activity, String appKey,
-                                  String blockId, String ourBlockId)
+                                  String appSecret, String thirdPartyPosId)
     {
         this.adOwner = adOwner;
         this.activity = activity;
         this.appKey = appKey;
-        this.blockId = blockId;
-        this.ourBlockId = ourBlockId;
+        this.appSecret = appSecret;
+        this.ourBlockId = thirdPartyPosId;
     }
 
     @Override
@@ -26,6 +26,6 @@ public class MintegralVideoLoadTask implements Runnable
         // Uses the application context so SDK init does not hold on to the activity; the callback
         // creates and loads the handler.
         AdSdkLoader.getInstance()
-                   .init(activity.getApplicationContext(), appKey, blockId, new MintegralVideoCallback(this));
+                   .init(activity.getApplicationContext(), appKey, appSecret, new MintegralVideoCallback(this));
     }
 }

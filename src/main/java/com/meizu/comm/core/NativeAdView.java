@@ -78,8 +78,8 @@ public class NativeAdView extends RelativeLayout implements  NativeAdRenderer<Ca
     }
 
     @Override
-    public void bindData(Campaign m) {
-        campaign=m;
+    public void bindData(Campaign data) {
+        campaign=data;
         String msg = "Unknown error: ";
         try {
             if(campaign!=null) {
@@ -179,8 +179,8 @@ public class NativeAdView extends RelativeLayout implements  NativeAdRenderer<Ca
         closeImageView.setFocusable(true);
         closeImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // This may be null if the asset is missing, and the button then shows no image.
-        Drawable defaultIocn = loadCloseIcon(context);
-        closeImageView.setImageDrawable(defaultIocn);
+        Drawable closeIcon = loadCloseIcon(context);
+        closeImageView.setImageDrawable(closeIcon);
         LayoutParams params =
                 new LayoutParams(dipToPx(context, 24), dipToPx(context, 24));
         params.addRule(ALIGN_PARENT_LEFT);
@@ -294,11 +294,11 @@ public class NativeAdView extends RelativeLayout implements  NativeAdRenderer<Ca
         if (context == null) {
             return null;
         }
-        AssetManager mAssets = context.getAssets();
+        AssetManager assets = context.getAssets();
         Bitmap image = null;
         Drawable drawable = null;
         try {
-            InputStream is = mAssets.open("mz_ads_x.png");
+            InputStream is = assets.open("mz_ads_x.png");
             image = BitmapFactory.decodeStream(is);
             if (image != null) {
                 drawable = new BitmapDrawable(context.getResources(), image);

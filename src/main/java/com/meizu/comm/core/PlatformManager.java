@@ -45,9 +45,9 @@ public class PlatformManager {
         while(iterator.hasNext()) {
             Map.Entry<String, String> entry = iterator.next();
             String platform = entry.getKey();
-            String name = entry.getValue();
-            if (StringUtils.isBlank(name)
-                    || !this.isPlatformSupported(name)) {
+            String className = entry.getValue();
+            if (StringUtils.isBlank(className)
+                    || !this.isPlatformSupported(className)) {
                 iterator.remove();
                 continue;
             }
@@ -92,12 +92,12 @@ public class PlatformManager {
                         "Name:%s, Key:%s, Secret:%s, TPBlockId:%s, Index:%d, Weight:%d",
                         name, appKey, TextUtils.isEmpty(appSecret) ? appSecret : "******", tpBlockId,
                         config.getIndex(), config.getWeight()));
-        String platformName = this.platformMap.get(name);
-        if (null != platformName
-                && !TextUtils.isEmpty(platformName)) {
+        String className = this.platformMap.get(name);
+        if (null != className
+                && !TextUtils.isEmpty(className)) {
             try {
                 Class<?> platformClass = this.classLoader.loadClass(
-                        platformName);
+                        className);
                 if (null != platformClass) {
                     Object object = platformClass.newInstance();
                     if (object instanceof BaseAd) {
@@ -122,10 +122,10 @@ public class PlatformManager {
         return null;
     }
 
-    public final boolean isPlatformSupported(String name) {
+    public final boolean isPlatformSupported(String className) {
         boolean supported = false;
         try {
-            Class<?> platformClass = this.classLoader.loadClass(name);
+            Class<?> platformClass = this.classLoader.loadClass(className);
             if (null != platformClass) {
                 // 获取构造函数
                 Constructor<?> constructor = platformClass

@@ -161,8 +161,8 @@ public class PlatformRegistry {
         return pass;
     }
 
-    public void unbindPlatform(String adSpaceId) {
-        BaseAd p = platforms.getPlatform(adSpaceId);
+    public void unbindPlatform(String platformId) {
+        BaseAd p = platforms.getPlatform(platformId);
         if (p != null) {
             p.unbind();
         } else {

@@ -10,15 +10,15 @@ import java.io.IOException;
 public class PooledByteArrayOutputStream extends ByteArrayOutputStream {
     public final ByteArrayPool bufferPool;
 
-    public PooledByteArrayOutputStream(ByteArrayPool bufferPool, int i) {
+    public PooledByteArrayOutputStream(ByteArrayPool bufferPool, int size) {
         this.bufferPool = bufferPool;
         // The initial buffer is at least 256 bytes, even when a smaller or negative size is asked
         // for.
-        this.buf = this.bufferPool.getBuf(Math.max(i, 256));
+        this.buf = this.bufferPool.getBuf(Math.max(size, 256));
     }
 
-    public final void ensureCapacity(int i) {
-        int newSize = this.count + i;
+    public final void ensureCapacity(int len) {
+        int newSize = this.count + len;
         if (newSize > this.buf.length) {
             // Growth doubles the needed size. For example, count 300 plus 100 bytes asks the pool
             // for 800. Only count bytes are copied, and the old buffer goes back to the pool.
@@ -44,14 +44,14 @@ public class PooledByteArrayOutputStream extends ByteArrayOutputStream {
     }
 
     @Override
-    public synchronized void write(int i) {
+    public synchronized void write(int b) {
         ensureCapacity(1);
-        super.write(i);
+        super.write(b);
     }
 
     @Override
-    public synchronized void write(byte[] bArr, int i, int i2) {
-        ensureCapacity(i2);
-        super.write(bArr, i, i2);
+    public synchronized void write(byte[] buffer, int offset, int len) {
+        ensureCapacity(len);
+        super.write(buffer, offset, len);
     }
 }

@@ -8,20 +8,20 @@ import android.app.Activity;
 public class PreloadTask2 implements Runnable {
     public final Activity activity;
     public final String appKey;
-    public final String blockId;
+    public final String appSecret;
     public final MintegralInterstitialAd owner;
 
-    public PreloadTask2(MintegralInterstitialAd owner, Activity activity, String appKey, String blockId) {
+    public PreloadTask2(MintegralInterstitialAd owner, Activity activity, String appKey, String appSecret) {
         this.owner = owner;
         this.activity = activity;
         this.appKey = appKey;
-        this.blockId = blockId;
+        this.appSecret = appSecret;
     }
 
     @Override
     public void run() {
         // The task itself is handed to the listener so it can reach the owner and activity after
         // init.
-        AdSdkLoader.getInstance().init(this.activity, this.appKey, this.blockId, new PreloadListenerImpl(this));
+        AdSdkLoader.getInstance().init(this.activity, this.appKey, this.appSecret, new PreloadListenerImpl(this));
     }
 }

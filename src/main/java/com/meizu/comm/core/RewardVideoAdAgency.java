@@ -109,44 +109,44 @@ public final class RewardVideoAdAgency implements EventListener {
             isPriorityPlatform = config.isPriority();
         }
 
-        public static boolean isPriority(PlatformWrapper o) {
-            return o.isPriorityPlatform;
+        public static boolean isPriority(PlatformWrapper wrapper) {
+            return wrapper.isPriorityPlatform;
         }
 
-        public static AdProvider getAdapter(PlatformWrapper o) {
-            return o.adapter;
+        public static AdProvider getAdapter(PlatformWrapper wrapper) {
+            return wrapper.adapter;
         }
 
-        public static PlatformConfig getConfig(PlatformWrapper o) {
-            return o.config;
+        public static PlatformConfig getConfig(PlatformWrapper wrapper) {
+            return wrapper.config;
         }
 
-        public static String getPlatformName(PlatformWrapper o) {
-            return o.platformName;
+        public static String getPlatformName(PlatformWrapper wrapper) {
+            return wrapper.platformName;
         }
 
-        public static String getKey(PlatformWrapper o) {
-            return o.key;
+        public static String getKey(PlatformWrapper wrapper) {
+            return wrapper.key;
         }
 
-        public static String getPositionId(PlatformWrapper o) {
-            return o.positionId;
+        public static String getPositionId(PlatformWrapper wrapper) {
+            return wrapper.positionId;
         }
 
-        public static int getImpressionLimit(PlatformWrapper o) {
-            return o.impressionLimit;
+        public static int getImpressionLimit(PlatformWrapper wrapper) {
+            return wrapper.impressionLimit;
         }
 
-        public static int getWeight(PlatformWrapper o) {
-            return o.weight;
+        public static int getWeight(PlatformWrapper wrapper) {
+            return wrapper.weight;
         }
 
-        public static String getPlacementId(PlatformWrapper o) {
-            return o.placementId;
+        public static String getPlacementId(PlatformWrapper wrapper) {
+            return wrapper.placementId;
         }
 
-        public static int getPriority(PlatformWrapper o) {
-            return o.priority;
+        public static int getPriority(PlatformWrapper wrapper) {
+            return wrapper.priority;
         }
 
         /**
@@ -176,7 +176,7 @@ public final class RewardVideoAdAgency implements EventListener {
         /**
          * Show the loaded ad for the block.
          */
-        public void load(Activity activity, String blockId) {
+        public void showAd(Activity activity, String blockId) {
             this.blockId = blockId;
             if (null == adapter) {
                 onAdPlayFailed(blockId);
@@ -236,7 +236,7 @@ public final class RewardVideoAdAgency implements EventListener {
             // before listeners hear of it, so the next canShow or candidate check sees this
             // impression.
             ShowFrequencyLimiter.recordShow(blockId);
-            clearCacheKeys(blockId);
+            recordDailyShow(blockId);
             if (null != callback) {
                 callback.onEvent(new PlatformEvent(blockId, 20, config.getPlatformId()));
             }
@@ -293,7 +293,7 @@ public final class RewardVideoAdAgency implements EventListener {
          * priorityCandidates, genericCandidates and isPlatformAvailable read back for the
          * impression limit.
          */
-        public final void clearCacheKeys(String blockId) {
+        public final void recordDailyShow(String blockId) {
             AdDailyCounter.recordShow(blockId);
             AdDailyCounter.recordShow(getSlotKey(this.key, this.isPriorityPlatform));
         }
@@ -342,7 +342,7 @@ public final class RewardVideoAdAgency implements EventListener {
                 // When the frequency limiter refuses the block, a PlatformLoadTask is queued
                 // instead of playing the chosen platform.
                 if (ShowFrequencyLimiter.canShow(blockId)) {
-                    wrapper.load(activity, blockId);
+                    wrapper.showAd(activity, blockId);
                 } else {
                     BackgroundExecutor.execute(new PlatformLoadTask(this, blockId));
                 }
@@ -394,12 +394,11 @@ public final class RewardVideoAdAgency implements EventListener {
             // Pick a random value in [1, totalWeight] and return the platform
             // whose cumulative weight interval contains it.
             Random random = new Random();
-            int crossDivider = totalWeight;
             // With every weight zero, each wrapper is as likely.
             if (totalWeight <= 0) {
                 return wrappers.get(random.nextInt(size));
             }
-            int randomResult = random.nextInt(crossDivider) + 1;
+            int randomResult = random.nextInt(totalWeight) + 1;
             Logger.debug(TAG, "The random value：" + randomResult);
 
             for (int index = 0; index < size; index++) {
@@ -453,30 +452,30 @@ public final class RewardVideoAdAgency implements EventListener {
                     String platformKey = event.getPlatformId();
                     Set<String> blockIds = blockIdsOf(platformKey);
                     for (String blockId : blockIds) {
-                        BlockRequest<RewardVideoAdListener> r = loadingRequests.get(blockId);
+                        BlockRequest<RewardVideoAdListener> request = loadingRequests.get(blockId);
 
                         // A block fails only when its request reports complete after collecting
                         // failures from all its platforms; until then other platforms may still
                         // succeed.
-                        if (null != r) {
-                            r.put(platformKey, event.getMessage());
-                            if (r.isComplete()) {
-                                Log.e("mz_mob_tag", r.valuesAsString());
-                                mainHandler.removeCallbacks(r.timeoutTask);
+                        if (null != request) {
+                            request.put(platformKey, event.getMessage());
+                            if (request.isComplete()) {
+                                Log.e("mz_mob_tag", request.valuesAsString());
+                                mainHandler.removeCallbacks(request.timeoutTask);
                                 loadingRequests.remove(blockId);
                                 loadingTimes.remove(blockId);
-                                if (r.value != null) {
-                                    BackgroundExecutor.execute(new LoadFailureTask(this, r));
+                                if (request.value != null) {
+                                    BackgroundExecutor.execute(new LoadFailureTask(this, request));
                                 }
                             }
 
                         } else {
                             // With no live request, the failure is logged against the record that
                             // preloadBlock kept in failedRequests, when one exists.
-                            BlockRequest<RewardVideoAdListener> fr = failedRequests.get(blockId);
-                            if (fr != null) {
-                                fr.put(platformKey, event.getMessage());
-                                if (fr.isComplete()) {
+                            BlockRequest<RewardVideoAdListener> failedRequest = failedRequests.get(blockId);
+                            if (failedRequest != null) {
+                                failedRequest.put(platformKey, event.getMessage());
+                                if (failedRequest.isComplete()) {
                                     Logger.error(TAG,
                                             String.format("加载失败：开发者没有调用广告位%s的加载方法...", blockId));
                                 }
@@ -495,12 +494,12 @@ public final class RewardVideoAdAgency implements EventListener {
                     String pid = event.getPlatformId();
                     Set<String> bids = blockIdsOf(pid);
                     for (String bid : bids) {
-                        BlockRequest<RewardVideoAdListener> r = loadingRequests.get(bid);
+                        BlockRequest<RewardVideoAdListener> request = loadingRequests.get(bid);
                         // The first platform to load completes the request: the timeout is
                         // cancelled, the request removed, and the block stamped in loadedTimes so
                         // show() will accept it.
-                        if (r != null) {
-                            mainHandler.removeCallbacks(r.timeoutTask);
+                        if (request != null) {
+                            mainHandler.removeCallbacks(request.timeoutTask);
                             loadingRequests.remove(bid);
 
                             // Event 16 is reported only when preloadBlock had stamped a loading
@@ -513,8 +512,8 @@ public final class RewardVideoAdAgency implements EventListener {
                             Logger.warn(TAG, String.format("保存广告位（%s），需要调用展示逻辑", bid));
                             loadedTimes.put(bid, System.currentTimeMillis());
 
-                            if (r.value != null) {
-                                BackgroundExecutor.execute(new LoadSuccessTask(this, r));
+                            if (request.value != null) {
+                                BackgroundExecutor.execute(new LoadSuccessTask(this, request));
                             }
 
                         } else {
@@ -802,14 +801,14 @@ public final class RewardVideoAdAgency implements EventListener {
                 return;
             } else if (hasAvailable(blockId)) {
                 synchronized (lock) {
-                    BlockRequest<RewardVideoAdListener> r = loadingRequests.get(blockId);
-                    if (r != null) {
+                    BlockRequest<RewardVideoAdListener> request = loadingRequests.get(blockId);
+                    if (request != null) {
                         Logger.warn(TAG,
                                 String.format("发现缓存，保存广告位（%s），需要调用展示逻辑", blockId));
-                        mainHandler.removeCallbacks(r.timeoutTask);
+                        mainHandler.removeCallbacks(request.timeoutTask);
                         loadingRequests.remove(blockId);
                         loadedTimes.put(blockId, System.currentTimeMillis());
-                        BackgroundExecutor.execute(new LoadSuccessTask(this, r));
+                        BackgroundExecutor.execute(new LoadSuccessTask(this, request));
                         // Blanking the id skips the event-15 report below; the loop after it still
                         // walks all blocks.
                         blockId = "";
@@ -822,8 +821,8 @@ public final class RewardVideoAdAgency implements EventListener {
             reportEvent(blockId, "15");
         }
 
-        List<PlatformWrapper> readyGenericWrappers = new ArrayList<>(1);
-        List<PlatformWrapper> unreadyGenericWrappers = new ArrayList<>(1);
+        List<PlatformWrapper> overLimitWrappers = new ArrayList<>(1);
+        List<PlatformWrapper> allowedWrappers = new ArrayList<>(1);
 
         Iterator<String> blockIterator = blockPlatforms.keySet().iterator();
         while (blockIterator.hasNext()) {
@@ -870,46 +869,46 @@ public final class RewardVideoAdAgency implements EventListener {
                         onEvent(new PlatformEvent(blockId, 12, pid, 200110,
                                 "No platform wrapper instance."));
                     } else {
-                        readyGenericWrappers.clear();
-                        unreadyGenericWrappers.clear();
-                        unreadyGenericWrappers.addAll(wrappers);
+                        overLimitWrappers.clear();
+                        allowedWrappers.clear();
+                        allowedWrappers.addAll(wrappers);
 
                         for (PlatformWrapper wrapper : wrappers) {
                             if (null != wrapper) {
                                 // isPlatformAvailable is true when the impression limit is
-                                // reached, so the list named ready holds the wrappers that are
-                                // over limit and the unready list the ones still allowed.
+                                // reached, so such wrappers move from the allowed list to the
+                                // over-limit list.
                                 if (isPlatformAvailable(wrapper)) {
-                                    readyGenericWrappers.add(wrapper);
-                                    unreadyGenericWrappers.remove(wrapper);
+                                    overLimitWrappers.add(wrapper);
+                                    allowedWrappers.remove(wrapper);
                                 }
                             } else {
                                 Logger.error(TAG, "[PRELOAD] platformWrapper from findPlatformById() is null");
                             }
                         }
 
-                        if (unreadyGenericWrappers.size() > 0) {
-                            Logger.debug(TAG, "超过限制的广告平台为: " + readyGenericWrappers.toString());
+                        if (allowedWrappers.size() > 0) {
+                            Logger.debug(TAG, "超过限制的广告平台为: " + overLimitWrappers.toString());
 
-                            boolean needPreload = false;
+                            boolean priorityPreloaded = false;
 
-                            Iterator<PlatformWrapper> unreadyIte = unreadyGenericWrappers.iterator();
-                            while (unreadyIte.hasNext()) {
+                            Iterator<PlatformWrapper> allowedIte = allowedWrappers.iterator();
+                            while (allowedIte.hasNext()) {
                                 // At most one wrapper per platform id is preloaded, a priority
                                 // wrapper in preference to a generic one.
-                                priorityWrapper = unreadyIte.next();
+                                priorityWrapper = allowedIte.next();
                                 if (PlatformWrapper.isPriority(priorityWrapper)) {
                                     Logger.debug(TAG, "Do preload priority platform " + pid);
                                     preloadPlatform(blockId, priorityWrapper);
-                                    needPreload = true;
+                                    priorityPreloaded = true;
                                     break;
                                 }
                             }
 
-                            if (!needPreload) {
-                                unreadyIte = unreadyGenericWrappers.iterator();
-                                while (unreadyIte.hasNext()) {
-                                    genericWrapper = unreadyIte.next();
+                            if (!priorityPreloaded) {
+                                allowedIte = allowedWrappers.iterator();
+                                while (allowedIte.hasNext()) {
+                                    genericWrapper = allowedIte.next();
                                     if (!PlatformWrapper.isPriority(genericWrapper)) {
                                         Logger.debug(TAG, "Do preload generic platform " + pid);
                                         preloadPlatform(blockId, genericWrapper);
@@ -969,9 +968,9 @@ public final class RewardVideoAdAgency implements EventListener {
      * overlapping preloads.
      */
     public final boolean isRecentlyLoaded(String blockId) {
-        Long r = loadingTimes.get(blockId);
+        Long startTime = loadingTimes.get(blockId);
         long now = System.currentTimeMillis();
-        return r != null && r > 0L && now - r < 60000L;
+        return startTime != null && startTime > 0L && now - startTime < 60000L;
     }
 
     /**
@@ -1018,12 +1017,12 @@ public final class RewardVideoAdAgency implements EventListener {
         public void run() {
 
             synchronized (lock) {
-                BlockRequest<RewardVideoAdListener> r = loadingRequests.get(blockId);
-                if (r != null) {
+                BlockRequest<RewardVideoAdListener> request = loadingRequests.get(blockId);
+                if (request != null) {
                     Logger.debug(TAG, "请求超时，回调超时失败回调...");
                     loadingRequests.remove(blockId);
-                    if (r.value != null) {
-                        BackgroundExecutor.execute(new TimeoutNotifyTask(this, r));
+                    if (request.value != null) {
+                        BackgroundExecutor.execute(new TimeoutNotifyTask(this, request));
                     }
                 } else {
                     Logger.debug(TAG, "请求超时，但是已返回请求结果，忽略");
@@ -1037,8 +1036,8 @@ public final class RewardVideoAdAgency implements EventListener {
      * recreates a wrapper for each provider keyed by platform id, so later blocks replace earlier
      * ones and each id keeps one wrapper per map.
      */
-    public final boolean initPlatforms(AdConfigContainer adConfigMgr) {
-        ConfigParser configParser = new ConfigParser(adConfigMgr);
+    public final boolean initPlatforms(AdConfigContainer adConfig) {
+        ConfigParser configParser = new ConfigParser(adConfig);
         List<? extends AdProvider> providers = configParser.getPlatforms();
         if (providers.isEmpty()) {
             return false;
@@ -1073,11 +1072,11 @@ public final class RewardVideoAdAgency implements EventListener {
             if (null == platformKeys || platformKeys.isEmpty()) {
                 // No platform configured for this block, fail its request directly.
                 synchronized (lock) {
-                    BlockRequest<RewardVideoAdListener> r = loadingRequests.get(blockId);
-                    if (r != null) {
+                    BlockRequest<RewardVideoAdListener> request = loadingRequests.get(blockId);
+                    if (request != null) {
                         loadingRequests.remove(blockId);
-                        if (r.value != null) {
-                            BackgroundExecutor.execute(new ErrorNotifyTask(this, r));
+                        if (request.value != null) {
+                            BackgroundExecutor.execute(new ErrorNotifyTask(this, request));
                         }
                     }
                 }

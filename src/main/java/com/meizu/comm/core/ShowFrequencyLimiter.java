@@ -11,15 +11,15 @@ public class ShowFrequencyLimiter {
     public static int computeLevel(String placementId, int showNum) {
         // Level rises by one every 20 shows after the first 15: 15 to 34 gives 0, 35 to 54 gives
         // 1, and 115 or more reaches level 5.
-        int max = Math.max(showNum - 15, 0);
-        int level = showNum <= 0 ? -1 : max / 20;
+        int extraShows = Math.max(showNum - 15, 0);
+        int level = showNum <= 0 ? -1 : extraShows / 20;
         Logger.debug("#showAd method for placement ID " + placementId + " called num " + showNum + ", level " + level);
         return level;
     }
 
-    public static void recordShow(String ourId) {
-        String showNumKey = "__prefix_INVOKE_show_num_" + ourId;
-        String lastShowTimeKey = "__prefix_INVOKE_last_show_time_" + ourId;
+    public static void recordShow(String placementId) {
+        String showNumKey = "__prefix_INVOKE_show_num_" + placementId;
+        String lastShowTimeKey = "__prefix_INVOKE_last_show_time_" + placementId;
         int showNum = PreferenceStore.getInstance().getInt(showNumKey) + 1;
         // The last show time and the counter are stored with different lifetimes (1800 and 18000),
         // so the time can expire while the count remains.
@@ -36,12 +36,12 @@ public class ShowFrequencyLimiter {
         }
         // If the time entry has expired, getLong presumably yields a small value, which makes the
         // elapsed time large and lets the show through.
-        long elapsedRealtime = System.currentTimeMillis() - PreferenceStore.getInstance().getLong(lastShowTimeKey);
-        int computeLevel = computeLevel(placementID, showNum);
-        if (computeLevel >= LEVEL_COUNT) {
+        long sinceLastShow = System.currentTimeMillis() - PreferenceStore.getInstance().getLong(lastShowTimeKey);
+        int level = computeLevel(placementID, showNum);
+        if (level >= LEVEL_COUNT) {
             // The level is clamped so that heavy use stays at the longest delay, 600000 ms.
-            computeLevel = LEVEL_COUNT - 1;
+            level = LEVEL_COUNT - 1;
         }
-        return computeLevel < 0 || elapsedRealtime > LEVEL_DELAYS_MS[computeLevel % LEVEL_COUNT];
+        return level < 0 || sinceLastShow > LEVEL_DELAYS_MS[level % LEVEL_COUNT];
     }
 }

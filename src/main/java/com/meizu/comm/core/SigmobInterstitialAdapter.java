@@ -20,7 +20,7 @@ public class SigmobInterstitialAdapter extends AbstractAdAdapter
     class SigmobAdListener implements WindInterstitialAdListener
     {
         @Override
-        public void onInterstitialAdClicked(String paramString)
+        public void onInterstitialAdClicked(String placementId)
         {
             Logger.debug(TAG, "SigMob: video interstitial ad clicked.");
             SigmobInterstitialAdapter.this.reportEvent("06");
@@ -30,9 +30,9 @@ public class SigmobInterstitialAdapter extends AbstractAdAdapter
         }
     
         @Override
-        public void onInterstitialAdClosed(String paramString)
+        public void onInterstitialAdClosed(String placementId)
         {
-            Logger.info(TAG, new StringBuilder().append("SigMob: video interstitial ad closed: ").append(paramString).toString());
+            Logger.info(TAG, new StringBuilder().append("SigMob: video interstitial ad closed: ").append(placementId).toString());
             // Closing moves status to 4 rather than back to a loaded state, so a closed ad
             // cannot be shown again without a fresh preload.
             status = 4;
@@ -43,21 +43,21 @@ public class SigmobInterstitialAdapter extends AbstractAdAdapter
         }
     
         @Override
-        public void onInterstitialAdLoadError(WindAdError paramWindAdError, String paramString)
+        public void onInterstitialAdLoadError(WindAdError error, String placementId)
         {
-            Logger.error(TAG, new StringBuilder().append("SigMob: video interstitial ad load error: ").append(paramWindAdError.toString()).toString());
+            Logger.error(TAG, new StringBuilder().append("SigMob: video interstitial ad load error: ").append(error.toString()).toString());
             // Load errors set status to 5 and report code 2002, the same code used for preload
             // failure.
             status = 5;
             if (callback != null) {
                 // This calls toString on the error without a null check, so the SDK must always
                 // pass a non-null error here.
-                callback.onAdFailed(ourBlockId, 2002, paramWindAdError.toString());
+                callback.onAdFailed(ourBlockId, 2002, error.toString());
             }
         }
     
         @Override
-        public void onInterstitialAdLoadSuccess(String paramString)
+        public void onInterstitialAdLoadSuccess(String placementId)
         {
             Logger.info(TAG, "SigMob: video interstitial ad load success.");
             // Only this callback sets status to 3 and reports event "04".
@@ -69,24 +69,24 @@ public class SigmobInterstitialAdapter extends AbstractAdAdapter
         }
     
         @Override
-        public void onInterstitialAdPlayEnd(String paramString)
+        public void onInterstitialAdPlayEnd(String placementId)
         {
-            Logger.debug(TAG, new StringBuilder().append("SigMob: video interstitial ad play end: ").append(paramString).toString());
+            Logger.debug(TAG, new StringBuilder().append("SigMob: video interstitial ad play end: ").append(placementId).toString());
         }
     
         @Override
-        public void onInterstitialAdPlayError(WindAdError paramWindAdError, String paramString)
+        public void onInterstitialAdPlayError(WindAdError error, String placementId)
         {
-            Logger.error(TAG, new StringBuilder().append("SigMob: video interstitial ad play error: ").append(paramWindAdError.toString()).toString());
+            Logger.error(TAG, new StringBuilder().append("SigMob: video interstitial ad play error: ").append(error.toString()).toString());
             // Play errors report show failure 1002, the same code show uses when scheduling fails.
             status = 5;
             if (callback != null) {
-                callback.onAdFailed(ourBlockId, 1002, paramWindAdError.toString());
+                callback.onAdFailed(ourBlockId, 1002, error.toString());
             }
         }
     
         @Override
-        public void onInterstitialAdPlayStart(String paramString)
+        public void onInterstitialAdPlayStart(String placementId)
         {
             Logger.info(TAG, "SigMob: video interstitial ad play start.");
             SigmobInterstitialAdapter.this.reportEvent("05");
@@ -96,21 +96,21 @@ public class SigmobInterstitialAdapter extends AbstractAdAdapter
         }
     
         @Override
-        public void onInterstitialAdPreLoadFail(String paramString)
+        public void onInterstitialAdPreLoadFail(String placementId)
         {
-            Logger.error(TAG, new StringBuilder().append("SigMob: video interstitial ad preload failed: ").append(paramString).toString());
+            Logger.error(TAG, new StringBuilder().append("SigMob: video interstitial ad preload failed: ").append(placementId).toString());
             status = 5;
             if (callback != null) {
                 // The "TP-Error: " prefix is added only on this path, so preload failures can be
                 // told apart from load errors that share code 2002.
-                callback.onAdFailed(ourBlockId, 2002, new StringBuilder().append("TP-Error: ").append(paramString).toString());
+                callback.onAdFailed(ourBlockId, 2002, new StringBuilder().append("TP-Error: ").append(placementId).toString());
             }
         }
     
         @Override
-        public void onInterstitialAdPreLoadSuccess(String paramString)
+        public void onInterstitialAdPreLoadSuccess(String placementId)
         {
-            Logger.debug(TAG, new StringBuilder().append("SigMob: video interstitial ad preload success: ").append(paramString).toString());
+            Logger.debug(TAG, new StringBuilder().append("SigMob: video interstitial ad preload success: ").append(placementId).toString());
         }
     }
     
@@ -194,18 +194,18 @@ public class SigmobInterstitialAdapter extends AbstractAdAdapter
      * Sends an event stamped with the fixed sdkVersion "3.0.1". Events "03" (load start) and "04"
      * (load success) are sent with an empty block id; every other event carries ourBlockId.
      */
-    public final void reportEvent(String paramString)
+    public final void reportEvent(String event)
     {
-        EventReporter.ReportBuilder localReportBuilder = new EventReporter.ReportBuilder().setEvent(paramString).setAppId(getConfig().getAppId()).setChannel(getConfig().getChannel()).setSdkVersion("3.0.1");
-        String str;
+        EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder().setEvent(event).setAppId(getConfig().getAppId()).setChannel(getConfig().getChannel()).setSdkVersion("3.0.1");
+        String reportBlockId;
         // The constant is placed first in equals so that a null event cannot throw here.
-        if ((!"03".equals(paramString)) && (!"04".equals(paramString))) {
-          str = ourBlockId;
+        if ((!"03".equals(event)) && (!"04".equals(event))) {
+          reportBlockId = ourBlockId;
         } else {
-          str = "";
+          reportBlockId = "";
         }
-        localReportBuilder.setBlockId(str);
-        EventReporter.getInstance().reportSigmobEvent(localReportBuilder);
+        builder.setBlockId(reportBlockId);
+        EventReporter.getInstance().reportSigmobEvent(builder);
     }
     
     @Override
@@ -215,51 +215,51 @@ public class SigmobInterstitialAdapter extends AbstractAdAdapter
     }
     
     @Override
-    public void preload(Activity paramActivity, String paramString1, String paramString2, String paramString3, String paramString4, MintegralListener paramMintegralListener)
+    public void preload(Activity activity, String appKey, String thirdPartyPosId, String appSecret, String ourBlockId, MintegralListener listener)
     {
-        Logger.info(TAG, new StringBuilder().append("preload Sigmob : [appKey=").append(paramString1).append(",blockId=").append(paramString2).append(",ourBlockId=").append(paramString4).append(
+        Logger.info(TAG, new StringBuilder().append("preload Sigmob : [appKey=").append(appKey).append(",blockId=").append(thirdPartyPosId).append(",ourBlockId=").append(ourBlockId).append(
             "]").toString());
-        callback = paramMintegralListener;
+        callback = listener;
         // ourBlockId is stored before validation so the isParamMissing checks can report failures
         // under the right id.
-        ourBlockId = paramString4;
+        this.ourBlockId = ourBlockId;
         // The checks run in order (our block id, app key, Sigmob block id, activity), and the
-        // first failing one ends the preload; paramString3 is never checked.
-        if ((!isInvalidParam(callback, ourBlockId, 2, ourBlockId)) && (!isInvalidParam(callback, ourBlockId, 1, paramString1)) && (!isInvalidParam(callback, ourBlockId, 3, paramString2)) && (!isInvalidActivity(callback, ourBlockId, paramActivity)))
+        // first failing one ends the preload; appSecret is never checked.
+        if ((!isInvalidParam(callback, this.ourBlockId, 2, this.ourBlockId)) && (!isInvalidParam(callback, this.ourBlockId, 1, appKey)) && (!isInvalidParam(callback, this.ourBlockId, 3, thirdPartyPosId)) && (!isInvalidActivity(callback, this.ourBlockId, activity)))
         {
-            callback = paramMintegralListener;
-            blockId = paramString2;
+            callback = listener;
+            blockId = thirdPartyPosId;
             reportEvent("03");
             // status goes to 1 before the load task runs, so any status read after this point
             // sees a load in progress.
             status = 1;
-            paramActivity.runOnUiThread(new SigmobInterstitialTask(this, paramActivity, paramString3, paramString1));
+            activity.runOnUiThread(new SigmobInterstitialTask(this, activity, appSecret, appKey));
         }
     }
     
     @Override
-    public void show(Activity paramActivity, String paramString1, String paramString2)
+    public void show(Activity activity, String thirdPartyPosId, String ourBlockId)
     {
-        Logger.info(TAG, new StringBuilder().append("Sigmob show: ").append(paramString2).toString());
+        Logger.info(TAG, new StringBuilder().append("Sigmob show: ").append(ourBlockId).toString());
         // The block id passed to show replaces the one from preload, so all later callbacks report
         // under it.
-        ourBlockId = paramString2;
+        this.ourBlockId = ourBlockId;
         try
         {
             // Only a failure to schedule the task is caught here; errors raised later inside the
             // task on the UI thread escape this catch.
-            paramActivity.runOnUiThread(new SigmobInterstitialShowTask(this, paramString1, paramActivity));
+            activity.runOnUiThread(new SigmobInterstitialShowTask(this, thirdPartyPosId, activity));
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
             Logger.warn(TAG, "Unknown error : WindFullScreenVideoAd is null or status code != STATUS_CODE_READY");
-            // Sets status 5 and reports 1002 under paramString2, which matches ourBlockId because
-            // it was assigned just above.
+            // Sets status 5 and reports 1002 under the ourBlockId parameter, which matches the
+            // field because it was assigned just above.
             status = 5;
             if (callback != null) {
-                callback.onAdFailed(paramString2, 1002, "Unknown error!");
+                callback.onAdFailed(ourBlockId, 1002, "Unknown error!");
             }
         }
     }

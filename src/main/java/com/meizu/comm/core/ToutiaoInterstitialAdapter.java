@@ -115,16 +115,16 @@ public class ToutiaoInterstitialAdapter extends AbstractAdAdapter {
         // Size type "1" is square at 88% of the short screen side. For a 1080 px portrait width:
         // 950 x 950.
         if ("1".equals(sizeType)) {
-            adWidth = (int) ((HashUtil.isLandscape(activity) ? HashUtil.getScreenHeight((Context) activity) : HashUtil.getScreenWidth(activity)) * 0.88f);
+            adWidth = (int) ((HashUtil.isLandscape(activity) ? HashUtil.getScreenHeight(activity) : HashUtil.getScreenWidth(activity)) * 0.88f);
             adHeight = (int) (1.0f * adWidth);
         } else if ("2".equals(sizeType)) {
             // Size type "2" is a 2:3 portrait template. Landscape uses 50% of the screen height,
             // portrait uses 72% of the width. For 1080 px width: 777 x 1165.
-            adWidth = (int) ((HashUtil.isLandscape(activity) ? HashUtil.getScreenHeight((Context) activity) * 0.5f : HashUtil.getScreenWidth(activity) * 0.72f));
+            adWidth = (int) ((HashUtil.isLandscape(activity) ? HashUtil.getScreenHeight(activity) * 0.5f : HashUtil.getScreenWidth(activity) * 0.72f));
             adHeight = (int) (3 * adWidth / 2.0f);
         } else if ("3".equals(sizeType)) {
             // Size type "3" is a 3:2 landscape template. For 1080 px width: 950 x 633.
-            adWidth = (int) ((HashUtil.isLandscape(activity) ? HashUtil.getScreenHeight((Context) activity) : HashUtil.getScreenWidth(activity)) * 0.88f);
+            adWidth = (int) ((HashUtil.isLandscape(activity) ? HashUtil.getScreenHeight(activity) : HashUtil.getScreenWidth(activity)) * 0.88f);
             adHeight = (int) (2.0f * adWidth / 3.0f);
         } else {
             // Unknown or null size types fall back to a fixed 320 x 480.
@@ -168,17 +168,17 @@ public class ToutiaoInterstitialAdapter extends AbstractAdAdapter {
     }
 
     @Override
-    public void show(Activity activity, String message, String scene) {
-        Logger.info(TAG, "Toutiao2.0 show: " + scene + ", AD instance " + expressAd);
+    public void show(Activity activity, String thirdPartyPosId, String ourBlockId) {
+        Logger.info(TAG, "Toutiao2.0 show: " + ourBlockId + ", AD instance " + expressAd);
         
-        if (isInvalidParam(callback, ourBlockId, 2, scene)) {
+        if (isInvalidParam(callback, this.ourBlockId, 2, ourBlockId)) {
             return;
         }
-        // The scene replaces ourBlockId, so events and callbacks after show() are reported under
-        // the scene id.
-        ourBlockId = scene;
+        // The ourBlockId passed to show() replaces the field, so events and callbacks after show()
+        // are reported under it.
+        this.ourBlockId = ourBlockId;
 
-        activity.runOnUiThread(new TtInteractionShowTask(this, activity, scene));
+        activity.runOnUiThread(new TtInteractionShowTask(this, activity, ourBlockId));
     }
 
     public final void loadExpressAd() {

@@ -25,25 +25,25 @@ public class ToutiaoLoadTask2 implements Runnable {
     @Override
     public void run() {
         // The three trace lines each log the nanoseconds elapsed since this start value.
-        long st = System.nanoTime();
-        Logger.trace("TT Start time : " + st);
+        long startTime = System.nanoTime();
+        Logger.trace("TT Start time : " + startTime);
         String appId = AppKeyResolver.getAppKey(activity.getApplicationContext());
         // The manager is stored on the owner before the null check, so a failed lookup leaves the
         // owner holding null.
         ToutiaoVideoAdapter.setAdManager(owner, ToutiaoSdkManager.getAdManager(slotId, appId,
                 activity.getApplicationContext()));
-        long en = System.nanoTime();
-        Logger.trace("TT End time 1 : " + (en - st));
+        long endTime = System.nanoTime();
+        Logger.trace("TT End time 1 : " + (endTime - startTime));
         if (ToutiaoVideoAdapter.getAdManager(owner) != null) {
             TTAdNative ttAdNative = ToutiaoVideoAdapter.getAdManager(owner).createAdNative(activity);
             ToutiaoVideoAdapter.setAdNative(owner, ttAdNative);
-            en = System.nanoTime();
-            Logger.trace("TT End time 2 : " + (en - st));
+            endTime = System.nanoTime();
+            Logger.trace("TT End time 2 : " + (endTime - startTime));
             // This runs only after the ad native is set on the owner, because loadAd depends on
             // it.
             ToutiaoVideoAdapter.loadAd(owner, activity, adType);
-            en = System.nanoTime();
-            Logger.trace("TT End time 3 : " + (en - st));
+            endTime = System.nanoTime();
+            Logger.trace("TT End time 3 : " + (endTime - startTime));
 
         }else{
             Logger.warn(ToutiaoVideoAdapter.getTag(), "Toutiao: Ad platform is not available." );

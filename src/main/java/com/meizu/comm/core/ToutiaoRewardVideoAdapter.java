@@ -175,12 +175,12 @@ public class ToutiaoRewardVideoAdapter extends AdProvider {
                 .setCodeId(blockId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
-                .setExpressViewAcceptedSize(HashUtil.getScreenWidth(activity), HashUtil.getScreenHeight((Context) activity))
+                .setExpressViewAcceptedSize(HashUtil.getScreenWidth(activity), HashUtil.getScreenHeight(activity))
                 .setAdCount(2)
                 .setUserID("user123");
         
         int orientation = HashUtil.getOrientation(activity);
-        Logger.warn(TAG, "Orientation=" + orientation + ", Width= " + HashUtil.getScreenWidth(activity) + ", Height=" + HashUtil.getScreenHeight((Context) activity));
+        Logger.warn(TAG, "Orientation=" + orientation + ", Width= " + HashUtil.getScreenWidth(activity) + ", Height=" + HashUtil.getScreenHeight(activity));
         
         // Only orientations 1 and 2 are passed to the slot. Any other value leaves the SDK default
         // in place.
@@ -210,9 +210,9 @@ public class ToutiaoRewardVideoAdapter extends AdProvider {
     }
 
     @Override
-    public void show(Activity activity, String message, String scene) {
-        Logger.info(TAG, "ToutiaoVideo show-->" + scene + ", AD instance " + rewardVideoAd);
-        ourBlockId = scene;
+    public void show(Activity activity, String thirdBlockId, String ourBlockId) {
+        Logger.info(TAG, "ToutiaoVideo show-->" + ourBlockId + ", AD instance " + rewardVideoAd);
+        this.ourBlockId = ourBlockId;
         post(new TtRewardShowTask(this, activity));
     }
     
@@ -335,7 +335,7 @@ public class ToutiaoRewardVideoAdapter extends AdProvider {
             // bytes received.
             if (!downloadStarted && currentBytes > 0) {
                 downloadStarted = true;
-                Toast.makeText(context, "开始下载" + appName, 0).show();
+                Toast.makeText(context, "开始下载" + appName, Toast.LENGTH_SHORT).show();
             }
         }
 

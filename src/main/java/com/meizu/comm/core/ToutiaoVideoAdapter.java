@@ -1,7 +1,6 @@
 package com.meizu.comm.core;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
@@ -54,7 +53,7 @@ public class ToutiaoVideoAdapter extends AbstractAdAdapter {
                 .setCodeId(blockId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
-                .setExpressViewAcceptedSize(HashUtil.getScreenWidth(activity), HashUtil.getScreenHeight((Context) activity))
+                .setExpressViewAcceptedSize(HashUtil.getScreenWidth(activity), HashUtil.getScreenHeight(activity))
                 .setOrientation(orientation)
                 .build();
         adNative.loadFullScreenVideoAd(adSlot, new ToutiaoFullScreenListener(this));
@@ -76,7 +75,7 @@ public class ToutiaoVideoAdapter extends AbstractAdAdapter {
      * 请求播放
      */
     @Override
-    public void show(final Activity activity, String deviceId, final String ourBlockId) {
+    public void show(final Activity activity, String thirdBlockId, final String ourBlockId) {
         Logger.info(TAG, "Toutiao VIDEO show: " + ourBlockId + ", AD instance " + videoAd);
         // A new block id that fails this check is reported and nothing is shown.
         if (isInvalidParam(this.callback, this.ourBlockId, 2, ourBlockId)) {
@@ -92,7 +91,7 @@ public class ToutiaoVideoAdapter extends AbstractAdAdapter {
             }
             return;
         }
-        activity.runOnUiThread(new ShowFullScreenVideoTask(this, deviceId, activity));
+        activity.runOnUiThread(new ShowFullScreenVideoTask(this, thirdBlockId, activity));
     }
 
     @Override
@@ -161,8 +160,8 @@ public class ToutiaoVideoAdapter extends AbstractAdAdapter {
         public String ourBlockId;
         public String thirdBlockId;
 
-        public VideoInteractionListener(String blockId, String thirdBlockId) {
-            this.ourBlockId = blockId;
+        public VideoInteractionListener(String ourBlockId, String thirdBlockId) {
+            this.ourBlockId = ourBlockId;
             this.thirdBlockId = thirdBlockId;
         }
 

@@ -11,7 +11,7 @@ public class TtPreloadTask implements Runnable {
 
     @Override
     public void run() {
-        long s = System.nanoTime();
+        long startTime = System.nanoTime();
         Logger.verbose("TT preload Start time ...");
 
         // State 1 means loading and is set before the manager lookup, which may block.
@@ -21,10 +21,10 @@ public class TtPreloadTask implements Runnable {
         SplashSkipAccessor.setAdManager(owner, ToutiaoSdkManager.getAdManager(blockId, AppKeyResolver.getAppKey(SplashSkipAccessor.getActivity(owner)), SplashSkipAccessor.getActivity(owner)));
         if(SplashSkipAccessor.getAdManager(owner) != null) {
 
-            Logger.verbose("TT preload End time 1 : " + (System.nanoTime() - s));
+            Logger.verbose("TT preload End time 1 : " + (System.nanoTime() - startTime));
 
             SplashSkipAccessor.loadSplashAd(owner, SplashSkipAccessor.getActivity(owner), SplashSkipAccessor.getContainer(owner), SplashSkipAccessor.getBlockId(owner));
-            Logger.verbose("TT preload End time 2 : " + (System.nanoTime() - s));
+            Logger.verbose("TT preload End time 2 : " + (System.nanoTime() - startTime));
         } else {
             Logger.error(SplashSkipAccessor.getTag(), "Toutiao: Ad platform is not available.");
             // State 5 means failed; failure is reported with code 10004 only if a callback exists.
