@@ -23,7 +23,7 @@ public abstract class AbstractAdAdapter implements AdInstance {
      * @param appSecret       the platform's app secret (app id)
      */
     public abstract void preload(Activity activity, String appKey, String thirdPartyPosId, String appSecret,
-                                 String ourBlockId, MintegralListener listener);
+                                 String ourBlockId, InterstitialAdapterListener listener);
 
     public abstract void show(Activity activity, String thirdPartyPosId, String ourBlockId);
 
@@ -68,7 +68,7 @@ public abstract class AbstractAdAdapter implements AdInstance {
      * True, after telling the listener (code 4001), when the value is empty. kind: 1 app key,
      * 2 our block id, 3 the platform's position id, 4 app id.
      */
-    public boolean isInvalidParam(MintegralListener listener, String ourBlockId, int kind, String value) {
+    public boolean isInvalidParam(InterstitialAdapterListener listener, String ourBlockId, int kind, String value) {
         if (!TextUtils.isEmpty(value)) {
             return false;
         }
@@ -84,7 +84,7 @@ public abstract class AbstractAdAdapter implements AdInstance {
     /**
      * True, after telling the listener (code 4004), when there is no activity.
      */
-    public boolean isInvalidActivity(MintegralListener listener, String ourBlockId, Activity activity) {
+    public boolean isInvalidActivity(InterstitialAdapterListener listener, String ourBlockId, Activity activity) {
         if (activity != null) {
             return false;
         }

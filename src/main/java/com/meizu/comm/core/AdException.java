@@ -1,28 +1,28 @@
 package com.meizu.comm.core;
 
 /**
- * Base exception for ad loading; may carry the callback to notify and a retry delay.
+ * Base exception for ad loading; may carry the server's response and a retry delay.
  */
 public class AdException extends Exception {
     /**
      * Zero unless setRetryDelay is called.
      */
     public long retryDelay;
-    public final AdLoadCallback3 callback;
+    public final NetworkResponse response;
 
     public AdException() {
         super();
-        this.callback = null;
+        this.response = null;
     }
 
-    public AdException(AdLoadCallback3 callback) {
+    public AdException(NetworkResponse response) {
         super();
-        this.callback = callback;
+        this.response = response;
     }
 
     public AdException(Throwable throwable) {
         super(throwable);
-        this.callback = null;
+        this.response = null;
     }
 
     public void setRetryDelay(long delay) {

@@ -20,7 +20,7 @@ public class AdPlatformFactory {
         this.platformMap.put("GDT", GdtSplashAd.class.getName());
         this.platformMap.put("Baidu", BaiduSplashAdapter.class.getName());
         this.platformMap.put("Sigmob", SigmobSplashAd.class.getName());
-        this.platformMap.put("Toutiao", SplashSkipAccessor.class.getName());
+        this.platformMap.put("Toutiao", ToutiaoSplashAdapter.class.getName());
     }
 
     public static AdPlatformFactory getInstance() {

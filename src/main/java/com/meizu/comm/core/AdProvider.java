@@ -23,7 +23,7 @@ public abstract class AdProvider implements AdInstance {
     public int priority;
     public String placementType;
 
-    public void notifyLoadFailed(AdLoadCallback2 cb, String blockId, int code, String msg) {
+    public void notifyLoadFailed(RewardVideoAdapterListener cb, String blockId, int code, String msg) {
         if (cb != null) {
             cb.onAdLoadFailed(blockId, code, msg);
         }
@@ -32,20 +32,20 @@ public abstract class AdProvider implements AdInstance {
     /**
      * code and msg are not passed on; only the block id reaches onAdLoaded.
      */
-    public void notifyLoadSuccess(AdLoadCallback2 cb, String blockId, int code, String msg) {
+    public void notifyLoadSuccess(RewardVideoAdapterListener cb, String blockId, int code, String msg) {
         if (cb != null) {
             cb.onAdLoaded(blockId);
         }
     }
 
-    public void notifyShowFailed(AdLoadCallback2 cb, String blockId, int code, String msg) {
+    public void notifyShowFailed(RewardVideoAdapterListener cb, String blockId, int code, String msg) {
         if (cb != null) {
             cb.onAdPlayFailed(blockId);
         }
     }
 
     public abstract void show(Activity activity, String alspotId, String logSpotId);
-    public abstract void preload(Activity activity, String appId, String adSpotId, String appSecret, AdLoadCallback2 cb);
+    public abstract void preload(Activity activity, String appId, String adSpotId, String appSecret, RewardVideoAdapterListener cb);
 
     @Override
     public void setConfig(PlatformConfig cfg) {

@@ -1,8 +1,8 @@
 package com.meizu.comm.core;
 
 public class AdShowRunnable implements Runnable {
-    public final AdItem adData;
-    public AdShowRunnable(AdItem adItem) {
+    public final ToutiaoExpressInteractionListener adData;
+    public AdShowRunnable(ToutiaoExpressInteractionListener adItem) {
         this.adData = adItem;
     }
 
@@ -10,8 +10,8 @@ public class AdShowRunnable implements Runnable {
     public void run() {
         // The listener is looked up twice, so if it is removed between the check and the call this
         // can throw a NullPointerException.
-        if (AdListenerRegistry.getListener(adData.expressAd)!=null){
-            AdListenerRegistry.getListener(adData.expressAd).onAdShow();
+        if (ToutiaoExpressNativeAd.getListener(adData.expressAd)!=null){
+            ToutiaoExpressNativeAd.getListener(adData.expressAd).onAdShow();
         }
     }
 }

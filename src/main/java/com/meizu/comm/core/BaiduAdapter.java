@@ -15,14 +15,14 @@ public class BaiduAdapter extends AbstractAdAdapter {
     public static final String TAG = Constants.TAG_PREFIX + BaiduAdapter.class.getSimpleName();
 
     public Handler mainHandler = new Handler(Looper.getMainLooper());
-    public MintegralListener callback;
+    public InterstitialAdapterListener callback;
     public InterstitialAd interstitialAd;
     public String adPlaceId = "";
     public String ourBlockId = "";
 
     @Override
     public void preload(final Activity activity, final String appKey, String blockId, String appSecret, String ourBlockId,
-                        MintegralListener callback) {
+                        InterstitialAdapterListener callback) {
         Logger.info(TAG, "preload Baidu : [appKey=" + appKey + ",blockId=" + blockId + ",ourBlockId=" + ourBlockId + "]");
         this.callback = callback;
         this.ourBlockId = ourBlockId;

@@ -10,7 +10,7 @@ import com.baidu.mobads.AdViewListener;
  * close listener of the banner container (built with the load task): the tap on its close button
  * releases the ad (16).
  */
-public class BaiduBannerListener implements AdViewListener, BannerAdListener2 {
+public class BaiduBannerListener implements AdViewListener, BannerCloseCallback {
     public final BaiduBannerAd banner;
     public final Activity activity;
 

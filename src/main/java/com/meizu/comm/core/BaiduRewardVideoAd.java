@@ -14,7 +14,7 @@ public class BaiduRewardVideoAd extends AdProvider implements PausableAd {
     public String blockId;
     public String adPlaceId;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
-    public AdLoadCallback2 callback;
+    public RewardVideoAdapterListener callback;
     public RewardVideoAd rewardVideoAd;
     public RewardAdListener listener;
 
@@ -34,7 +34,7 @@ public class BaiduRewardVideoAd extends AdProvider implements PausableAd {
         baiduRewardVideoAd.reportEvent(opCode);
     }
 
-    public static AdLoadCallback2 getCallback(BaiduRewardVideoAd baiduRewardVideoAd) {
+    public static RewardVideoAdapterListener getCallback(BaiduRewardVideoAd baiduRewardVideoAd) {
         return baiduRewardVideoAd.callback;
     }
 
@@ -71,7 +71,7 @@ public class BaiduRewardVideoAd extends AdProvider implements PausableAd {
     }
 
     @Override
-    public void preload(Activity activity, String appKey, String adPlaceId, String extra, AdLoadCallback2 callback) {
+    public void preload(Activity activity, String appKey, String adPlaceId, String extra, RewardVideoAdapterListener callback) {
         Logger.info(TAG, "preload Baidu [appKey=" + appKey + ",blockId=" + adPlaceId + "]");
         this.callback = callback;
         this.adPlaceId = adPlaceId;

@@ -21,7 +21,7 @@ public class BaiduSplashAdapter extends AdPlatform {
   public Handler handler = new Handler(Looper.getMainLooper());
   public SplashListener listener;
   public String ourBlockId;
-  public CountdownThread countdown;
+  public SplashCountdown countdown;
 
   public static String getTag() {
       return TAG;
@@ -61,7 +61,7 @@ public class BaiduSplashAdapter extends AdPlatform {
       if (Looper.myLooper() == Looper.getMainLooper()) {
           SdkInitializer.getInstance().init(activity, appKey);
       } else {
-          handler.post(new ShowAdTask(this, activity, appKey));
+          handler.post(new BaiduSdkInitTask(this, activity, appKey));
       }
       // Ready and loaded are signalled right after init is called or queued, without waiting for
       // it to finish.
@@ -174,7 +174,7 @@ public class BaiduSplashAdapter extends AdPlatform {
           return;
       }
       // Runs for 4800 ms and ticks every 500 ms.
-      countdown = new CountdownThread(4800L, 500L, new CountdownListener(this));
+      countdown = new SplashCountdown(4800L, 500L, new CountdownListener(this));
       countdown.start();
   }
 

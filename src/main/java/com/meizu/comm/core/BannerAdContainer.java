@@ -27,7 +27,7 @@ public class BannerAdContainer extends FrameLayout {
     public ImageView closeButton;
     public LayoutParams closeParams;
     public boolean closeEnabled = false;
-    public BannerAdListener2 adListener;
+    public BannerCloseCallback adListener;
     public BannerAttachListener bannerListener;
 
     public BannerAdContainer(@NonNull Context context) {
@@ -45,7 +45,7 @@ public class BannerAdContainer extends FrameLayout {
         return container.closeButton;
     }
 
-    public static BannerAdListener2 getAdListener(BannerAdContainer container) {
+    public static BannerCloseCallback getAdListener(BannerAdContainer container) {
         return container.adListener;
     }
 
@@ -58,7 +58,7 @@ public class BannerAdContainer extends FrameLayout {
         setMinimumHeight(minHeight);
     }
 
-    public void setAdListener(BannerAdListener2 listener) {
+    public void setAdListener(BannerCloseCallback listener) {
         adListener = listener;
         // The close button is shown once something handles its tap.
         closeEnabled = listener != null;

@@ -30,7 +30,7 @@ public class BasicNetwork implements Network
     }
 
     @Override
-    public AdLoadCallback3 performRequest(NetworkRequest<?> request) throws AdException
+    public NetworkResponse performRequest(NetworkRequest<?> request) throws AdException
     {
 
         // One start time covers every retry, so elapsed times and retry decisions include earlier
@@ -93,7 +93,7 @@ public class BasicNetwork implements Network
                     throw new IOException();
                 }
                 // 这里是处理正常的状态码（200~299）。
-                return new AdLoadCallback3(statusCode,
+                return new NetworkResponse(statusCode,
                                            responseContents,
                                            false,
                                            SystemClock.elapsedRealtime() - requestStart,

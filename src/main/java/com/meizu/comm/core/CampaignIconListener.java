@@ -8,9 +8,9 @@ import com.mintegral.msdk.out.OnImageLoadListener;
  * Fills the native view's icon once the Mintegral icon has finished loading.
  */
 public class CampaignIconListener implements OnImageLoadListener {
-    public final MintegralNativeAdView3 view;
+    public final MintegralTemplate4NativeView view;
 
-    public CampaignIconListener(MintegralNativeAdView3 view) {
+    public CampaignIconListener(MintegralTemplate4NativeView view) {
         this.view = view;
     }
 

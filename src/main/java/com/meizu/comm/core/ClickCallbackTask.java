@@ -1,9 +1,9 @@
 package com.meizu.comm.core;
 
 public class ClickCallbackTask implements Runnable {
-    public final AdItem item;
+    public final ToutiaoExpressInteractionListener item;
 
-    public ClickCallbackTask(AdItem item) {
+    public ClickCallbackTask(ToutiaoExpressInteractionListener item) {
         this.item = item;
     }
 
@@ -11,8 +11,8 @@ public class ClickCallbackTask implements Runnable {
     public void run() {
         // The listener is looked up once to check and again to call, so it may have changed in
         // between.
-        if (AdListenerRegistry.getListener(item.expressAd) != null) {
-            AdListenerRegistry.getListener(item.expressAd).onAdClick();
+        if (ToutiaoExpressNativeAd.getListener(item.expressAd) != null) {
+            ToutiaoExpressNativeAd.getListener(item.expressAd).onAdClick();
         }
     }
 }

@@ -154,7 +154,7 @@ public class ExpressNativeAdProcessor {
                         if (Looper.myLooper() == Looper.getMainLooper()) {
                             loadPlatform(activity, request, platform);
                         } else {
-                            handler.post(new RunTask(this, activity, request, platform));
+                            handler.post(new PlatformStartTask(this, activity, request, platform));
                         }
                     }
                 } else {

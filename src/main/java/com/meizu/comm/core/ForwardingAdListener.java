@@ -3,16 +3,16 @@ package com.meizu.comm.core;
 /**
  * 包装第三方平台广告回调，记录日志后转发给下层监听器。
  */
-public class ForwardingAdListener implements AdLoadCallback2 {
+public class ForwardingAdListener implements RewardVideoAdapterListener {
 
     /**
      * Set once in the constructor as the tag prefix plus the platform's simple class name.
      */
     public String logTag;
     public AdProvider platform;
-    public AdLoadCallback2 listener;
+    public RewardVideoAdapterListener listener;
 
-    public ForwardingAdListener(AdProvider adapter, AdLoadCallback2 listener) {
+    public ForwardingAdListener(AdProvider adapter, RewardVideoAdapterListener listener) {
         this.platform = adapter;
         this.listener = listener;
         // The platform must be non-null here, or building the tag throws.

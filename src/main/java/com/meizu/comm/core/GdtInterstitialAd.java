@@ -16,7 +16,7 @@ import com.qq.e.comm.util.AdError;
 public class GdtInterstitialAd extends AbstractAdAdapter {
     public static final String TAG = Constants.TAG_PREFIX + "GDTVideoInterstitial";
 
-    public MintegralListener mCallback;
+    public InterstitialAdapterListener mCallback;
     public String appKey = "";
     public String thirdBlockId = "";
     public String ourBlockId = "";
@@ -29,7 +29,7 @@ public class GdtInterstitialAd extends AbstractAdAdapter {
     public boolean showDownloadConfirm = false;
 
     /**
-     * Turns GDT callbacks into status values, event reports and MintegralListener calls. Every
+     * Turns GDT callbacks into status values, event reports and InterstitialAdapterListener calls. Every
      * callback checks mCallback for null first.
      */
     class GdtAdListener implements UnifiedInterstitialADListener {
@@ -157,12 +157,12 @@ public class GdtInterstitialAd extends AbstractAdAdapter {
         // Error callbacks raised while showing report this block id.
         this.ourBlockId = blockId;
 
-        // Showing runs on the main thread. From any other thread, StartActivityTask is queued on
+        // Showing runs on the main thread. From any other thread, GdtInterstitialAdShowTask is queued on
         // the activity's UI thread instead.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showAd(activity);
         } else {
-            activity.runOnUiThread(new StartActivityTask(this, activity));
+            activity.runOnUiThread(new GdtInterstitialAdShowTask(this, activity));
         }
     }
 
@@ -200,7 +200,7 @@ public class GdtInterstitialAd extends AbstractAdAdapter {
      */
     @Override
     public void preload(Activity activity, String adKey, String placementKey, String appSecret, String blockId,
-                        final MintegralListener callback) {
+                        final InterstitialAdapterListener callback) {
 
         Logger.logInfo(TAG, "preload GDT(FullScreenVideo) : [appKey="
                 + adKey + ",blockId=" + placementKey + ",ourBlockId=" + blockId + "]");
@@ -233,7 +233,7 @@ public class GdtInterstitialAd extends AbstractAdAdapter {
         // The preload event "03" is reported before the asynchronous load starts.
         reportAction("03");
         this.status = 1;
-        AsyncExecutor.execute(new PrepareActivityTask(this, activity));
+        AsyncExecutor.execute(new GdtInterstitialAdLoadTask(this, activity));
     }
 
     @Override

@@ -14,7 +14,7 @@ public class GdtInterstitialAdapter extends AbstractAdAdapter {
     public static final String TAG = Constants.TAG_PREFIX + "GDT2Interstitial";
 
     public UnifiedInterstitialAD interstitialAD;
-    public MintegralListener listener;
+    public InterstitialAdapterListener listener;
     public GdtInterstitialListener adListener;
     public String appKey = "";
     public String blockId = "";
@@ -36,7 +36,7 @@ public class GdtInterstitialAdapter extends AbstractAdAdapter {
     }
 
     @Override
-    public void preload(Activity activity, String appKey, String blockId, String appSecret, String ourBlockId, MintegralListener listener) {
+    public void preload(Activity activity, String appKey, String blockId, String appSecret, String ourBlockId, InterstitialAdapterListener listener) {
         Logger.logInfo(TAG, "preload GDT(2.0) : [appKey=" + appKey + ",blockId=" + blockId + ",ourBlockId=" + ourBlockId + "]");
         this.listener = listener;
         this.ourBlockId = ourBlockId;

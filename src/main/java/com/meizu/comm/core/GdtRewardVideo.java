@@ -73,7 +73,7 @@ public class GdtRewardVideo extends AdProvider {
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 showAd();
             }else{
-                mainHandler.post(new RewardShowTask2(this));
+                mainHandler.post(new GdtRewardVideoShowTask(this));
             }
         } else {
             Logger.e(TAG, "call show() but not ready");
@@ -152,7 +152,7 @@ public class GdtRewardVideo extends AdProvider {
     }
 
     @Override
-    public void preload(final Activity activity, final String appkey, final String blockId, String extra, AdLoadCallback2 listener) {
+    public void preload(final Activity activity, final String appkey, final String blockId, String extra, RewardVideoAdapterListener listener) {
 
         Logger.i(TAG, "preload GDT : [appKey=" + appkey + ",blockId=" + blockId + "]");
         // The wrapper is replaced on every preload, so callbacks from an older load reach the

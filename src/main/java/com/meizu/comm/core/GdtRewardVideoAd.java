@@ -89,7 +89,7 @@ public class GdtRewardVideoAd extends AdProvider {
     }
 
     @Override
-    public void preload(Activity activity, String appKey, String posId, String extra, AdLoadCallback2 adCallback) {
+    public void preload(Activity activity, String appKey, String posId, String extra, RewardVideoAdapterListener adCallback) {
         Logger.info(TAG, "preload GDT Express Video : [appKey=" + appKey + ",blockId=" + posId + "]");
 
         // A fresh forwarding callback is made per preload, so later events go to the latest

@@ -138,7 +138,7 @@ public class GdtSplashAd extends AdPlatform {
         state = 1;
         reportEvent("03");
         //开始加载开屏广告
-        handler.post(new SplashLoadTask2(this));
+        handler.post(new GdtSplashLoadTask(this));
     }
 
     @Override

@@ -30,7 +30,7 @@ public class HttpHeaderParser {
      * The cache entry of a response, fresh for its Cache-Control max-age; null when the response
      * must not be cached.
      */
-    public static DataCache.CacheEntry parseCacheHeaders(AdLoadCallback3 response) {
+    public static DataCache.CacheEntry parseCacheHeaders(NetworkResponse response) {
         long now = System.currentTimeMillis();
         long maxAge = 0;
         String cacheControl = response.headers.get("Cache-Control");

@@ -221,7 +221,7 @@ public final class InterstitialAdAgency implements EventListener {
                     // blockId that differs from it finds no listener and the error is dropped.
                     InterstitialAdListener listener = listeners.get(blockId);
                     if (listener != null) {
-                        listener.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_SDK_NOT_INITIALIZED,
+                        listener.onAdError(InterstitialErrorCodes.AdErrorCode.AD_ERROR_SDK_NOT_INITIALIZED,
                                 "InterstitialAd was not initialized or failed to initialize.");
                     }
                 }
@@ -238,7 +238,7 @@ public final class InterstitialAdAgency implements EventListener {
                 public void run() {
                     InterstitialAdListener listener = listeners.get(blockId);
                     if (listener != null) {
-                        listener.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_CACHE_NOT_FOUND,
+                        listener.onAdError(InterstitialErrorCodes.AdErrorCode.AD_ERROR_CACHE_NOT_FOUND,
                                 "Please call the #loadAd method first!");
                     }
                 }
@@ -275,7 +275,7 @@ public final class InterstitialAdAgency implements EventListener {
                     public void run() {
                         InterstitialAdListener listener = listeners.get(blockId);
                         if (listener != null) {
-                            listener.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_DUPLICATE_SHOW_FAILURE,
+                            listener.onAdError(InterstitialErrorCodes.AdErrorCode.AD_ERROR_DUPLICATE_SHOW_FAILURE,
                                     "Duplicate show ads from the same source Topon or the interval from the last display is less than half an hour");
                         }
                     }
@@ -289,7 +289,7 @@ public final class InterstitialAdAgency implements EventListener {
                 public void run() {
                     InterstitialAdListener listener = listeners.get(blockId);
                     if (listener != null) {
-                        listener.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_SHOW_FAILURE, "Unknown error: No ads to show.");
+                        listener.onAdError(InterstitialErrorCodes.AdErrorCode.AD_ERROR_SHOW_FAILURE, "Unknown error: No ads to show.");
                     }
                 }
             });
@@ -372,7 +372,7 @@ public final class InterstitialAdAgency implements EventListener {
                                     BackgroundExecutor.execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            blockRequest.value.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_LOAD_FAILURE,
+                                            blockRequest.value.onAdError(InterstitialErrorCodes.AdErrorCode.AD_ERROR_LOAD_FAILURE,
                                                     blockRequest.valuesAsString());
                                         }
                                     });
@@ -417,7 +417,7 @@ public final class InterstitialAdAgency implements EventListener {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_SHOW_FAILURE,
+                            listener.onAdError(InterstitialErrorCodes.AdErrorCode.AD_ERROR_SHOW_FAILURE,
                                     "(platId=" + evt.getPlatformId() + ", errMsg=" + evt.getMessage() + ")");
                         }
                     }
@@ -499,7 +499,7 @@ public final class InterstitialAdAgency implements EventListener {
         EventReporter.getInstance().reportClick(builder);
     }
 
-    static class PlatformWrapper implements MintegralListener {
+    static class PlatformWrapper implements InterstitialAdapterListener {
         public EventListener listener;
         public AbstractAdAdapter platformInstance;
         public String platformName;
@@ -732,7 +732,7 @@ public final class InterstitialAdAgency implements EventListener {
                         BackgroundExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                request.value.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_LOAD_FAILURE,
+                                request.value.onAdError(InterstitialErrorCodes.AdErrorCode.AD_ERROR_LOAD_FAILURE,
                                         request.valuesAsString());
                             }
                         });
@@ -825,8 +825,8 @@ public final class InterstitialAdAgency implements EventListener {
                             public void run() {
                                 // request.value is used without a null check here, unlike the same
                                 // path in preloadBlock.
-                                request.value.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_ILLEGAL_PLATFORM,
-                                        FbPolicyHelper.AdErrorCode.aMsg_ILLEGAL_PLATFORM);
+                                request.value.onAdError(InterstitialErrorCodes.AdErrorCode.AD_ERROR_ILLEGAL_PLATFORM,
+                                        InterstitialErrorCodes.AdErrorCode.aMsg_ILLEGAL_PLATFORM);
                             }
                         });
                     }
@@ -1148,8 +1148,8 @@ public final class InterstitialAdAgency implements EventListener {
                             BackgroundExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    request.value.onAdError(FbPolicyHelper.AdErrorCode.AD_ERROR_ILLEGAL_PLATFORM,
-                                            FbPolicyHelper.AdErrorCode.aMsg_ILLEGAL_PLATFORM);
+                                    request.value.onAdError(InterstitialErrorCodes.AdErrorCode.AD_ERROR_ILLEGAL_PLATFORM,
+                                            InterstitialErrorCodes.AdErrorCode.aMsg_ILLEGAL_PLATFORM);
                                 }
                             });
                         }//end if

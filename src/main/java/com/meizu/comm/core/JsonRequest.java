@@ -43,7 +43,7 @@ public class JsonRequest extends NetworkRequest<String> {
     }
 
     @Override
-    public ResponseWrapper<String> parseResponse(AdLoadCallback3 response) {
+    public ResponseWrapper<String> parseResponse(NetworkResponse response) {
         String parsed;
         try {
             // Decodes with the charset from the response headers. If that charset is unsupported,

@@ -21,7 +21,7 @@ public class KsVideoInterstitialAd extends AbstractAdAdapter {
      */
     public static final String TAG = Constants.TAG_PREFIX + "KsVideoInterstitialAd";
 
-    public MintegralListener callback;
+    public InterstitialAdapterListener callback;
     public KsFullScreenVideoAd videoAd;
     public Activity activity;
     public String ourBlockId;
@@ -46,7 +46,7 @@ public class KsVideoInterstitialAd extends AbstractAdAdapter {
     }
 
     @Override
-    public void preload(Activity activity, String appKey, String placementId, String appSecret, String ourBlockId, final MintegralListener callback) {
+    public void preload(Activity activity, String appKey, String placementId, String appSecret, String ourBlockId, final InterstitialAdapterListener callback) {
         Logger.logDebug(TAG, "preload KuaiShou : AppKey=" + appKey + ", PlacementId=" + placementId);
         // Fields are set before validation so that failure callbacks carry ourBlockId.
         this.activity = activity;

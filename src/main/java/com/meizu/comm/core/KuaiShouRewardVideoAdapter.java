@@ -22,7 +22,7 @@ public class KuaiShouRewardVideoAdapter extends AdProvider {
     public String blockId = "";
     public String ourBlockId = "";
     public Activity activity;
-    public AdLoadCallback2 preloadCallback;
+    public RewardVideoAdapterListener preloadCallback;
 
     public boolean rewarded=false;
 
@@ -39,7 +39,7 @@ public class KuaiShouRewardVideoAdapter extends AdProvider {
         return rewarded;
     }
 
-    public static AdLoadCallback2 getPreloadCallback(KuaiShouRewardVideoAdapter adapter) {
+    public static RewardVideoAdapterListener getPreloadCallback(KuaiShouRewardVideoAdapter adapter) {
         return adapter.preloadCallback;
     }
 
@@ -72,7 +72,7 @@ public class KuaiShouRewardVideoAdapter extends AdProvider {
     }
 
     @Override
-    public void preload(Activity activity, String appId, String blockId, String appSecret, AdLoadCallback2 callback) {
+    public void preload(Activity activity, String appId, String blockId, String appSecret, RewardVideoAdapterListener callback) {
         Logger.i(TAG, "KuaiShou preload : [appKey=" + appId + ",blockId=" + blockId + ",level=" + priority + "]");
         this.preloadCallback=callback;
         if (TextUtils.isEmpty(blockId)) {

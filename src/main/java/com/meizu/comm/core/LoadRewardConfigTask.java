@@ -1,11 +1,11 @@
 package com.meizu.comm.core;
 
 public class LoadRewardConfigTask implements Runnable {
-    public final EventLoader loader;
+    public final RewardConfigLoader loader;
     public final ResultCallback<AdConfigContainer> callback;
     public final String placementId;
 
-    public LoadRewardConfigTask(EventLoader loader, ResultCallback<AdConfigContainer> callback, String placementId) {
+    public LoadRewardConfigTask(RewardConfigLoader loader, ResultCallback<AdConfigContainer> callback, String placementId) {
         this.loader = loader;
         this.callback = callback;
         this.placementId = placementId;
@@ -13,42 +13,42 @@ public class LoadRewardConfigTask implements Runnable {
 
     @Override
     public void run() {
-        Logger.debug(EventLoader.getTag(),
+        Logger.debug(RewardConfigLoader.getTag(),
                 "[type=3] Start a new loadAd config process...");
         // 如果已经处理完毕，则直接返回
-        if (EventLoader.getLoadState(loader) == 12
-                && EventLoader.getConfig(loader) != null) {
+        if (RewardConfigLoader.getLoadState(loader) == 12
+                && RewardConfigLoader.getConfig(loader) != null) {
             if (callback != null) {
-                callback.onResult(EventLoader.getConfig(loader));
+                callback.onResult(RewardConfigLoader.getConfig(loader));
             }
             return;
         }
 
         // 改变配置状态，表示已经在请求配置
-        EventLoader.setLoadState(loader, 11);
+        RewardConfigLoader.setLoadState(loader, 11);
         // 记录数据加载等待时间
         long beginTime = System.currentTimeMillis();
         Logger.print("开始请求视频配置： " + beginTime);
         // 触发加载配置事件
         AdConfigContainer result = ConfigRepository.fetchConfig(placementId);
         if (result != null) {
-            EventLoader.setConfig(loader, result);
+            RewardConfigLoader.setConfig(loader, result);
             // An invalid config is still stored but marked state 13, so the early-return check
             // above won't reuse it.
-            if (!EventLoader.getConfig(loader).isValid()) {
-                EventLoader.setLoadState(loader, 13);
-                Logger.error(EventLoader.getTag(),
+            if (!RewardConfigLoader.getConfig(loader).isValid()) {
+                RewardConfigLoader.setLoadState(loader, 13);
+                Logger.error(RewardConfigLoader.getTag(),
                         "RewardVideo AD config has be returned, but it is invalid.");
                 // Here and below the callback isn't null-checked, unlike the early return above.
                 callback.onError(500105,
                         "RewardVideo AD config has been returned, but it is invalid.");
             } else {
-                EventLoader.setLoadState(loader, 12);
-                callback.onResult(EventLoader.getConfig(loader));
+                RewardConfigLoader.setLoadState(loader, 12);
+                callback.onResult(RewardConfigLoader.getConfig(loader));
             }
         } else {
-            EventLoader.setLoadState(loader, 13);
-            Logger.error(EventLoader.getTag(),
+            RewardConfigLoader.setLoadState(loader, 13);
+            Logger.error(RewardConfigLoader.getTag(),
                     "Failed to loadAd RewardVideo AD configuration. [errorCode=-1, errorMsg=No Config!]");
             callback.onError(-1, "No Config!");
         }

@@ -130,7 +130,7 @@ public class MintegralBannerAdapter extends BaseAd {
 
     @Override
     public boolean isAvailable() {
-        return AdSdkLoader.isSdkAvailable();
+        return MintegralSdkHelper.isSdkAvailable();
     }
 
     public static void measureBannerSize(MintegralBannerAdapter adapter, ViewGroup container) {

@@ -92,7 +92,7 @@ public class MintegralExpressNativeAdAdapter extends BaseExpressNativeAd<Express
 
     @Override
     public boolean isAvailable() {
-        return AdSdkLoader.isSdkAvailable();
+        return MintegralSdkHelper.isSdkAvailable();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class MintegralExpressNativeAdAdapter extends BaseExpressNativeAd<Express
         reportEvent("03");
 
         // 4.开始初始化并加载广告
-        AdSdkLoader.getInstance().init(activity, getAppKey(), getAppSecret(), new MintegralLoadCallback(this, activity, listener));
+        MintegralSdkHelper.getInstance().init(activity, getAppKey(), getAppSecret(), new MintegralLoadCallback(this, activity, listener));
     }
 
     @Override

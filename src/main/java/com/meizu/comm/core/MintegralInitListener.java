@@ -1,7 +1,7 @@
 package com.meizu.comm.core;
 
 /**
- * Result of the Mintegral SDK start (AdSdkLoader.init).
+ * Result of the Mintegral SDK start (MintegralSdkHelper.init).
  */
 public interface MintegralInitListener {
     void success();

@@ -21,7 +21,7 @@ public class MintegralInitTask implements Runnable {
     @Override
     public void run() {
         String appSecret = adapter.params != null ? adapter.params.getAppSecret() : null;
-        AdSdkLoader.getInstance().init(activity.getApplicationContext(), adapter.getAppKey(), appSecret,
+        MintegralSdkHelper.getInstance().init(activity.getApplicationContext(), adapter.getAppKey(), appSecret,
                 new MintegralInitListener() {
                     @Override
                     public void success() {

@@ -12,7 +12,7 @@ public class MintegralInterstitialAd extends AbstractAdAdapter
 
     public static final String TAG = Constants.PREFIX + MintegralInterstitialAd.class.getSimpleName();
     public MTGInterstitialHandler handler = null;
-    public MintegralListener listener;
+    public InterstitialAdapterListener listener;
     public String unitId = "";
     public String ourBlockId = "";
 
@@ -23,12 +23,12 @@ public class MintegralInterstitialAd extends AbstractAdAdapter
         // The placement id is always passed as an empty string.
         adParams.put(MIntegralConstans.PLACEMENT_ID, "");
         handler = new MTGInterstitialHandler(activity, adParams);
-        handler.setInterstitialListener(new InterstitialAdListener2(this));
+        handler.setInterstitialListener(new MintegralInterstitialListener(this));
     }
 
     @Override
     public void preload(Activity activity, String appKey, String thirdPartyPosId, String appSecret, String ourBlockId,
-                        MintegralListener listener)
+                        InterstitialAdapterListener listener)
     {
         Logger.debug(TAG, "preload Mintegral : [appKey=" + appKey + ",blockId=" + thirdPartyPosId + ",ourBlockId=" + ourBlockId + "]");
         this.listener = listener;
@@ -51,7 +51,7 @@ public class MintegralInterstitialAd extends AbstractAdAdapter
         reportEvent("03");
         status = 1;
         // Loading is handed to the UI thread; loadState is set to 1 before the task runs.
-        activity.runOnUiThread(new PreloadTask2(this, activity, appKey, appSecret));
+        activity.runOnUiThread(new MintegralInterstitialInitTask(this, activity, appKey, appSecret));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class MintegralInterstitialAd extends AbstractAdAdapter
     @Override
     public boolean isAvailable()
     {
-        return AdSdkLoader.isSdkAvailable();
+        return MintegralSdkHelper.isSdkAvailable();
     }
 
     public static String getTag()
@@ -90,7 +90,7 @@ public class MintegralInterstitialAd extends AbstractAdAdapter
         return TAG;
     }
 
-    public static MintegralListener getListener(MintegralInterstitialAd ad)
+    public static InterstitialAdapterListener getListener(MintegralInterstitialAd ad)
     {
         return ad.listener;
     }

@@ -8,7 +8,7 @@ import com.mintegral.msdk.interstitialvideo.out.MTGInterstitialVideoHandler;
 public class MintegralInterstitialVideoAdapter extends AbstractAdAdapter {
     public static final String TAG = Constants.TAG_PREFIX + MintegralInterstitialVideoAdapter.class.getSimpleName();
     public MTGInterstitialVideoHandler handler;
-    public MintegralListener listener;
+    public InterstitialAdapterListener listener;
     public String ourBlockId = "";
 
     public static MTGInterstitialVideoHandler getHandler(MintegralInterstitialVideoAdapter adapter) {
@@ -24,7 +24,7 @@ public class MintegralInterstitialVideoAdapter extends AbstractAdAdapter {
         adapter.reportEvent(event);
     }
 
-    public static MintegralListener getListener(MintegralInterstitialVideoAdapter adapter) {
+    public static InterstitialAdapterListener getListener(MintegralInterstitialVideoAdapter adapter) {
         return adapter.listener;
     }
 
@@ -57,7 +57,7 @@ public class MintegralInterstitialVideoAdapter extends AbstractAdAdapter {
     }
 
     @Override
-    public void preload(Activity activity, String appKey, String thirdPartyPosId, String appSecret, String ourBlockId, MintegralListener listener) {
+    public void preload(Activity activity, String appKey, String thirdPartyPosId, String appSecret, String ourBlockId, InterstitialAdapterListener listener) {
         Logger.i(TAG, "preload mobvista-CY : [appKey=" + appKey + ",blockId=" + thirdPartyPosId + ",ourBlockId=" + ourBlockId + "]");
         this.listener = listener;
         this.ourBlockId = ourBlockId;
@@ -95,7 +95,7 @@ public class MintegralInterstitialVideoAdapter extends AbstractAdAdapter {
 
     @Override
     public boolean isAvailable() {
-        return AdSdkLoader.isSdkAvailable();
+        return MintegralSdkHelper.isSdkAvailable();
     }
 
 

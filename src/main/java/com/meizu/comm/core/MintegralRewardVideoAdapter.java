@@ -14,7 +14,7 @@ public class MintegralRewardVideoAdapter extends AdProvider
     public static final String TAG = new StringBuilder().append(Constants.TAG_PREFIX).append(MintegralRewardVideoAdapter.class.getSimpleName()).toString();
     public String ourBlockId = "";
     public MTGRewardVideoHandler rewardVideoHandler;
-    public AdLoadCallback2 callback;
+    public RewardVideoAdapterListener callback;
     
     public static MTGRewardVideoHandler getRewardVideoHandler(MintegralRewardVideoAdapter adapter)
     {
@@ -31,7 +31,7 @@ public class MintegralRewardVideoAdapter extends AdProvider
         adapter.reportEvent(event);
     }
     
-    public static AdLoadCallback2 getCallback(MintegralRewardVideoAdapter adapter)
+    public static RewardVideoAdapterListener getCallback(MintegralRewardVideoAdapter adapter)
     {
         return adapter.callback;
     }
@@ -76,11 +76,11 @@ public class MintegralRewardVideoAdapter extends AdProvider
     @Override
     public boolean isAvailable()
     {
-        return AdSdkLoader.isSdkAvailable();
+        return MintegralSdkHelper.isSdkAvailable();
     }
     
     @Override
-    public void preload(Activity activity, String appKey, String blockId, String appSecret, AdLoadCallback2 loadCallback)
+    public void preload(Activity activity, String appKey, String blockId, String appSecret, RewardVideoAdapterListener loadCallback)
     {
         Logger.info(TAG, new StringBuilder().append("preload Mintegral : [appKey=").append(appKey).append(",blockId=").append(blockId).append(",appSecret=").append("***").append(
             "]").toString());

@@ -18,7 +18,7 @@ public class MintegralRewardVideoListener implements RewardVideoListener {
         Logger.info(MintegralRewardVideoAdapter.getTag(), "#onVideoLoadSuccess [unitId=" + unitId + "]");
         owner.state = 3;
         MintegralRewardVideoAdapter.dispatchEvent(owner, "04");
-        AdLoadCallback2 callback = MintegralRewardVideoAdapter.getCallback(owner);
+        RewardVideoAdapterListener callback = MintegralRewardVideoAdapter.getCallback(owner);
         if (callback != null) {
             callback.onAdLoaded(MintegralRewardVideoAdapter.getOurBlockId(owner));
         }
@@ -37,7 +37,7 @@ public class MintegralRewardVideoListener implements RewardVideoListener {
         Logger.info(MintegralRewardVideoAdapter.getTag(), "#onAdShow");
         owner.state = 4;
         MintegralRewardVideoAdapter.dispatchEvent(owner, "05");
-        AdLoadCallback2 callback = MintegralRewardVideoAdapter.getCallback(owner);
+        RewardVideoAdapterListener callback = MintegralRewardVideoAdapter.getCallback(owner);
         if (callback != null) {
             callback.onAdShowStart(MintegralRewardVideoAdapter.getOurBlockId(owner), "Mintegral");
             callback.onPlaybackState(1);
@@ -48,7 +48,7 @@ public class MintegralRewardVideoListener implements RewardVideoListener {
     public void onShowFail(String msg) {
         Logger.error(MintegralRewardVideoAdapter.getTag(), "#onShowFail [msg=" + msg + "]");
         owner.state = 5;
-        AdLoadCallback2 callback = MintegralRewardVideoAdapter.getCallback(owner);
+        RewardVideoAdapterListener callback = MintegralRewardVideoAdapter.getCallback(owner);
         if (callback != null) {
             callback.onAdPlayFailed(MintegralRewardVideoAdapter.getOurBlockId(owner));
             callback.onPlaybackState(2);
@@ -58,7 +58,7 @@ public class MintegralRewardVideoListener implements RewardVideoListener {
     @Override
     public void onVideoAdClicked(String placementId, String unitId) {
         MintegralRewardVideoAdapter.dispatchEvent(owner, "06");
-        AdLoadCallback2 callback = MintegralRewardVideoAdapter.getCallback(owner);
+        RewardVideoAdapterListener callback = MintegralRewardVideoAdapter.getCallback(owner);
         if (callback != null) {
             callback.onAdClicked(MintegralRewardVideoAdapter.getOurBlockId(owner));
         }
@@ -79,7 +79,7 @@ public class MintegralRewardVideoListener implements RewardVideoListener {
             MintegralRewardVideoAdapter.dispatchEvent(owner, "08");
         }
         MintegralRewardVideoAdapter.dispatchEvent(owner, "07");
-        AdLoadCallback2 callback = MintegralRewardVideoAdapter.getCallback(owner);
+        RewardVideoAdapterListener callback = MintegralRewardVideoAdapter.getCallback(owner);
         if (callback != null) {
             callback.onAdClosed(MintegralRewardVideoAdapter.getOurBlockId(owner), isCompleteView);
         }

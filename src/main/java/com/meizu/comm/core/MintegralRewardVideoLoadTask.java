@@ -22,6 +22,6 @@ public class MintegralRewardVideoLoadTask implements Runnable {
     public void run() {
         // The application context is passed instead of the activity. The key comes from the
         // adapter, and the appId field is not used here.
-        AdSdkLoader.getInstance().init(this.activity.getApplicationContext(), this.adapter.appKey, this.appSecret, new LoadResultCallback(this));
+        MintegralSdkHelper.getInstance().init(this.activity.getApplicationContext(), this.adapter.appKey, this.appSecret, new MintegralRewardInitCallback(this));
     }
 }

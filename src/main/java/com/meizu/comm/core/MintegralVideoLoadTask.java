@@ -25,7 +25,7 @@ public class MintegralVideoLoadTask implements Runnable
     {
         // Uses the application context so SDK init does not hold on to the activity; the callback
         // creates and loads the handler.
-        AdSdkLoader.getInstance()
+        MintegralSdkHelper.getInstance()
                    .init(activity.getApplicationContext(), appKey, appSecret, new MintegralVideoCallback(this));
     }
 }

@@ -17,9 +17,9 @@ public class NativeAdViewFactory {
             case 2: // title and close on top, large media, icon and app name below
                 return new MintegralNativeView(activity);
             case 3: // small media on the left, description, title and close on the right
-                return new MintegralNativeAdView2(activity);
+                return new MintegralTemplate3NativeView(activity);
             case 4: // large media with icon, description, app name and close below
-                return new MintegralNativeAdView3(activity);
+                return new MintegralTemplate4NativeView(activity);
             default: // description and title on the left, small media on the right, close
                 return new NativeAdView(activity);
         }

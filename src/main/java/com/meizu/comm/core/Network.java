@@ -6,5 +6,5 @@ public interface Network {
      * Performs the request; the response is returned, a failure that outlasts the retry policy is
      * thrown.
      */
-    AdLoadCallback3 performRequest(NetworkRequest<?> request) throws AdException;
+    NetworkResponse performRequest(NetworkRequest<?> request) throws AdException;
 }

@@ -52,7 +52,7 @@ public class NetworkDispatcher extends Thread {
                 request.finish("network-discard-cancelled");
                 return;
             }
-            AdLoadCallback3 networkResponse = network.performRequest(request);
+            NetworkResponse networkResponse = network.performRequest(request);
             request.addMarker("network-http-complete");
             ResponseWrapper<?> response = request.parseResponse(networkResponse);
             request.addMarker("network-parse-complete");

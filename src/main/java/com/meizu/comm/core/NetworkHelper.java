@@ -25,10 +25,10 @@ public final class NetworkHelper {
         }
     }
 
-    public static AdLoadCallback3 getNotModifiedResponse(NetworkRequest<?> request, long requestDuration,
+    public static NetworkResponse getNotModifiedResponse(NetworkRequest<?> request, long requestDuration,
                                                          List<Header> responseHeaders) {
         DataCache.CacheEntry entry = request.getCacheEntry();
-        return new AdLoadCallback3(304, entry == null ? null : entry.data, true, requestDuration,
+        return new NetworkResponse(304, entry == null ? null : entry.data, true, requestDuration,
                 responseHeaders);
     }
 
@@ -73,14 +73,14 @@ public final class NetworkHelper {
                                             long requestStartMs, HttpResponse httpResponse,
                                             byte[] responseContents) {
         if (exception instanceof SocketTimeoutException) {
-            return new RetryInfo("socket", new SdkAdException());
+            return new RetryInfo("socket", new TimeoutAdException());
         }
         if (httpResponse == null) {
             return new RetryInfo("connection", new WrappedAdException(exception));
         }
-        AdLoadCallback3 response = new AdLoadCallback3(httpResponse.getStatusCode(), responseContents,
+        NetworkResponse response = new NetworkResponse(httpResponse.getStatusCode(), responseContents,
                 false, SystemClock.elapsedRealtime() - requestStartMs, httpResponse.getHeaders());
-        return new RetryInfo("server", new SdkLoadException(response));
+        return new RetryInfo("server", new ServerAdException(response));
     }
 
     /**

@@ -110,7 +110,7 @@ public abstract class NetworkRequest<T> implements Comparable<NetworkRequest<?>>
     }
 
     /** Parses the network response; called on a dispatcher thread. */
-    public abstract ResponseWrapper<T> parseResponse(AdLoadCallback3 response);
+    public abstract ResponseWrapper<T> parseResponse(NetworkResponse response);
 
     /** Hands the parsed response to the listener; called on the delivery thread. */
     public abstract void deliverResponse(T response);

@@ -5,6 +5,6 @@ package com.meizu.comm.core;
  */
 public class NoReadyPlatformTask extends ShowErrorTask {
     public NoReadyPlatformTask(RewardVideoAdAgency owner, String blockId) {
-        super(owner, blockId, FbPolicyHelper.AdErrorCode.AD_ERROR_SHOW_FAILURE, "No available platform.");
+        super(owner, blockId, InterstitialErrorCodes.AdErrorCode.AD_ERROR_SHOW_FAILURE, "No available platform.");
     }
 }

@@ -5,6 +5,6 @@ package com.meizu.comm.core;
  */
 public class PlatformLoadTask extends ShowErrorTask {
     public PlatformLoadTask(RewardVideoAdAgency owner, String blockId) {
-        super(owner, blockId, FbPolicyHelper.AdErrorCode.AD_ERROR_DUPLICATE_SHOW_FAILURE, "Show too frequently, please try again later.");
+        super(owner, blockId, InterstitialErrorCodes.AdErrorCode.AD_ERROR_DUPLICATE_SHOW_FAILURE, "Show too frequently, please try again later.");
     }
 }

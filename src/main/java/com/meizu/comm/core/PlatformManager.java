@@ -32,7 +32,7 @@ public class PlatformManager {
      */
     public PlatformManager() {
         // 注册支持的第三方平台
-        this.platformMap.put("GDT", GdtPlatform.class.getName());
+        this.platformMap.put("GDT", GdtBannerAd.class.getName());
         this.platformMap.put("Baidu", BaiduBannerAd.class.getName());
         this.platformMap.put("Toutiao", ToutiaoBannerAdapter.class.getName());
         this.platformMap.put("Mintegral", MintegralBannerAdapter.class.getName());

@@ -11,7 +11,7 @@ public class PlatformRegistry {
 
     public static final String TAG = Constants.TAG_PREFIX + "BannerPlatformContainer";
 
-    public PlatformRegistry2<BaseAd> platforms = new PlatformRegistry2<>();
+    public BlockPlatformMap<BaseAd> platforms = new BlockPlatformMap<>();
     public Map<String, Integer> showLimits = new HashMap<>();
     // key: config type + block id, value: ids of the platforms that type configured last time
     public Map<String, Set<String>> typePlatformIds = new HashMap<>();

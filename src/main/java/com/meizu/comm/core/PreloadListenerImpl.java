@@ -4,9 +4,9 @@ package com.meizu.comm.core;
  * Bridges the Mintegral init result into preloading or an error for the interstitial.
  */
 public class PreloadListenerImpl implements MintegralInitListener {
-    public final PreloadTask2 owner;
+    public final MintegralInterstitialInitTask owner;
 
-    public PreloadListenerImpl(PreloadTask2 owner) {
+    public PreloadListenerImpl(MintegralInterstitialInitTask owner) {
         this.owner = owner;
     }
 

@@ -16,7 +16,7 @@ public final class RequestManager {
     /** This must be called before adding requests. */
     public void init(Context context) {
         if (context != null) {
-            requestQueue = AdLoaderFactory.newRequestQueue(context);
+            requestQueue = RequestQueueFactory.newRequestQueue(context);
         } else {
             Logger.error("Context is null.");
         }

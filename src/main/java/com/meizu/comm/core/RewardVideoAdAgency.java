@@ -53,7 +53,7 @@ public final class RewardVideoAdAgency implements EventListener {
     public WeakReference<Activity> activityRef;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public EventLoader loader = null;
+    public RewardConfigLoader loader = null;
 
     /**
      * Sorts wrappers by ascending priority value, so the smallest value comes first and
@@ -76,7 +76,7 @@ public final class RewardVideoAdAgency implements EventListener {
     /**
      * AD platform wrapper.
      */
-    static class PlatformWrapper implements AdLoadCallback2 {
+    static class PlatformWrapper implements RewardVideoAdapterListener {
 
         public final String key;
         public String platformName;
@@ -659,7 +659,7 @@ public final class RewardVideoAdAgency implements EventListener {
 
     public final void startLoader(String blockId) {
         if (null == loader) {
-            loader = new EventLoader();
+            loader = new RewardConfigLoader();
         }
         loader.load(placementId, new AdConfigLoadCallback(this, blockId));
     }

@@ -13,7 +13,7 @@ public class ShowErrorTask implements Runnable {
     public final String message;
 
     public ShowErrorTask(RewardVideoAdAgency owner, String blockId) {
-        this(owner, blockId, FbPolicyHelper.AdErrorCode.AD_ERROR_SDK_NOT_INITIALIZED,
+        this(owner, blockId, InterstitialErrorCodes.AdErrorCode.AD_ERROR_SDK_NOT_INITIALIZED,
                 "Reward video ad is not loaded, please call loadAd() first.");
     }
 

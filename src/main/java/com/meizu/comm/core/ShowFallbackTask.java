@@ -5,6 +5,6 @@ package com.meizu.comm.core;
  */
 public class ShowFallbackTask extends ShowErrorTask {
     public ShowFallbackTask(RewardVideoAdAgency owner, String blockId) {
-        super(owner, blockId, FbPolicyHelper.AdErrorCode.AD_ERROR_CACHE_NOT_FOUND, "Please call the #loadAd method first!");
+        super(owner, blockId, InterstitialErrorCodes.AdErrorCode.AD_ERROR_CACHE_NOT_FOUND, "Please call the #loadAd method first!");
     }
 }

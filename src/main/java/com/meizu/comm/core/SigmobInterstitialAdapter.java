@@ -9,7 +9,7 @@ import com.sigmob.windad.interstitial.WindInterstitialAdRequest;
 
 /**
  * Adapts the Sigmob interstitial SDK to the shared adapter contract: forwards SDK callbacks to the
- * MintegralListener under ourBlockId and keeps status in step with them.
+ * InterstitialAdapterListener under ourBlockId and keeps status in step with them.
  */
 public class SigmobInterstitialAdapter extends AbstractAdAdapter
 {
@@ -120,7 +120,7 @@ public class SigmobInterstitialAdapter extends AbstractAdAdapter
      */
     public static final String TAG = new StringBuilder().append(Constants.TAG_PREFIX).append("SigmobInterstitial").toString();
     public String blockId = "";
-    public MintegralListener callback;
+    public InterstitialAdapterListener callback;
     public WindInterstitialAdRequest adRequest;
     public WindInterstitialAd interstitialAd;
     public SigmobAdListener adListener;
@@ -175,7 +175,7 @@ public class SigmobInterstitialAdapter extends AbstractAdAdapter
         return adapter.blockId;
     }
     
-    public static MintegralListener getCallback(SigmobInterstitialAdapter adapter)
+    public static InterstitialAdapterListener getCallback(SigmobInterstitialAdapter adapter)
     {
         return adapter.callback;
     }
@@ -211,11 +211,11 @@ public class SigmobInterstitialAdapter extends AbstractAdAdapter
     @Override
     public boolean isAvailable()
     {
-        return AdSdkManager.isSdkAvailable();
+        return SigmobSdkManager.isSdkAvailable();
     }
     
     @Override
-    public void preload(Activity activity, String appKey, String thirdPartyPosId, String appSecret, String ourBlockId, MintegralListener listener)
+    public void preload(Activity activity, String appKey, String thirdPartyPosId, String appSecret, String ourBlockId, InterstitialAdapterListener listener)
     {
         Logger.info(TAG, new StringBuilder().append("preload Sigmob : [appKey=").append(appKey).append(",blockId=").append(thirdPartyPosId).append(",ourBlockId=").append(ourBlockId).append(
             "]").toString());
@@ -233,7 +233,7 @@ public class SigmobInterstitialAdapter extends AbstractAdAdapter
             // status goes to 1 before the load task runs, so any status read after this point
             // sees a load in progress.
             status = 1;
-            activity.runOnUiThread(new SigmobInterstitialTask(this, activity, appSecret, appKey));
+            activity.runOnUiThread(new SigmobInterstitialLoadTask(this, activity, appSecret, appKey));
         }
     }
     

@@ -102,7 +102,7 @@ public class SigmobSplashAd extends AdPlatform {
         }
         // Status 1 only after validation; the load itself runs later on the main thread.
         this.state = 1;
-        this.handler.post(new SplashLoadTask3(this, activity, appSecret, appKey, blockId));
+        this.handler.post(new SigmobSplashLoadTask(this, activity, appSecret, appKey, blockId));
     }
 
     @Override
@@ -134,7 +134,7 @@ public class SigmobSplashAd extends AdPlatform {
     @Override
     public boolean isAvailable() {
         // The SDK is present; it is initialised by the load itself.
-        return AdSdkManager.isSdkAvailable();
+        return SigmobSdkManager.isSdkAvailable();
     }
 
     @Override

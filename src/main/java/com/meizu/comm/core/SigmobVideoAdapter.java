@@ -18,7 +18,7 @@ public class SigmobVideoAdapter extends AdProvider {
 
     public WindRewardedVideoAd rewardedVideoAd;
     public WindRewardAdRequest adRequest;
-    public AdLoadCallback2 callback;
+    public RewardVideoAdapterListener callback;
     public String placementId = "";
     public String ourBlockId = "";
 
@@ -31,7 +31,7 @@ public class SigmobVideoAdapter extends AdProvider {
 
     public final void initAndLoad(Activity activity, String appId, String posId, String appKey) {
         try {
-            AdSdkManager.getInstance().init(activity.getApplication(), appId, appKey);
+            SigmobSdkManager.getInstance().init(activity.getApplication(), appId, appKey);
             rewardedVideoAd = WindRewardedVideoAd.sharedInstance();
             rewardedVideoAd.setWindRewardedVideoAdListener(new RewardListener());
             adRequest = new WindRewardAdRequest(posId, "user123", null);
@@ -44,7 +44,7 @@ public class SigmobVideoAdapter extends AdProvider {
     }
 
     @Override
-    public void preload(Activity activity, String appKey, String blockId, String appSecret, AdLoadCallback2 callback) {
+    public void preload(Activity activity, String appKey, String blockId, String appSecret, RewardVideoAdapterListener callback) {
         Logger.info(TAG, "preload Sigmob : [appKey=" + appKey + ",blockId=" + blockId + ",level=" + priority + "]");
         this.callback = callback;
         String message;
@@ -85,7 +85,7 @@ public class SigmobVideoAdapter extends AdProvider {
 
     @Override
     public boolean isAvailable() {
-        return AdSdkManager.isSdkAvailable();
+        return SigmobSdkManager.isSdkAvailable();
     }
 
     /**

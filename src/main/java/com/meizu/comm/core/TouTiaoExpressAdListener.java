@@ -46,7 +46,7 @@ public class TouTiaoExpressAdListener implements TTAdNative.NativeExpressAdListe
             for(TTNativeExpressAd ad: ads) {
                 // The adapter is passed twice, once as owner and once in a second role the wrapper
                 // needs.
-                list.add(new AdListenerRegistry(adapter, ad, adapter));
+                list.add(new ToutiaoExpressNativeAd(adapter, ad, adapter));
             }
             adapter.setExpressAds(list);
 

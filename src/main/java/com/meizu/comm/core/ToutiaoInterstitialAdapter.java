@@ -19,7 +19,7 @@ public class ToutiaoInterstitialAdapter extends AbstractAdAdapter {
     public TTAdNative adNative;
     public Context appContext;
     public String blockId = "";
-    public MintegralListener callback;
+    public InterstitialAdapterListener callback;
     public TTNativeExpressAd expressAd;
     public long loadTime;
 
@@ -69,7 +69,7 @@ public class ToutiaoInterstitialAdapter extends AbstractAdAdapter {
         adapter.loadExpressAd();
     }
 
-    public static MintegralListener getCallback(ToutiaoInterstitialAdapter adapter) {
+    public static InterstitialAdapterListener getCallback(ToutiaoInterstitialAdapter adapter) {
         return adapter.callback;
     }
 
@@ -90,7 +90,7 @@ public class ToutiaoInterstitialAdapter extends AbstractAdAdapter {
     }
 
     @Override
-    public void preload(Activity activity, String appKey, String blockId, String appSecret, String ourBlockId, MintegralListener callback) {
+    public void preload(Activity activity, String appKey, String blockId, String appSecret, String ourBlockId, InterstitialAdapterListener callback) {
         Logger.info(TAG, "preload Toutiao2.0 : [appKey=" + appKey + ",blockId=" + blockId + ",ourBlockId=" + ourBlockId + "]");
 
         this.callback = callback;

@@ -20,7 +20,7 @@ public class ToutiaoRewardVideoAdapter extends AdProvider {
     public static final String TAG = Constants.TAG_PREFIX + "ToutiaoVideo";
     public TTAdManager adManager;
     public String appId;
-    public AdLoadCallback2 callback;
+    public RewardVideoAdapterListener callback;
     public volatile boolean downloadStarted = false;
     public TTRewardVideoAd rewardVideoAd;
     public volatile boolean rewarded = false;
@@ -69,7 +69,7 @@ public class ToutiaoRewardVideoAdapter extends AdProvider {
         return adapter.rewardVideoAd;
     }
 
-    public static AdLoadCallback2 getCallback(ToutiaoRewardVideoAdapter adapter) {
+    public static RewardVideoAdapterListener getCallback(ToutiaoRewardVideoAdapter adapter) {
         return adapter.callback;
     }
 
@@ -118,7 +118,7 @@ public class ToutiaoRewardVideoAdapter extends AdProvider {
             } catch (Throwable e) {
                 Logger.error(TAG, "Unknown error for loadAd ad: " + e);
                 state = 5;
-                AdLoadCallback2 callback = this.callback;
+                RewardVideoAdapterListener callback = this.callback;
                 if (callback != null) {
                     callback.onAdLoadFailed(ourBlockId, 100102, "Unknown error for loadAd ad: " + e);
                 }
@@ -126,7 +126,7 @@ public class ToutiaoRewardVideoAdapter extends AdProvider {
         } else {
             Logger.warn(TAG, "TouTiao: Ad platform is not available.");
             state = 5;
-            AdLoadCallback2 callback = this.callback;
+            RewardVideoAdapterListener callback = this.callback;
             if (callback != null) {
                 callback.onAdLoadFailed(ourBlockId, 100101, "Ad platform is not available.");
             }
@@ -134,7 +134,7 @@ public class ToutiaoRewardVideoAdapter extends AdProvider {
     }
 
     @Override
-    public void preload(Activity activity, String appKey, String blockId, String appSecret, AdLoadCallback2 callback) {
+    public void preload(Activity activity, String appKey, String blockId, String appSecret, RewardVideoAdapterListener callback) {
         Logger.info(TAG, "TouTiao preload : [appKey=" + appKey + ",blockId=" + blockId + ",level=" + priority + "]");
         this.callback = callback;
         

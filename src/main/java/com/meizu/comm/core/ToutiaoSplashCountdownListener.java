@@ -1,9 +1,9 @@
 package com.meizu.comm.core;
 
-public class ToutiaoSplashCountdownListener implements CountdownThread.Listener {
-    public final SplashSkipAccessor owner;
+public class ToutiaoSplashCountdownListener implements SplashCountdown.Listener {
+    public final ToutiaoSplashAdapter owner;
 
-    public ToutiaoSplashCountdownListener(SplashSkipAccessor owner) {
+    public ToutiaoSplashCountdownListener(ToutiaoSplashAdapter owner) {
         this.owner = owner;
     }
 
@@ -11,16 +11,16 @@ public class ToutiaoSplashCountdownListener implements CountdownThread.Listener 
     public void onFinish() {
         // onAdTimeOver fires only if a splash listener is set; the countdown end is otherwise
         // ignored.
-        if (SplashSkipAccessor.getSplashAdListener(owner) != null) {
-            SplashSkipAccessor.getSplashAdListener(owner).onAdTimeOver();
+        if (ToutiaoSplashAdapter.getSplashAdListener(owner) != null) {
+            ToutiaoSplashAdapter.getSplashAdListener(owner).onAdTimeOver();
         }
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        if (SplashSkipAccessor.getCallback(owner) != null) {
+        if (ToutiaoSplashAdapter.getCallback(owner) != null) {
             // Ticks go through the internal callback, which posts them on to the user.
-            SplashSkipAccessor.getCallback(owner).onTick(millisUntilFinished);
+            ToutiaoSplashAdapter.getCallback(owner).onTick(millisUntilFinished);
         }
     }
 }

@@ -17,14 +17,14 @@ public class ToutiaoVideoAdapter extends AbstractAdAdapter {
     public TTFullScreenVideoAd videoAd;
     public TTAdManager adManager;
     public TTAdNative adNative;
-    public MintegralListener callback;
+    public InterstitialAdapterListener callback;
     public String ourBlockId = "";
 
     /**
      * 预加载
      */
     @Override
-    public void preload(final Activity activity, final String appKey, String blockId, String appId, String ourBlockId, MintegralListener callback) {
+    public void preload(final Activity activity, final String appKey, String blockId, String appId, String ourBlockId, InterstitialAdapterListener callback) {
         Logger.info(TAG, "preload Toutiao-CY : [appKey=" + appKey + ",blockId=" + blockId + ",ourBlockId=" + ourBlockId + "]");
         this.callback = callback;
         this.ourBlockId = ourBlockId;
@@ -41,7 +41,7 @@ public class ToutiaoVideoAdapter extends AbstractAdAdapter {
         reportEvent("03");
         // The load task is posted to the UI thread, so the SDK request runs there even when
         // preload is called from another thread.
-        activity.runOnUiThread(new ToutiaoLoadTask2(this, activity, appKey, blockId));
+        activity.runOnUiThread(new ToutiaoFullScreenVideoLoadTask(this, activity, appKey, blockId));
     }
 
     public final void loadAd(Activity activity, String blockId) {
@@ -113,7 +113,7 @@ public class ToutiaoVideoAdapter extends AbstractAdAdapter {
         return TAG;
     }
 
-    public static MintegralListener getCallback(ToutiaoVideoAdapter adapter) {
+    public static InterstitialAdapterListener getCallback(ToutiaoVideoAdapter adapter) {
         return adapter.callback;
     }
 

@@ -23,7 +23,7 @@ public class TtRewardShowTask implements Runnable {
         } else {
             Logger.warn(ToutiaoRewardVideoAdapter.getLogTag(), "Return ready status, but TTRewardVideoAd is null.");
             owner.state = 5;
-            AdLoadCallback2 callback = ToutiaoRewardVideoAdapter.getCallback(owner);
+            RewardVideoAdapterListener callback = ToutiaoRewardVideoAdapter.getCallback(owner);
             if (callback != null) {
                 callback.onAdPlayFailed(ToutiaoRewardVideoAdapter.getOurBlockId(owner));
                 callback.onPlaybackState(2);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-public final class VolleyCacheDirProvider implements AdRequestFactory.FileProvider {
+public final class VolleyCacheDirProvider implements NoCache.FileProvider {
     public final Context context;
     public File cacheDir;
 

@@ -216,7 +216,7 @@ public class ExpressNativeTest {
     public void mintegralTemplateFromConfigPicksTheView() throws Exception {
         serve("N_TPL", "68", "mtgApp2", "146883", 0, "3");
         load("N_TPL");
-        assertEquals(MintegralNativeAdView2.class, ads.get(0).getMediaView().getClass());
+        assertEquals(MintegralTemplate3NativeView.class, ads.get(0).getMediaView().getClass());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class HttpStackTest {
             future.get();
             throw new AssertionError("no error delivered");
         } catch (ExecutionException e) {
-            assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof SdkAdException);
+            assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof TimeoutAdException);
         }
         assertEquals(2, hits.get());
     }

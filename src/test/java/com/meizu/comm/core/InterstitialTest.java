@@ -143,7 +143,7 @@ public class InterstitialTest {
     public void showBeforeLoadGivesAgencyError() throws Exception {
         agency("I_EARLY").showAd(activity, "I_EARLY");
         waitForCall("never");
-        assertEquals(Arrays.asList("I_EARLY error " + FbPolicyHelper.AdErrorCode.AD_ERROR_SDK_NOT_INITIALIZED), calls);
+        assertEquals(Arrays.asList("I_EARLY error " + InterstitialErrorCodes.AdErrorCode.AD_ERROR_SDK_NOT_INITIALIZED), calls);
     }
 
     @Test
@@ -164,6 +164,6 @@ public class InterstitialTest {
         } finally {
             release.countDown();
         }
-        assertEquals(Arrays.asList("I_SLOW error " + FbPolicyHelper.AdErrorCode.AD_ERROR_LOAD_FAILURE), calls);
+        assertEquals(Arrays.asList("I_SLOW error " + InterstitialErrorCodes.AdErrorCode.AD_ERROR_LOAD_FAILURE), calls);
     }
 }

@@ -1,8 +1,0 @@
-package com.meizu.comm.core;
-
-/**
- * Close notice of a {@link BannerAdContainer}: its close button was tapped.
- */
-public interface BannerAdListener2 {
-    void onAdClose();
-}
