@@ -50,7 +50,7 @@ public class ConfigExample {
         HostActivity.waitFor(() -> config != null || error != null, 15000);
 
         if (config != null) {
-            System.out.println("config: configId=" + config.limit + ", valid=" + config.isValid()
+            System.out.println("config: configId=" + config.configId + ", valid=" + config.isValid()
                     + ", blocks=" + config.getBlocks().size());
             for (AdBlock block : config.getBlocks()) {
                 System.out.println("block " + block.getBlockId() + ": prior=" + block.getPriorConfigs().size()

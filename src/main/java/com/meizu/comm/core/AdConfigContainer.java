@@ -14,15 +14,15 @@ public class AdConfigContainer {
 
     public int containerId;
     public Map<String, AdBlock> blocks;
-    public int limit;
+    public int configId;
     public boolean valid;
 
     public AdConfigContainer(int id, AdConfigResponse.AppConfig appConfig) {
         tag = SdkConstants.TAG_PREFIX + "ConfigContainer#" + id;
 
         this.containerId = id;
-        // The config id doubles as the limit; a null config gives 0.
-        this.limit = appConfig != null ? appConfig.getConfigId() : 0;
+        // A null config gives 0.
+        this.configId = appConfig != null ? appConfig.getConfigId() : 0;
 
         this.blocks = new LinkedHashMap<>();
 

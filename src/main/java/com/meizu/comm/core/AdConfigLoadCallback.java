@@ -14,9 +14,9 @@ public class AdConfigLoadCallback implements ResultCallback<AdConfigContainer> {
 
     @Override
     public void onResult(AdConfigContainer container) {
-        if (RewardVideoAdAgency.getAdManager(owner) == null || !RewardVideoAdAgency.getInitialized(owner).get()) {
+        if (RewardVideoAdAgency.getAdConfig(owner) == null || !RewardVideoAdAgency.getInitialized(owner).get()) {
             if (null != container && container.isValid() && RewardVideoAdAgency.initPlatformsOf(owner, container)) {
-                RewardVideoAdAgency.setAdManager(owner, container);
+                RewardVideoAdAgency.setAdConfig(owner, container);
                 RewardVideoAdAgency.getInitialized(owner).set(true);
             } else {
                 Log.e("mz_mob_tag", "The AD config returned, but invalid.");

@@ -32,13 +32,13 @@ public final class AdPreferences {
 		}
 	}
 
-	public static void putInt2(String key, int value) {
+	public static void putInt(String key, int value) {
 		if (prefs != null) {
 			prefs.edit().putInt(key, value).commit();
 		}
 	}
 
-	public static void putString2(String key, String value) {
+	public static void putString(String key, String value) {
 		if (prefs != null) {
 			prefs.edit().putString(key, value).commit();
 		}

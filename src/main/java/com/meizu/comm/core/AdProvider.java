@@ -16,10 +16,10 @@ public abstract class AdProvider implements AdInstance {
     public String appKey;
     public String blockId;
     public String thirdBlockId;
-    public boolean loading;
+    public boolean preloaded;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public volatile boolean loaded;
+    public volatile boolean configured;
     public int priority;
     public String placementType;
 
@@ -68,8 +68,7 @@ public abstract class AdProvider implements AdInstance {
         }
         this.priority = keyParser.getPriority();
 
-        // loaded becomes true once the config has been applied, not when an ad has loaded.
-        this.loaded = true;
+        this.configured = true;
     }
 
     public void post(Runnable r) {
@@ -82,8 +81,8 @@ public abstract class AdProvider implements AdInstance {
     }
 
     @Override
-    public void setPreloaded(boolean loading) {
-        this.loading = loading;
+    public void setPreloaded(boolean preloaded) {
+        this.preloaded = preloaded;
     }
 
     @Override

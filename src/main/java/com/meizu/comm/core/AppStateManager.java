@@ -36,7 +36,7 @@ public class AppStateManager {
             }
             return true;
         }
-        if (AppStateManager.getInstance().isBlockIdClosed(adType)) {
+        if (AppStateManager.getInstance().isAdTypeClosed(adType)) {
             if (callback != null) {
                 callback.onError(5006, "Block state is closed.");
             }
@@ -55,7 +55,7 @@ public class AppStateManager {
 
     public AtomicBoolean appClosed = new AtomicBoolean(); // false
     public ConcurrentHashMap<String, Boolean> blockedKeys = new ConcurrentHashMap<>();
-    public ConcurrentHashMap<Integer, Boolean> blockedIds = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<Integer, Boolean> blockedAdTypes = new ConcurrentHashMap<>();
 
     /**
      * Clears the app-closed flag and just the given entries, so other closed blocks stay closed.
@@ -64,7 +64,7 @@ public class AppStateManager {
         try {
             // 重置状态
             this.appClosed.set(false);
-            this.blockedIds.remove(adType);
+            this.blockedAdTypes.remove(adType);
             this.blockedKeys.remove(posId);
         } catch (Exception ex) {
             // ignore
@@ -79,23 +79,23 @@ public class AppStateManager {
         this.blockedKeys.put(posId, true);
     }
 
-    public void closeBlockId(int adType) {
-        this.blockedIds.put(adType, true);
+    public void closeAdType(int adType) {
+        this.blockedAdTypes.put(adType, true);
     }
 
     public boolean isAppClosed() {
         return this.appClosed.get();
     }
 
-    public boolean isBlockIdClosed(int adType) {
-        Boolean result = blockedIds.get(adType);
+    public boolean isAdTypeClosed(int adType) {
+        Boolean result = blockedAdTypes.get(adType);
         // An ad type that was never closed has no entry and counts as open.
         return result != null ? result : false;
     }
 
     public boolean isBlockClosed(int adType, String posId) {
         // if adType closed.
-        if (isBlockIdClosed(adType)) {
+        if (isAdTypeClosed(adType)) {
             return true;
         }
         // if posId closed.

@@ -104,7 +104,7 @@ public class BaiduAdapter extends AbstractAdAdapter {
                 .setApsv("5.8.1");
         // 请求事件不用上报blockId
         builder.setPosId(eventName.equals("03") || eventName.equals("04") ? "" : ourBlockId);
-        EventReporter.getInstance().reportClick(builder);
+        EventReporter.getInstance().reportAsInterstitial(builder);
     }
 
     @Override

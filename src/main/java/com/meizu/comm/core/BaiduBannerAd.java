@@ -13,7 +13,7 @@ import com.baidu.mobads.AdViewListener;
 
 public class BaiduBannerAd extends BaseAd
 {
-    public static final String TAG2 = Constants.PREFIX + "BaiduBanner";
+    public static final String LOG_TAG = Constants.PREFIX + "BaiduBanner";
 
     public AdView adView;
     public AdViewListener adViewListener;
@@ -85,12 +85,12 @@ public class BaiduBannerAd extends BaseAd
             {
                 adViewListener = new BaiduBannerListener(this, activity);
             }
-            // Status 10 marks loading; show3 accepts only status 11 with a live adView.
+            // Status 10 marks loading; show accepts only status 11 with a live adView.
             setStatus(10);
             reportAd("03");
             // View work is posted to the main looper, because load may be called off the UI
             // thread.
-            handler.post(new BannerLoadTask(this, activity));
+            handler.post(new BaiduBannerLoadTask(this, activity));
             return;
         }
 
@@ -100,7 +100,7 @@ public class BaiduBannerAd extends BaseAd
     }
 
     @Override
-    public void show3(@NonNull ViewGroup viewGroup, @NonNull Activity activity)
+    public void show(@NonNull ViewGroup viewGroup, @NonNull Activity activity)
     {
         if (getStatus() == 11 && adView != null)
         {
@@ -108,7 +108,7 @@ public class BaiduBannerAd extends BaseAd
             return;
         }
 
-        Logger.error(TAG2, "AD is no ready, but call show()");
+        Logger.error(LOG_TAG, "AD is no ready, but call show()");
         reportStatus(14, "AD is no ready, but call show()");
     }
 
@@ -127,7 +127,7 @@ public class BaiduBannerAd extends BaseAd
     @Override
     public void onDestroy()
     {
-        Logger.info(TAG2, "The ad closed detach from window ");
+        Logger.info(LOG_TAG, "The ad closed detach from window ");
         releaseAd();
     }
 

@@ -19,40 +19,40 @@ public class BaiduBannerListener implements AdViewListener, BannerCloseCallback 
         this.activity = activity;
     }
 
-    public BaiduBannerListener(BannerLoadTask task) {
+    public BaiduBannerListener(BaiduBannerLoadTask task) {
         this(task.banner, task.activity);
     }
 
     @Override
     public void onAdReady(AdView adView) {
-        Logger.debug(BaiduBannerAd.TAG2, "onAdReady");
+        Logger.debug(BaiduBannerAd.LOG_TAG, "onAdReady");
         banner.reportAd("04");
         banner.setStatus(11);
     }
 
     @Override
     public void onAdFailed(String reason) {
-        Logger.warn(BaiduBannerAd.TAG2, "onAdFailed: " + reason);
+        Logger.warn(BaiduBannerAd.LOG_TAG, "onAdFailed: " + reason);
         banner.reportStatus(12, reason);
     }
 
     @Override
     public void onAdShow() {
-        Logger.debug(BaiduBannerAd.TAG2, "onAdShow");
+        Logger.debug(BaiduBannerAd.LOG_TAG, "onAdShow");
         banner.reportAd("05");
         banner.setStatus(13);
     }
 
     @Override
     public void onAdClick() {
-        Logger.debug(BaiduBannerAd.TAG2, "onAdClick");
+        Logger.debug(BaiduBannerAd.LOG_TAG, "onAdClick");
         banner.reportAd("06");
         banner.setStatus(15);
     }
 
     @Override
     public void onAdClose() {
-        Logger.debug(BaiduBannerAd.TAG2, "close button clicked");
+        Logger.debug(BaiduBannerAd.LOG_TAG, "close button clicked");
         banner.releaseAd();
     }
 }

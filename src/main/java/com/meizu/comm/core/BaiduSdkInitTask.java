@@ -8,16 +8,16 @@ import android.app.Activity;
 public class BaiduSdkInitTask implements Runnable {
     public final BaiduSplashAdapter owner;
     public final Activity activity;
-    public final String slotId;
+    public final String appKey;
 
-    public BaiduSdkInitTask(BaiduSplashAdapter owner, Activity activity, String slotId) {
+    public BaiduSdkInitTask(BaiduSplashAdapter owner, Activity activity, String appKey) {
         this.owner = owner;
         this.activity = activity;
-        this.slotId = slotId;
+        this.appKey = appKey;
     }
 
     @Override
     public void run() {
-        SdkInitializer.getInstance().init(activity, slotId);
+        SdkInitializer.getInstance().init(activity, appKey);
     }
 }

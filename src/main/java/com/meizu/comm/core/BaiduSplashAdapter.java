@@ -77,7 +77,7 @@ public class BaiduSplashAdapter extends AdPlatform {
       if (view != null) {
           // Binding runs on the main thread through a new handler, so it still works after
           // destroy() has cleared the shared one.
-          new Handler(Looper.getMainLooper()).post(new ViewClickBinder(this, view));
+          new Handler(Looper.getMainLooper()).post(new BaiduSplashSkipBinder(this, view));
       }
   }
 
@@ -93,7 +93,7 @@ public class BaiduSplashAdapter extends AdPlatform {
       // A new listener is made for each show, so callbacks follow the block id set just above.
       listener = new SplashListener();
       // The handler is created again if needed, because destroy() sets it to null.
-      handler.post(new SplashLoadTask(this, adContainer, blockId));
+      handler.post(new BaiduSplashLoadTask(this, adContainer, blockId));
   }
 
   public final void notifyFailure(AdsEventListener callback, final String ourBlockId,
@@ -174,7 +174,7 @@ public class BaiduSplashAdapter extends AdPlatform {
           return;
       }
       // Runs for 4800 ms and ticks every 500 ms.
-      countdown = new SplashCountdown(4800L, 500L, new CountdownListener(this));
+      countdown = new SplashCountdown(4800L, 500L, new BaiduSplashCountdownListener(this));
       countdown.start();
   }
 

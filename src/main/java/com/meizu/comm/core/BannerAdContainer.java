@@ -27,7 +27,7 @@ public class BannerAdContainer extends FrameLayout {
     public ImageView closeButton;
     public LayoutParams closeParams;
     public boolean closeEnabled = false;
-    public BannerCloseCallback adListener;
+    public BannerCloseCallback closeListener;
     public BannerAttachListener bannerListener;
 
     public BannerAdContainer(@NonNull Context context) {
@@ -45,8 +45,8 @@ public class BannerAdContainer extends FrameLayout {
         return container.closeButton;
     }
 
-    public static BannerCloseCallback getAdListener(BannerAdContainer container) {
-        return container.adListener;
+    public static BannerCloseCallback getCloseListener(BannerAdContainer container) {
+        return container.closeListener;
     }
 
     public final void initSize(Context context) {
@@ -58,8 +58,8 @@ public class BannerAdContainer extends FrameLayout {
         setMinimumHeight(minHeight);
     }
 
-    public void setAdListener(BannerCloseCallback listener) {
-        adListener = listener;
+    public void setCloseListener(BannerCloseCallback listener) {
+        closeListener = listener;
         // The close button is shown once something handles its tap.
         closeEnabled = listener != null;
     }

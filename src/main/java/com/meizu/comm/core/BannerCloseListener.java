@@ -14,7 +14,7 @@ public class BannerCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BannerCloseCallback listener = BannerAdContainer.getAdListener(container);
+        BannerCloseCallback listener = BannerAdContainer.getCloseListener(container);
         if (listener != null) {
             listener.onAdClose();
         }

@@ -14,7 +14,7 @@ public class BannerDislikeCallback implements TTNativeExpressAd.DislikeInteracti
 
     @Override
     public void onSelected(int position, String value) {
-        Logger.debug(ToutiaoBannerAdapter.TAG4, "dislike selected: " + value);
+        Logger.debug(ToutiaoBannerAdapter.LOG_TAG, "dislike selected: " + value);
         task.owner.removeBannerViews(task.container);
     }
 }

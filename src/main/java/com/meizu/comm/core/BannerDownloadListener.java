@@ -14,31 +14,31 @@ public class BannerDownloadListener implements TTAppDownloadListener {
 
     @Override
     public void onIdle() {
-        Logger.verbose(ToutiaoBannerAdapter.TAG4, "onIdle");
+        Logger.verbose(ToutiaoBannerAdapter.LOG_TAG, "onIdle");
     }
 
     @Override
     public void onDownloadActive(long totalBytes, long currentBytes, String fileName, String appName) {
-        Logger.verbose(ToutiaoBannerAdapter.TAG4, "onDownloadActive: " + currentBytes + "/" + totalBytes + ", " + appName);
+        Logger.verbose(ToutiaoBannerAdapter.LOG_TAG, "onDownloadActive: " + currentBytes + "/" + totalBytes + ", " + appName);
     }
 
     @Override
     public void onDownloadPaused(long totalBytes, long currentBytes, String fileName, String appName) {
-        Logger.verbose(ToutiaoBannerAdapter.TAG4, "onDownloadPaused: " + currentBytes + "/" + totalBytes + ", " + appName);
+        Logger.verbose(ToutiaoBannerAdapter.LOG_TAG, "onDownloadPaused: " + currentBytes + "/" + totalBytes + ", " + appName);
     }
 
     @Override
     public void onDownloadFailed(long totalBytes, long currentBytes, String fileName, String appName) {
-        Logger.verbose(ToutiaoBannerAdapter.TAG4, "onDownloadFailed: " + currentBytes + "/" + totalBytes + ", " + appName);
+        Logger.verbose(ToutiaoBannerAdapter.LOG_TAG, "onDownloadFailed: " + currentBytes + "/" + totalBytes + ", " + appName);
     }
 
     @Override
     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-        Logger.verbose(ToutiaoBannerAdapter.TAG4, "onDownloadFinished: " + totalBytes + ", " + appName);
+        Logger.verbose(ToutiaoBannerAdapter.LOG_TAG, "onDownloadFinished: " + totalBytes + ", " + appName);
     }
 
     @Override
     public void onInstalled(String fileName, String appName) {
-        Logger.verbose(ToutiaoBannerAdapter.TAG4, "onInstalled: " + appName);
+        Logger.verbose(ToutiaoBannerAdapter.LOG_TAG, "onInstalled: " + appName);
     }
 }

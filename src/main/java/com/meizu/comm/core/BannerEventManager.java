@@ -128,14 +128,14 @@ public class BannerEventManager {
     }
 
     public static class BannerEvent {
-        public String platform;
-        public String placementId;
+        public String blockId;
+        public String platformId;
         public int eventCode;
         public String eventName;
 
         public BannerEvent(String blockId, String platformId, int eventCode, String eventName) {
-            this.platform = blockId;
-            this.placementId = platformId;
+            this.blockId = blockId;
+            this.platformId = platformId;
             this.eventCode = eventCode;
             this.eventName = eventName;
         }
@@ -148,12 +148,12 @@ public class BannerEventManager {
             return eventName;
         }
 
-        public String getPlatform() {
-            return platform;
+        public String getBlockId() {
+            return blockId;
         }
 
-        public String getPlacementId() {
-            return placementId;
+        public String getPlatformId() {
+            return platformId;
         }
     }
 

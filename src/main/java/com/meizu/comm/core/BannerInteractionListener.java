@@ -17,27 +17,27 @@ public class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInt
 
     @Override
     public void onAdClicked(View view, int type) {
-        Logger.debug(ToutiaoBannerAdapter.TAG4, "onAdClicked, type " + type);
+        Logger.debug(ToutiaoBannerAdapter.LOG_TAG, "onAdClicked, type " + type);
         owner.reportAd("06");
         owner.setStatus(15);
     }
 
     @Override
     public void onAdShow(View view, int type) {
-        Logger.debug(ToutiaoBannerAdapter.TAG4, "onAdShow, type " + type);
+        Logger.debug(ToutiaoBannerAdapter.LOG_TAG, "onAdShow, type " + type);
         owner.reportAd("05");
         owner.setStatus(13);
     }
 
     @Override
     public void onRenderFail(View view, String msg, int code) {
-        Logger.warn(ToutiaoBannerAdapter.TAG4, "onRenderFail, code " + code + ", msg " + msg);
+        Logger.warn(ToutiaoBannerAdapter.LOG_TAG, "onRenderFail, code " + code + ", msg " + msg);
         owner.reportStatus(12, msg);
     }
 
     @Override
     public void onRenderSuccess(View view, float width, float height) {
-        Logger.debug(ToutiaoBannerAdapter.TAG4, "onRenderSuccess, " + width + " x " + height);
+        Logger.debug(ToutiaoBannerAdapter.LOG_TAG, "onRenderSuccess, " + width + " x " + height);
         owner.bannerView = view;
         owner.reportAd("04");
         owner.setStatus(11);

@@ -17,9 +17,9 @@ public class BannerListenerReceiver implements BannerEventManager.BannerListener
 
     @Override
     public void onLoad(BannerEventManager.BannerEvent event) {
-        BannerListenerReceiver.LoadReceiver receiver = this.loadListeners.get(event.getPlatform());
+        BannerListenerReceiver.LoadReceiver receiver = this.loadListeners.get(event.getBlockId());
         if (receiver == null) {
-            Logger.debug(TAG, event.getPlatform() + " no set loadReceiver");
+            Logger.debug(TAG, event.getBlockId() + " no set loadReceiver");
         }
 
         byte action = -1;
@@ -51,9 +51,9 @@ public class BannerListenerReceiver implements BannerEventManager.BannerListener
 
     @Override
     public void onShow(BannerEventManager.BannerEvent event) {
-        BannerListenerReceiver.ShowReceiver receiver = this.interactionListeners.get(event.getPlacementId());
+        BannerListenerReceiver.ShowReceiver receiver = this.interactionListeners.get(event.getPlatformId());
         if (receiver == null) {
-            Logger.debug(TAG, event.getPlatform() + " no set showReceiver");
+            Logger.debug(TAG, event.getBlockId() + " no set showReceiver");
         }
 
         byte action = -1;

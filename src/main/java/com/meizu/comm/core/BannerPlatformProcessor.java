@@ -68,11 +68,11 @@ public class BannerPlatformProcessor implements BannerEventManager.BannerListene
             // Codes 14 and 16 free the placement; 13 marks it shown.
             case 14:
             case 16:
-                Logger.debug(TAG, "unbind " + event.getPlatform() + " " + event.getPlacementId());
-                registry.unbindPlatform(event.getPlacementId());
+                Logger.debug(TAG, "unbind " + event.getBlockId() + " " + event.getPlatformId());
+                registry.unbindPlatform(event.getPlatformId());
                 break;
             case 13:
-                registry.clearShowCount(event.getPlacementId());
+                registry.clearShowCount(event.getPlatformId());
                 break;
             default:
                 break;
@@ -118,7 +118,7 @@ public class BannerPlatformProcessor implements BannerEventManager.BannerListene
             // Remembered so destroyBlock can destroy the ad that was last shown for the block.
             activePlatforms.put(blockId, ad);
             LifecycleHelper.getInstance().bindActivity(params.getActivity(), blockId);
-            ad.show3(params.getContainer(), params.getActivity());
+            ad.show(params.getContainer(), params.getActivity());
             return true;
         } else {
             Logger.error(TAG, "Ad platform error: No ad can be chosen");
@@ -201,8 +201,8 @@ public class BannerPlatformProcessor implements BannerEventManager.BannerListene
 
     @Override
     public void onLoad(BannerEventManager.BannerEvent event) {
-        String platformId = event.getPlacementId();
-        String blockId = event.getPlatform();
+        String platformId = event.getPlatformId();
+        String blockId = event.getBlockId();
         switch (event.getEventCode()) {
             case 12:
                 Logger.debug(TAG, "Load failed, unbind " + blockId + " " + platformId);

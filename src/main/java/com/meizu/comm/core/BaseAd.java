@@ -48,7 +48,7 @@ public abstract class BaseAd implements AdInstance, AdLifecycle
 
     public abstract void load(@NonNull Activity activity);
 
-    public abstract void show3(@NonNull ViewGroup viewGroup, @NonNull Activity activity);
+    public abstract void show(@NonNull ViewGroup viewGroup, @NonNull Activity activity);
 
     @Override
     public boolean isSupported()

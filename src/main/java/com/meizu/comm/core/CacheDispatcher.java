@@ -58,7 +58,7 @@ public class CacheDispatcher extends Thread {
             }
             request.addMarker("cache-hit");
             delivery.deliverResponse(request, request.parseResponse(
-                    new NetworkResponse(200, entry.data, false, 0, entry.items)));
+                    new NetworkResponse(200, entry.data, false, 0, entry.allHeaders)));
         }
     }
 }

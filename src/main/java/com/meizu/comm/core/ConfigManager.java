@@ -103,7 +103,7 @@ public class ConfigManager {
 
     public int getConfigId(int type, String posId) {
         AdConfigContainer container = blockConfigs.get(configKey(type, posId));
-        return container != null ? container.limit : 0;
+        return container != null ? container.configId : 0;
     }
 
     public void clear(int type) {

@@ -16,7 +16,7 @@ public interface DataCache {
     public long createTime;
     public long expireTime;
     public long staleTime;
-    public List<Header> items;
+    public List<Header> allHeaders;
     /**
      * Defaults to an immutable empty map, so writers must replace it rather than add to it.
      */

@@ -97,7 +97,7 @@ public class EventReporter {
 
         // Prefer the ad type config id, fall back to the placement config id
         if (config != null) {
-            params.put("confId", config.limit + "");
+            params.put("confId", config.configId + "");
         } else {
             Logger.logDebug("Unable to get config id for ad type config!");
             if (ReportBuilder.getAdType(builder) > 0
@@ -123,7 +123,7 @@ public class EventReporter {
         HttpHelper.getInstance().reportData(new JSONObject(params).toString());
     }
 
-    public void reportFailure(EventReporter.ReportBuilder builder) {
+    public void reportAsBanner(EventReporter.ReportBuilder builder) {
         if (builder != null) {
             builder.setAdType(5);
             sendEvent(builder);
@@ -139,21 +139,21 @@ public class EventReporter {
         }
     }
 
-    public void reportShow(EventReporter.ReportBuilder builder) {
+    public void reportAsExpressNative(EventReporter.ReportBuilder builder) {
         if (builder != null) {
             builder.setAdType(4);
             sendEvent(builder);
         }
     }
 
-    public void reportClick(EventReporter.ReportBuilder builder) {
+    public void reportAsInterstitial(EventReporter.ReportBuilder builder) {
         if (builder != null) {
             builder.setAdType(2);
             sendEvent(builder);
         }
     }
 
-    public void reportRequest(EventReporter.ReportBuilder builder) {
+    public void reportAsSplash(EventReporter.ReportBuilder builder) {
         if (builder != null) {
             builder.setAdType(1);
             sendEvent(builder);
@@ -167,7 +167,7 @@ public class EventReporter {
         }
     }
 
-    public void reportReceive(EventReporter.ReportBuilder builder) {
+    public void reportAsReward(EventReporter.ReportBuilder builder) {
         if (builder != null) {
             builder.setAdType(3);
             sendEvent(builder);
@@ -185,39 +185,39 @@ public class EventReporter {
     }
 
     public void reportSplashEvent(EventReporter.ReportBuilder builder) {
-        reportRequest(builder);
+        reportAsSplash(builder);
     }
 
     public void reportInterstitial(EventReporter.ReportBuilder builder) {
-        reportClick(builder);
+        reportAsInterstitial(builder);
     }
 
     public void reportInterstitialVideo(EventReporter.ReportBuilder builder) {
-        reportClick(builder);
+        reportAsInterstitial(builder);
     }
 
     public void reportVideoEvent(EventReporter.ReportBuilder builder) {
-        reportClick(builder);
+        reportAsInterstitial(builder);
     }
 
     public void reportSigmobEvent(EventReporter.ReportBuilder builder) {
-        reportClick(builder);
+        reportAsInterstitial(builder);
     }
 
     public void reportRewardVideo(EventReporter.ReportBuilder builder) {
-        reportReceive(builder);
+        reportAsReward(builder);
     }
 
     public void reportMintegralEvent(EventReporter.ReportBuilder builder) {
-        reportReceive(builder);
+        reportAsReward(builder);
     }
 
     public void reportExpressNativeEvent(EventReporter.ReportBuilder builder) {
-        reportShow(builder);
+        reportAsExpressNative(builder);
     }
 
     public void reportBannerEvent(EventReporter.ReportBuilder builder) {
-        reportFailure(builder);
+        reportAsBanner(builder);
     }
 
     public static class ReportBuilder {

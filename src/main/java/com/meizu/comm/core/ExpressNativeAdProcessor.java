@@ -129,9 +129,8 @@ public class ExpressNativeAdProcessor {
                 reportBlock("15", realBlockId);
                 List<BaseExpressNativeAd> platformList = new ArrayList<>();
                 for(BaseExpressNativeAd platform : platforms) {
-                    // Despite its name, hasCachedAd returns true when the platform's daily
-                    // impression cap is reached; capped platforms are skipped.
-                    if(hasCachedAd(realBlockId, platform.getPlatformConfig())) {    // 展示次数达到上限
+                    // Capped platforms are skipped.
+                    if(isImpressionLimitReached(realBlockId, platform.getPlatformConfig())) {    // 展示次数达到上限
                         Logger.debug(tag, "The impressions of platform " + platform.getPlatformName() + " is upper than limit.");
                     } else if(!isPlatformReady(platform)) { // 广告平台状态
                         Logger.debug(tag, "The platform " + platform.getPlatformName() + "[id=" + platform.getPlatformId() + "] is loading or loaded.");
@@ -276,7 +275,7 @@ public class ExpressNativeAdProcessor {
      * @param config 平台配置
      * @return 广告展示已经达到上限时返回true,未达上限或者无需判断返回false
      */
-    public static boolean hasCachedAd(String blockId, PlatformConfig config) {
+    public static boolean isImpressionLimitReached(String blockId, PlatformConfig config) {
         // A limit of 0 or less means no cap, so the platform is never filtered out.
         if (config.getImpressionLimit() > 0) {
             CacheEntry entry = AdDailyCounter.getCachedRecord(buildCacheKeyWithPriority(blockId, config.getPlatformId(), config.isPriority()));
@@ -441,7 +440,7 @@ public class ExpressNativeAdProcessor {
                     onPlatformFailed(results);
                     break;
                 // Type 4 is a display event; it feeds the per-block and per-platform daily
-                // counters that hasCachedAd checks.
+                // counters that isImpressionLimitReached checks.
                 case 4:
                     if (results[0] != null && results[0] instanceof BaseExpressNativeAd) {
                         BaseExpressNativeAd adPlatform = ((BaseExpressNativeAd) results[0]);

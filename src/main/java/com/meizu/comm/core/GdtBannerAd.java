@@ -73,7 +73,7 @@ public class GdtBannerAd extends BaseAd {
     }
 
     @Override
-    public void show3(@NonNull ViewGroup viewGroup, @NonNull Activity activity) {
+    public void show(@NonNull ViewGroup viewGroup, @NonNull Activity activity) {
         if (getStatus() == 11 && bannerView != null) {
             if (bannerView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) bannerView.getParent()).removeView(bannerView);

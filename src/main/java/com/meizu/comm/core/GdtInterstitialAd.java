@@ -264,7 +264,7 @@ public class GdtInterstitialAd extends AbstractAdAdapter {
 
         // Our block id is sent with every event except "03" (preload) and "04" (loaded).
         builder.setBlockId(!reportId.equals("03") && !reportId.equals("04") ? ourBlockId : "");
-        EventReporter.getInstance().reportClick(builder);
+        EventReporter.getInstance().reportAsInterstitial(builder);
     }
 
     @Override

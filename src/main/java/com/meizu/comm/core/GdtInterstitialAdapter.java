@@ -102,7 +102,7 @@ public class GdtInterstitialAdapter extends AbstractAdAdapter {
             posId = ourBlockId;
         }
         builder.setPosId(posId);
-        EventReporter.getInstance().reportClick(builder);
+        EventReporter.getInstance().reportAsInterstitial(builder);
     }
 
     class GdtInterstitialListener implements UnifiedInterstitialADListener {

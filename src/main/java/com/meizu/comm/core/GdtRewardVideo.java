@@ -100,7 +100,7 @@ public class GdtRewardVideo extends AdProvider {
         return rewardVideoAD;
     }
 
-    public static boolean isTargetChannel(GdtRewardVideo owner) {
+    public static boolean shouldConfirmDownload(GdtRewardVideo owner) {
         return owner.showDownloadConfirm;
     }
 

@@ -30,7 +30,7 @@ public class GdtRewardVideoAd extends AdProvider {
     public boolean videoCached = false;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public boolean platformSuccess = false;
+    public boolean showDownloadConfirm = false;
 
     public static RewardAdListener getAdListener(GdtRewardVideoAd ad) {
         return ad.listener;
@@ -68,8 +68,8 @@ public class GdtRewardVideoAd extends AdProvider {
         return ad.rewardVideoAd;
     }
 
-    public static boolean isPlatformSuccess(GdtRewardVideoAd ad) {
-        return ad.platformSuccess;
+    public static boolean shouldConfirmDownload(GdtRewardVideoAd ad) {
+        return ad.showDownloadConfirm;
     }
 
     public static String getTag() {
@@ -163,7 +163,7 @@ public class GdtRewardVideoAd extends AdProvider {
         // Only an all-digit unit type is parsed, so parseInt cannot fail here; it sets the flag
         // only when the value equals 1000.
         if (!StringUtils.isBlank(unitType) && TextUtils.isDigitsOnly(unitType)) {
-            platformSuccess = Integer.parseInt(unitType) == 1000;
+            showDownloadConfirm = Integer.parseInt(unitType) == 1000;
         }
     }
 

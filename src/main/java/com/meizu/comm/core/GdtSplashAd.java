@@ -26,7 +26,7 @@ public class GdtSplashAd extends AdPlatform {
     // 主线程handler
     public Handler handler = new Handler(Looper.getMainLooper());
     // 平台类型为1000时加载成功后设置下载确认监听
-    public boolean adSuccess = false;
+    public boolean showDownloadConfirm = false;
     //广告空间的回调监听器
     public SplashADListener splashListener;
 
@@ -55,8 +55,8 @@ public class GdtSplashAd extends AdPlatform {
         return ad.appKey;
     }
 
-    public static boolean isAdSuccess(GdtSplashAd ad) {
-        return ad.adSuccess;
+    public static boolean shouldConfirmDownload(GdtSplashAd ad) {
+        return ad.showDownloadConfirm;
     }
 
     public static SplashAD getSplashAd(GdtSplashAd ad) {
@@ -147,7 +147,7 @@ public class GdtSplashAd extends AdPlatform {
         if (p != null) {
             String typeId = p.getTypeId();
             if (!StringUtils.isBlank(typeId) && TextUtils.isDigitsOnly(typeId)) {
-                adSuccess = Integer.parseInt(typeId) == 1000;
+                showDownloadConfirm = Integer.parseInt(typeId) == 1000;
             }
         }
     }

@@ -73,7 +73,7 @@ public class GdtSplashListener implements SplashADListener {
     public void onADLoaded(long expireTimestamp) {
         Logger.logDebug(GdtSplashAd.getTag(), "onADLoaded : " + expireTimestamp);
         GdtSplashAd.reportEvent(owner, "04");
-        if (GdtSplashAd.getSplashAd(owner) != null && GdtSplashAd.isAdSuccess(owner)) {
+        if (GdtSplashAd.getSplashAd(owner) != null && GdtSplashAd.shouldConfirmDownload(owner)) {
             GdtSplashAd.getSplashAd(owner).setDownloadConfirmListener(GdtSdkHelper.downloadConfirmListener);
         }
         if (GdtSplashAd.getCallback(owner) != null) {

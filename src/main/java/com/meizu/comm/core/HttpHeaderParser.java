@@ -56,7 +56,7 @@ public class HttpHeaderParser {
         entry.expireTime = now + maxAge * 1000;
         entry.staleTime = entry.expireTime;
         entry.headers = response.headers;
-        entry.items = response.allHeaders;
+        entry.allHeaders = response.allHeaders;
         return entry;
     }
 

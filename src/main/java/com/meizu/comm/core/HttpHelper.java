@@ -123,7 +123,7 @@ public class HttpHelper {
                 break;
             case 230:
             case 3003:
-                AppStateManager.getInstance().closeBlockId(slotType);
+                AppStateManager.getInstance().closeAdType(slotType);
                 break;
             case 210:
             case 220:

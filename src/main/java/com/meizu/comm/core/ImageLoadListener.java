@@ -8,9 +8,9 @@ import com.mintegral.msdk.out.OnImageLoadListener;
  * Puts the icon from Mintegral's image loader into the native view.
  */
 public class ImageLoadListener implements OnImageLoadListener {
-    public final MintegralNativeView owner;
+    public final MintegralTemplate2NativeView owner;
 
-    public ImageLoadListener(MintegralNativeView owner) {
+    public ImageLoadListener(MintegralTemplate2NativeView owner) {
         this.owner = owner;
     }
 

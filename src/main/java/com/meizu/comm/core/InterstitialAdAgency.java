@@ -496,7 +496,7 @@ public final class InterstitialAdAgency implements EventListener {
         EventReporter.ReportBuilder builder = new EventReporter.ReportBuilder()
                 .setBlockId(blockId)
                 .setEvent(stat);
-        EventReporter.getInstance().reportClick(builder);
+        EventReporter.getInstance().reportAsInterstitial(builder);
     }
 
     static class PlatformWrapper implements InterstitialAdapterListener {
@@ -826,7 +826,7 @@ public final class InterstitialAdAgency implements EventListener {
                                 // request.value is used without a null check here, unlike the same
                                 // path in preloadBlock.
                                 request.value.onAdError(InterstitialErrorCodes.AdErrorCode.AD_ERROR_ILLEGAL_PLATFORM,
-                                        InterstitialErrorCodes.AdErrorCode.aMsg_ILLEGAL_PLATFORM);
+                                        InterstitialErrorCodes.AdErrorCode.MSG_ILLEGAL_PLATFORM);
                             }
                         });
                     }
@@ -1149,7 +1149,7 @@ public final class InterstitialAdAgency implements EventListener {
                                 @Override
                                 public void run() {
                                     request.value.onAdError(InterstitialErrorCodes.AdErrorCode.AD_ERROR_ILLEGAL_PLATFORM,
-                                            InterstitialErrorCodes.AdErrorCode.aMsg_ILLEGAL_PLATFORM);
+                                            InterstitialErrorCodes.AdErrorCode.MSG_ILLEGAL_PLATFORM);
                                 }
                             });
                         }//end if

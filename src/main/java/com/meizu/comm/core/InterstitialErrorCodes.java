@@ -14,6 +14,6 @@ public class InterstitialErrorCodes {
         public static final int AD_ERROR_DUPLICATE_SHOW_FAILURE = 600106;
         public static final int AD_ERROR_ILLEGAL_PLATFORM = 600107;
 
-        public static final String aMsg_ILLEGAL_PLATFORM = "No ads platform are available.";
+        public static final String MSG_ILLEGAL_PLATFORM = "No ads platform are available.";
     }
 }

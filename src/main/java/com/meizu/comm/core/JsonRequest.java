@@ -19,7 +19,7 @@ public class JsonRequest extends NetworkRequest<String> {
 
     public final Object lock = new Object();
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     public ResponseWrapper.ResponseListener<String> listener;
     @Nullable
     public final String body;

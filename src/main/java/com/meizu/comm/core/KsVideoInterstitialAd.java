@@ -86,7 +86,7 @@ public class KsVideoInterstitialAd extends AbstractAdAdapter {
                 .setSdkVersion("3.4.2.2");
         // Our block id is sent with every event except "03" (preload) and "04" (loaded).
         builder.setBlockId(!reportId.equals("03") && !reportId.equals("04") ? ourBlockId : "");
-        EventReporter.getInstance().reportClick(builder);
+        EventReporter.getInstance().reportAsInterstitial(builder);
         // 上报广告行为数据
     }
 

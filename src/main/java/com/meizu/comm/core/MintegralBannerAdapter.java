@@ -109,7 +109,7 @@ public class MintegralBannerAdapter extends BaseAd {
     }
 
     @Override
-    public void show3(@NonNull ViewGroup container, @NonNull Activity activity) {
+    public void show(@NonNull ViewGroup container, @NonNull Activity activity) {
         // Status 11 means loaded. Showing in any other state reports status 14 instead of
         // attaching the view.
         if (getStatus() == 11 && bannerView != null) {

@@ -26,7 +26,7 @@ public class MintegralExpressNativeAdAdapter extends BaseExpressNativeAd<Express
     /**
      * Used as the ad count passed to preload.
      */
-    public static final Object SLOT_TYPE = 3;
+    public static final Object AD_COUNT = 3;
 
     /**
      * Held weakly so a pending load does not keep a finished activity alive.
@@ -42,8 +42,8 @@ public class MintegralExpressNativeAdAdapter extends BaseExpressNativeAd<Express
         return TAG;
     }
 
-    public static Object getSlotType() {
-        return SLOT_TYPE;
+    public static Object getAdCount() {
+        return AD_COUNT;
     }
 
     public static void setNativeHandler(MintegralExpressNativeAdAdapter adapter, MtgNativeHandler handler) {
@@ -164,7 +164,7 @@ public class MintegralExpressNativeAdAdapter extends BaseExpressNativeAd<Express
         Map<String,Object> properties = new HashMap<>();
         properties.put("layout_type", 0);
         properties.put("unit_id", getThirdBlockId());
-        properties.put("ad_num", SLOT_TYPE);
+        properties.put("ad_num", AD_COUNT);
         properties.put("native_video_width", 720);
         properties.put("native_video_height", 480);
         properties.put("videoSupport", true);

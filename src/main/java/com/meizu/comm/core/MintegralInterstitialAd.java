@@ -76,7 +76,7 @@ public class MintegralInterstitialAd extends AbstractAdAdapter
         // Status "03" and "04" events are sent with an empty block id; every other status carries
         // ourBlockId.
         builder.setBlockId(event.equals("03") || event.equals("04") ? "" : ourBlockId);
-        EventReporter.getInstance().reportClick(builder);
+        EventReporter.getInstance().reportAsInterstitial(builder);
     }
 
     @Override

@@ -9,29 +9,29 @@ import java.util.Map;
 
 public class MintegralLoadCallback implements MintegralInitListener {
 
-  public final MintegralExpressNativeAdAdapter manager;
+  public final MintegralExpressNativeAdAdapter adapter;
   public final Activity activity;
   public final AdEventListener listener;
 
-  public MintegralLoadCallback(MintegralExpressNativeAdAdapter manager,
+  public MintegralLoadCallback(MintegralExpressNativeAdAdapter adapter,
                                Activity activity,
                                AdEventListener listener) {
-    this.manager = manager;
+    this.adapter = adapter;
     this.activity = activity;
     this.listener = listener;
   }
 
   @Override
   public void success() {
-    Map<String, Object> property = MtgNativeHandler.getNativeProperties("", manager.getThirdBlockId());
+    Map<String, Object> property = MtgNativeHandler.getNativeProperties("", adapter.getThirdBlockId());
     property.put("layout_type", 0);
-    property.put("ad_num", MintegralExpressNativeAdAdapter.getSlotType());
+    property.put("ad_num", MintegralExpressNativeAdAdapter.getAdCount());
     property.put("native_video_width", 720);
     property.put("native_video_height", 480);
     property.put("videoSupport", true);
-    MintegralExpressNativeAdAdapter.setNativeHandler(manager, new MtgNativeHandler(property, activity));
-    MintegralExpressNativeAdAdapter.getNativeHandler(manager).setAdListener(new MintegralNativeAdListener(this));
-    MintegralExpressNativeAdAdapter.getNativeHandler(manager).load();
+    MintegralExpressNativeAdAdapter.setNativeHandler(adapter, new MtgNativeHandler(property, activity));
+    MintegralExpressNativeAdAdapter.getNativeHandler(adapter).setAdListener(new MintegralNativeAdListener(this));
+    MintegralExpressNativeAdAdapter.getNativeHandler(adapter).load();
   }
 
   @SuppressLint("DefaultLocale")
@@ -39,7 +39,7 @@ public class MintegralLoadCallback implements MintegralInitListener {
   public void fail(int code, String msg) {
     Logger.logError(MintegralExpressNativeAdAdapter.getTag(),
         String.format("[Mintegral] Init SDK failed, %d:%s", code, msg));
-    manager.setStatus(5);
+    adapter.setStatus(5);
     if (listener != null) {
       listener.onEvent(
           new AdEvent(2,

@@ -20,7 +20,7 @@ public class MintegralNativeAdListener implements NativeListener.NativeAdListene
   public void onAdLoaded(List<Campaign> list, int template) {
     if (list == null || list.size() <= 0) {
       Logger.logError(MintegralExpressNativeAdAdapter.getTag(), "[TouTiao] " + "load express native ad success, but ad instance list is empty");
-      owner.manager.setStatus(5);
+      owner.adapter.setStatus(5);
       if (owner.listener != null) {
         owner.listener.onEvent(
             new AdEvent(2,
@@ -28,28 +28,28 @@ public class MintegralNativeAdListener implements NativeListener.NativeAdListene
         );
       }
     } else {
-      owner.manager.setStatus(3);
-      owner.manager.reportEvent("04");
-      owner.manager.setStatus(4);
+      owner.adapter.setStatus(3);
+      owner.adapter.reportEvent("04");
+      owner.adapter.setStatus(4);
       List<ExpressNativeAd> adList = new ArrayList<>(list.size());
       for (Campaign ad : list) {
-        adList.add(new MintegralNativeAdInstance(owner.manager, ad, owner.manager));
+        adList.add(new MintegralNativeAdInstance(owner.adapter, ad, owner.adapter));
       }
-      owner.manager.setExpressAds(adList);
+      owner.adapter.setExpressAds(adList);
       if (owner.listener != null) {
-        owner.listener.onEvent(new AdEvent(1, owner.manager));
+        owner.listener.onEvent(new AdEvent(1, owner.adapter));
       }
     }
-    MintegralExpressNativeAdAdapter.onLoadFinished(owner.manager);
+    MintegralExpressNativeAdAdapter.onLoadFinished(owner.adapter);
   }
 
   @Override
   public void onLoggingImpression(int adSourceType) {
     Logger.logDebug(MintegralExpressNativeAdAdapter.getTag(), "#onLoggingImpression Display ads success..." + adSourceType);
-    owner.manager.onEvent(new AdEvent(4));
+    owner.adapter.onEvent(new AdEvent(4));
     // The impression names no campaign: it belongs to the earliest registered view not yet shown.
     ExpressNativeAd.NativeAdInteractionListener listener =
-        owner.manager.interactionListeners.get(owner.manager.registeredCampaigns.poll());
+        owner.adapter.interactionListeners.get(owner.adapter.registeredCampaigns.poll());
     if (listener != null) {
       listener.onAdShow();
     }
@@ -58,7 +58,7 @@ public class MintegralNativeAdListener implements NativeListener.NativeAdListene
   @Override
   public void onAdLoadError(String message) {
     Logger.logError(MintegralExpressNativeAdAdapter.getTag(), "[Mintegral] load express native ad failed, " + message);
-    owner.manager.setStatus(5);
+    owner.adapter.setStatus(5);
     if (owner.listener != null) {
       owner.listener.onEvent(
           new AdEvent(2,
@@ -70,9 +70,9 @@ public class MintegralNativeAdListener implements NativeListener.NativeAdListene
   @Override
   public void onAdClick(Campaign campaign) {
     Logger.logDebug(MintegralExpressNativeAdAdapter.getTag(), "#onAdClick click ads success...");
-    owner.manager.reportEvent("06");
+    owner.adapter.reportEvent("06");
     ExpressNativeAd.NativeAdInteractionListener listener =
-        owner.manager.interactionListeners.get(campaign);
+        owner.adapter.interactionListeners.get(campaign);
     if (listener != null) {
       listener.onAdClick();
     }

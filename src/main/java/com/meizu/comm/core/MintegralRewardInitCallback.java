@@ -10,7 +10,7 @@ public class MintegralRewardInitCallback implements MintegralInitListener {
     @Override
     public void success() {
         if(MintegralRewardVideoAdapter.getRewardVideoHandler(owner.adapter)==null){
-            MintegralRewardVideoAdapter.initHandler(owner.adapter, owner.activity,"",owner.appId);
+            MintegralRewardVideoAdapter.initHandler(owner.adapter, owner.activity,"",owner.unitId);
         }
         MintegralRewardVideoAdapter.getRewardVideoHandler(owner.adapter).load();
 

@@ -123,7 +123,7 @@ public class MintegralTemplate4NativeView extends RelativeLayout implements Nati
         layoutParams.addRule(ALIGN_BOTTOM, 6227207);
         layoutParams.rightMargin = this.paddingMedium;
         addView(this.closeButton, layoutParams);
-        this.closeButton.setOnClickListener(new NativeAdCloseClickListener(this));
+        this.closeButton.setOnClickListener(new MintegralTemplate4CloseClickListener(this));
     }
 
     public final void initIcon(Context context) {

@@ -20,7 +20,7 @@ public class MintegralVideoCallback implements MintegralInitListener
             MintegralInterstitialVideoAdapter.setHandler(loadTask.adOwner,
                                                          new MTGInterstitialVideoHandler(loadTask.activity,
                                                                                          "",
-                                                                                         loadTask.ourBlockId));
+                                                                                         loadTask.unitId));
             MintegralInterstitialVideoAdapter.getHandler(loadTask.adOwner)
                                              .setRewardVideoListener(loadTask.adOwner.new VideoListener(null));
         }

@@ -5,7 +5,7 @@ import android.app.Activity;
 public class MintegralVideoLoadTask implements Runnable
 {
     public final String appSecret;
-    public final String ourBlockId;
+    public final String unitId;
     public final Activity activity;
     public final String appKey;
     public final MintegralInterstitialVideoAdapter adOwner;
@@ -17,7 +17,7 @@ public class MintegralVideoLoadTask implements Runnable
         this.activity = activity;
         this.appKey = appKey;
         this.appSecret = appSecret;
-        this.ourBlockId = thirdPartyPosId;
+        this.unitId = thirdPartyPosId;
     }
 
     @Override

@@ -13,9 +13,9 @@ public class NativeAdViewFactory {
     public static NativeAdRenderer<Campaign> create(Activity activity, int templateId) {
         switch (templateId) {
             case 1: // large media with the ad label only
-                return new MintegralNativeAdView(activity);
+                return new MintegralTemplate1NativeView(activity);
             case 2: // title and close on top, large media, icon and app name below
-                return new MintegralNativeView(activity);
+                return new MintegralTemplate2NativeView(activity);
             case 3: // small media on the left, description, title and close on the right
                 return new MintegralTemplate3NativeView(activity);
             case 4: // large media with icon, description, app name and close below

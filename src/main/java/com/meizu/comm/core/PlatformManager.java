@@ -13,8 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class PlatformManager {
     /**
-     * Lazily created singleton; the field is not volatile, so double-checked locking relies on the
-     * class lock for the first creation.
+     * Lazily created singleton, double-checked under the class lock.
      */
     public static volatile PlatformManager instance;
 

@@ -40,13 +40,13 @@ public final class PreferenceStore {
     }
 
     public void put(String key, Object value) {
-        AdPreferences.putString2(key, String.valueOf(value));
+        AdPreferences.putString(key, String.valueOf(value));
         AdPreferences.remove(key + EXPIRE_SUFFIX);
     }
 
     public void put(String key, Object value, int ttlSeconds) {
-        AdPreferences.putString2(key, String.valueOf(value));
-        AdPreferences.putString2(key + EXPIRE_SUFFIX, String.valueOf(System.currentTimeMillis() + ttlSeconds * 1000L));
+        AdPreferences.putString(key, String.valueOf(value));
+        AdPreferences.putString(key + EXPIRE_SUFFIX, String.valueOf(System.currentTimeMillis() + ttlSeconds * 1000L));
     }
 
     /**

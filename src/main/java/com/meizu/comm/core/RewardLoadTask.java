@@ -29,9 +29,9 @@ public class RewardLoadTask implements Runnable {
             if (owner.rewardVideoAd == null) {
                 owner.rewardVideoAd = new ExpressRewardVideoAD(activity, this.posId, owner.listener);
             }
-            // Same platformSuccess gate as the interstitial. The listener is only added, never
+            // Same showDownloadConfirm gate as the interstitial. The listener is only added, never
             // removed.
-            if (owner.platformSuccess) {
+            if (owner.showDownloadConfirm) {
                 owner.rewardVideoAd.setDownloadConfirmListener(GdtSdkHelper.downloadConfirmListener);
             }
             owner.rewardVideoAd.loadAD();

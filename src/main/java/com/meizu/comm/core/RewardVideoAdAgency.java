@@ -31,7 +31,7 @@ public final class RewardVideoAdAgency implements EventListener {
     public static final String TAG = Constants.TAG_PREFIX + "RewardVideoAdAgency";
     public final String placementId;
 
-    public AdConfigContainer adManager;
+    public AdConfigContainer adConfig;
     public AtomicBoolean initialized = new AtomicBoolean();
     public Map<String, Set<String>> blockPlatforms;
     public Map<String, PlatformWrapper> priorityPlatforms;
@@ -186,11 +186,11 @@ public final class RewardVideoAdAgency implements EventListener {
         }
 
         /**
-         * Despite its name, this method requests a load. A locked platform fails at once with
+         * Requests a load. A locked platform fails at once with
          * 400201; state 1 within 3 minutes waits; state 3 reports loaded again; any other state,
          * or an expired state 1, starts a new load and stamps lastRequestTime.
          */
-        public void show(Activity activity, String blockId) {
+        public void loadAd(Activity activity, String blockId) {
             if (isLocked()) {
                 String msg = String.format("Too many failures in platform %s, please try again later.", platformName);
                 Logger.error(TAG, msg);
@@ -290,7 +290,7 @@ public final class RewardVideoAdAgency implements EventListener {
 
         /**
          * Both the block id and the hashed slot key are counted; the slot key is the one
-         * priorityCandidates, genericCandidates and isPlatformAvailable read back for the
+         * priorityCandidates, genericCandidates and isImpressionLimitReached read back for the
          * impression limit.
          */
         public final void recordDailyShow(String blockId) {
@@ -318,7 +318,7 @@ public final class RewardVideoAdAgency implements EventListener {
     public void show(Activity activity, @NonNull String blockId) {
         Logger.info(TAG, "---------------RewardVideoAd show---------------");
         Logger.debug(TAG, "[BLOCK_ID] => " + blockId);
-        if (adManager != null && initialized.get()) {
+        if (adConfig != null && initialized.get()) {
             if (loadedTimes.containsKey(blockId) || isReady(blockId)) {
                 loadedTimes.remove(blockId);
             } else {
@@ -613,7 +613,7 @@ public final class RewardVideoAdAgency implements EventListener {
             } else if (null != activityRef && null != activityRef.get()) {
                 // The position id is passed where show() takes a block id, so it becomes the block
                 // id of the platform load request.
-                platformWrapper.show(activityRef.get(), PlatformWrapper.getPositionId(platformWrapper));
+                platformWrapper.loadAd(activityRef.get(), PlatformWrapper.getPositionId(platformWrapper));
             } else {
                 Logger.error(TAG, "[PRELOAD] Current activity is destroyed, the platform "
                         + PlatformWrapper.getPlatformName(platformWrapper) + " preload interrupt.");
@@ -674,7 +674,7 @@ public final class RewardVideoAdAgency implements EventListener {
         Logger.debug(TAG, "[BLOCK_ID] => " + blockId);
         boolean isReady = false;
 
-        if (adManager == null || !initialized.get()) {
+        if (adConfig == null || !initialized.get()) {
             isReady = false;
             Log.w("mz_mob_tag", "The initialization of video ads module has not be completed!");
 
@@ -795,7 +795,7 @@ public final class RewardVideoAdAgency implements EventListener {
     public final void preloadBlock(String blockId) {
 
         if (!StringUtils.isBlank(blockId)) {
-            if (isRecentlyLoaded(blockId)) {
+            if (isPreloadStartedRecently(blockId)) {
                 Logger.debug(TAG,
                         String.format("广告位(%s)上一次加载尚未结束，本次忽略...", blockId));
                 return;
@@ -829,7 +829,7 @@ public final class RewardVideoAdAgency implements EventListener {
             blockId = blockIterator.next();
             Logger.info(TAG, "---> Start preload the ad block " + blockId);
 
-            if (isRecentlyLoaded(blockId)) {
+            if (isPreloadStartedRecently(blockId)) {
                 Logger.debug(TAG,
                         String.format("广告位(%s)上一次加载尚未结束，本次忽略...", blockId));
                 continue;
@@ -875,10 +875,9 @@ public final class RewardVideoAdAgency implements EventListener {
 
                         for (PlatformWrapper wrapper : wrappers) {
                             if (null != wrapper) {
-                                // isPlatformAvailable is true when the impression limit is
-                                // reached, so such wrappers move from the allowed list to the
-                                // over-limit list.
-                                if (isPlatformAvailable(wrapper)) {
+                                // Wrappers whose impression limit is reached move from the
+                                // allowed list to the over-limit list.
+                                if (isImpressionLimitReached(wrapper)) {
                                     overLimitWrappers.add(wrapper);
                                     allowedWrappers.remove(wrapper);
                                 }
@@ -947,7 +946,7 @@ public final class RewardVideoAdAgency implements EventListener {
      * True means the wrapper has a positive limit and its counted impressions reached it; a limit
      * of 0 or less, or no record, gives false.
      */
-    public final boolean isPlatformAvailable(@NonNull PlatformWrapper wrapper) {
+    public final boolean isImpressionLimitReached(@NonNull PlatformWrapper wrapper) {
 
         if (PlatformWrapper.getImpressionLimit(wrapper) > 0) {
             CacheEntry dailyAdCache =
@@ -967,7 +966,7 @@ public final class RewardVideoAdAgency implements EventListener {
      * True while the block's last preload started under 60000 ms (1 minute) ago; used to drop
      * overlapping preloads.
      */
-    public final boolean isRecentlyLoaded(String blockId) {
+    public final boolean isPreloadStartedRecently(String blockId) {
         Long startTime = loadingTimes.get(blockId);
         long now = System.currentTimeMillis();
         return startTime != null && startTime > 0L && now - startTime < 60000L;
@@ -1108,13 +1107,13 @@ public final class RewardVideoAdAgency implements EventListener {
         LifecycleHelper.getInstance().register(activity, null, new ProviderLifecycleCallback());
     }
 
-    public static AdConfigContainer getAdManager(RewardVideoAdAgency agency) {
-        return agency.adManager;
+    public static AdConfigContainer getAdConfig(RewardVideoAdAgency agency) {
+        return agency.adConfig;
     }
 
-    public static AdConfigContainer setAdManager(RewardVideoAdAgency agency, AdConfigContainer adManager) {
-        agency.adManager = adManager;
-        return adManager;
+    public static AdConfigContainer setAdConfig(RewardVideoAdAgency agency, AdConfigContainer adConfig) {
+        agency.adConfig = adConfig;
+        return adConfig;
     }
 
     public static String getTag() {

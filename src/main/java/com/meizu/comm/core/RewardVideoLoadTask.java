@@ -34,7 +34,7 @@ public class RewardVideoLoadTask implements Runnable {
             }
 
             // The download confirm listener is attached only for the target channel.
-            if (GdtRewardVideo.isTargetChannel(owner)) {
+            if (GdtRewardVideo.shouldConfirmDownload(owner)) {
                 GdtRewardVideo.getRewardVideoAD(owner).setDownloadConfirmListener(GdtSdkHelper.downloadConfirmListener);
             }
 

@@ -11,15 +11,15 @@ import com.sigmob.windad.interstitial.WindInterstitialAdRequest;
  */
 public class SigmobInterstitialLoadTask implements Runnable {
     public final String appId;
-    public final String posId;
+    public final String appKey;
     public final Activity activity;
     public final SigmobInterstitialAdapter adapter;
 
-    public SigmobInterstitialLoadTask(SigmobInterstitialAdapter sigmobInterstitialAdapter, Activity activity, String appId, String posId) {
+    public SigmobInterstitialLoadTask(SigmobInterstitialAdapter sigmobInterstitialAdapter, Activity activity, String appId, String appKey) {
         this.adapter = sigmobInterstitialAdapter;
         this.activity = activity;
         this.appId = appId;
-        this.posId = posId;
+        this.appKey = appKey;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class SigmobInterstitialLoadTask implements Runnable {
         try {
             // Initialisation must come before fetching the shared ad instance and issuing the load
             // request.
-            SigmobSdkManager.getInstance().init(this.activity.getApplication(), this.appId, this.posId);
+            SigmobSdkManager.getInstance().init(this.activity.getApplication(), this.appId, this.appKey);
             SigmobInterstitialAdapter.setInterstitialAd(this.adapter, WindInterstitialAd.sharedInstance());
             SigmobInterstitialAdapter.setAdListener(this.adapter, this.adapter.new SigmobAdListener());
             SigmobInterstitialAdapter.setAdRequest(this.adapter, new WindInterstitialAdRequest(SigmobInterstitialAdapter.getBlockId(this.adapter), "user123", null));

@@ -6,7 +6,7 @@ import com.sigmob.windad.Splash.WindSplashAD;
 import com.sigmob.windad.Splash.WindSplashAdRequest;
 
 /**
- * Builds and loads one Sigmob splash ad for its owner; posted by SigmobSplashAd.loadAd to the
+ * Builds and loads one Sigmob splash ad for its owner; posted by SigmobSplashAd.load to the
  * main-thread handler after all inputs were checked non-empty.
  */
 public class SigmobSplashLoadTask implements Runnable {

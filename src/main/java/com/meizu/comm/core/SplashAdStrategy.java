@@ -30,7 +30,7 @@ public final class SplashAdStrategy {
 
     public String blockId;
 
-    public AdConfigContainer adInstance;
+    public AdConfigContainer adConfig;
 
     public SplashAdDispatcher adPresenter;
 
@@ -358,9 +358,9 @@ public final class SplashAdStrategy {
         return strategy.container;
     }
 
-    public static AdConfigContainer setAdInstance(SplashAdStrategy strategy, AdConfigContainer adInstance) {
-        strategy.adInstance = adInstance;
-        return adInstance;
+    public static AdConfigContainer setAdConfig(SplashAdStrategy strategy, AdConfigContainer adConfig) {
+        strategy.adConfig = adConfig;
+        return adConfig;
     }
 
     public static SplashAdDispatcher setAdPresenter(SplashAdStrategy strategy, SplashAdDispatcher adPresenter) {
@@ -413,8 +413,8 @@ public final class SplashAdStrategy {
         strategy.cancelTimeout();
     }
 
-    public static AdConfigContainer getAdInstance(SplashAdStrategy strategy) {
-        return strategy.adInstance;
+    public static AdConfigContainer getAdConfig(SplashAdStrategy strategy) {
+        return strategy.adConfig;
     }
 
     public static SplashAdDispatcher getAdPresenter(SplashAdStrategy strategy) {

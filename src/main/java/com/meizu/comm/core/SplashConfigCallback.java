@@ -27,7 +27,7 @@ public class SplashConfigCallback implements ResultCallback<AdConfigContainer> {
         }
         SplashAdStrategy.getConfigReady(strategy).set(true);
         SplashAdStrategy.cancelTimeoutTask(strategy);
-        SplashAdStrategy.setAdInstance(strategy, config);
+        SplashAdStrategy.setAdConfig(strategy, config);
         // The layer of an earlier show is removed before the new dispatcher adds its own.
         strategy.removeAdContainer();
         SplashAdDispatcher dispatcher = SplashAdStrategy.setAdPresenter(strategy, new SplashAdDispatcher(config));

@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import java.util.List;
 
 public class ToutiaoBannerAdapter extends BaseAd {
-    public static final String TAG4 = Constants.TAG_PREFIX + ToutiaoBannerAdapter.class.getSimpleName();
+    public static final String LOG_TAG = Constants.TAG_PREFIX + ToutiaoBannerAdapter.class.getSimpleName();
 
     public TTAdManager ttAdManager;
     public TTAdNative ttAdNative;
@@ -34,7 +34,7 @@ public class ToutiaoBannerAdapter extends BaseAd {
     @Override
     public void load(@NonNull Activity activity) {
         if (!TextUtils.isEmpty(this.getAppKey()) && !TextUtils.isEmpty(this.getThirdBlockId())) {
-            Logger.debug(TAG4, String.format("[Toutiao] Load banner ad tpAppKey=%s, tpBlockId=%s", this.getAppKey(), this.getThirdBlockId()));
+            Logger.debug(LOG_TAG, String.format("[Toutiao] Load banner ad tpAppKey=%s, tpBlockId=%s", this.getAppKey(), this.getThirdBlockId()));
             this.setStatus(10);
             if (StringUtils.isEmpty(this.sdkAppId)) {
                 this.sdkAppId = AppKeyResolver.getAppKey(activity);
@@ -69,13 +69,13 @@ public class ToutiaoBannerAdapter extends BaseAd {
     }
 
     @Override
-    public void show3(@NonNull final ViewGroup container, @NonNull final Activity activity) {
+    public void show(@NonNull final ViewGroup container, @NonNull final Activity activity) {
         if (this.getStatus() == 11 && this.expressAd != null) {
-            Logger.debug(TAG4, String.format("[Toutiao] Show banner ad tpAppKey=%s, tpBlockId=%s", this.getAppKey(), this.getThirdBlockId()));
+            Logger.debug(LOG_TAG, String.format("[Toutiao] Show banner ad tpAppKey=%s, tpBlockId=%s", this.getAppKey(), this.getThirdBlockId()));
             AsyncExecutor.post(new DislikeTask(this, activity, container));
         } else {
             String error = "AD is no ready, but call show";
-            Logger.warn(TAG4, error);
+            Logger.warn(LOG_TAG, error);
             this.reportStatus(14, error);
         }
 
@@ -106,7 +106,7 @@ public class ToutiaoBannerAdapter extends BaseAd {
     }
 
     public static String getTag() {
-        return TAG4;
+        return LOG_TAG;
     }
 
     public static String getSdkAppId(ToutiaoBannerAdapter owner) {
@@ -189,13 +189,13 @@ public class ToutiaoBannerAdapter extends BaseAd {
                 Log.e("mz_mob_tag", "Toutiao: The package names do not match." + message);
             }
 
-            Logger.warn(ToutiaoBannerAdapter.TAG4, "onError, errorCode " + code + ", msg " + message);
+            Logger.warn(ToutiaoBannerAdapter.LOG_TAG, "onError, errorCode " + code + ", msg " + message);
             ToutiaoBannerAdapter.this.reportStatus(12, message);
         }
 
         @Override
         public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-            Logger.debug(ToutiaoBannerAdapter.TAG4, "#onNativeExpressAdLoad " + ads);
+            Logger.debug(ToutiaoBannerAdapter.LOG_TAG, "#onNativeExpressAdLoad " + ads);
             if (ads != null && ads.size() != 0) {
                 ToutiaoBannerAdapter.this.expressAd = ads.get(0);
                 ToutiaoBannerAdapter.this.expressAd.setSlideIntervalTime(ToutiaoBannerAdapter.this.getValidTimeout());

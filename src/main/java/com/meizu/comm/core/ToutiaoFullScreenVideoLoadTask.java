@@ -12,14 +12,14 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 public class ToutiaoFullScreenVideoLoadTask implements Runnable {
     public final ToutiaoVideoAdapter owner;
     public final Activity activity;
-    public final String slotId;
-    public final String adType;
+    public final String appKey;
+    public final String blockId;
 
-    public ToutiaoFullScreenVideoLoadTask(ToutiaoVideoAdapter owner, Activity activity, String slotId, String adType) {
+    public ToutiaoFullScreenVideoLoadTask(ToutiaoVideoAdapter owner, Activity activity, String appKey, String blockId) {
         this.owner = owner;
         this.activity = activity;
-        this.slotId = slotId;
-        this.adType = adType;
+        this.appKey = appKey;
+        this.blockId = blockId;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class ToutiaoFullScreenVideoLoadTask implements Runnable {
         String appId = AppKeyResolver.getAppKey(activity.getApplicationContext());
         // The manager is stored on the owner before the null check, so a failed lookup leaves the
         // owner holding null.
-        ToutiaoVideoAdapter.setAdManager(owner, ToutiaoSdkManager.getAdManager(slotId, appId,
+        ToutiaoVideoAdapter.setAdManager(owner, ToutiaoSdkManager.getAdManager(appKey, appId,
                 activity.getApplicationContext()));
         long endTime = System.nanoTime();
         Logger.trace("TT End time 1 : " + (endTime - startTime));
@@ -41,7 +41,7 @@ public class ToutiaoFullScreenVideoLoadTask implements Runnable {
             Logger.trace("TT End time 2 : " + (endTime - startTime));
             // This runs only after the ad native is set on the owner, because loadAd depends on
             // it.
-            ToutiaoVideoAdapter.loadAd(owner, activity, adType);
+            ToutiaoVideoAdapter.loadAd(owner, activity, blockId);
             endTime = System.nanoTime();
             Logger.trace("TT End time 3 : " + (endTime - startTime));
 

@@ -9,12 +9,12 @@ import android.app.Activity;
 public class ToutiaoLoadTask implements Runnable {
 
     public final ToutiaoInterstitialAdapter owner;
-    public final String blockId;
+    public final String appKey;
     public final Activity activity;
 
-    public ToutiaoLoadTask(ToutiaoInterstitialAdapter adapter, String blockId, Activity activity) {
+    public ToutiaoLoadTask(ToutiaoInterstitialAdapter adapter, String appKey, Activity activity) {
         this.owner = adapter;
-        this.blockId = blockId;
+        this.appKey = appKey;
         this.activity = activity;
     }
 
@@ -24,7 +24,7 @@ public class ToutiaoLoadTask implements Runnable {
         String appId = AppKeyResolver.getAppKey(ToutiaoInterstitialAdapter.getAppContext(owner));
         // The manager is stored before the null check, so a failed creation leaves null in the
         // adapter.
-        ToutiaoInterstitialAdapter.setAdManager(owner, ToutiaoSdkManager.getAdManager(blockId, appId, ToutiaoInterstitialAdapter.getAppContext(owner)));
+        ToutiaoInterstitialAdapter.setAdManager(owner, ToutiaoSdkManager.getAdManager(appKey, appId, ToutiaoInterstitialAdapter.getAppContext(owner)));
         if (ToutiaoInterstitialAdapter.getAdManager(owner) != null) {
             ToutiaoInterstitialAdapter.setAdNative(owner, ToutiaoInterstitialAdapter.getAdManager(owner).createAdNative(activity));
             ToutiaoInterstitialAdapter.loadExpressAd(owner);

@@ -1,12 +1,12 @@
 package com.meizu.comm.core;
 
 public class TtPreloadTask implements Runnable {
-    public final String blockId;
+    public final String appKey;
     public final ToutiaoSplashAdapter owner;
 
-    public TtPreloadTask(ToutiaoSplashAdapter owner, String blockId) {
+    public TtPreloadTask(ToutiaoSplashAdapter owner, String appKey) {
         this.owner = owner;
-        this.blockId = blockId;
+        this.appKey = appKey;
     }
 
     @Override
@@ -17,8 +17,7 @@ public class TtPreloadTask implements Runnable {
         // State 1 means loading and is set before the manager lookup, which may block.
         ToutiaoSplashAdapter.getPreloadState(owner).set(1); // 加载中
 
-        // blockId holds the Toutiao app key here (the adapter passes its appKey).
-        ToutiaoSplashAdapter.setAdManager(owner, ToutiaoSdkManager.getAdManager(blockId, AppKeyResolver.getAppKey(ToutiaoSplashAdapter.getActivity(owner)), ToutiaoSplashAdapter.getActivity(owner)));
+        ToutiaoSplashAdapter.setAdManager(owner, ToutiaoSdkManager.getAdManager(appKey, AppKeyResolver.getAppKey(ToutiaoSplashAdapter.getActivity(owner)), ToutiaoSplashAdapter.getActivity(owner)));
         if(ToutiaoSplashAdapter.getAdManager(owner) != null) {
 
             Logger.verbose("TT preload End time 1 : " + (System.nanoTime() - startTime));

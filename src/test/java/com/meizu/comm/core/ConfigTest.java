@@ -46,7 +46,7 @@ public class ConfigTest {
     public void setUp() {
         TestSupport.init();
         AppStateManager.getInstance().appClosed.set(false);
-        AppStateManager.getInstance().blockedIds.clear();
+        AppStateManager.getInstance().blockedAdTypes.clear();
         AppStateManager.getInstance().blockedKeys.clear();
     }
 

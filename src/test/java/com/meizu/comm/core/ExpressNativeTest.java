@@ -206,10 +206,10 @@ public class ExpressNativeTest {
         serve("N_CAP", "66", "ttApp2", "901", 1, "");
         load("N_CAP");
         PlatformConfig config = ExpressNativeAdAgency.processors.get("N_CAP").platforms.get(0).getPlatformConfig();
-        assertTrue(!ExpressNativeAdProcessor.hasCachedAd("N_CAP", config));
+        assertTrue(!ExpressNativeAdProcessor.isImpressionLimitReached("N_CAP", config));
         show(ads.get(0), "a");
         assertTrue(calls.toString(), calls.contains("ashown"));
-        assertTrue(ExpressNativeAdProcessor.hasCachedAd("N_CAP", config));
+        assertTrue(ExpressNativeAdProcessor.isImpressionLimitReached("N_CAP", config));
     }
 
     @Test

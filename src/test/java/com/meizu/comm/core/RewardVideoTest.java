@@ -164,8 +164,8 @@ public class RewardVideoTest {
         for (int i = 0; i < 3; i++) {
             wrapper.onAdLoadFailed("", 100102, "failed");
         }
-        wrapper.show(activity, "R_LOCK");
-        wrapper.show(activity, "R_LOCK");
+        wrapper.loadAd(activity, "R_LOCK");
+        wrapper.loadAd(activity, "R_LOCK");
         assertTrue(wrapper.isLocked());
     }
 

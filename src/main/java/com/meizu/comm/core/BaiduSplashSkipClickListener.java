@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click on the Baidu splash skip view dismisses the ad, as the end of the countdown does.
  */
-public class SplashSkipClickListener implements View.OnClickListener {
-    public final ViewClickBinder binder;
+public class BaiduSplashSkipClickListener implements View.OnClickListener {
+    public final BaiduSplashSkipBinder binder;
 
-    public SplashSkipClickListener(ViewClickBinder binder) {
+    public BaiduSplashSkipClickListener(BaiduSplashSkipBinder binder) {
         this.binder = binder;
     }
 

@@ -8,12 +8,12 @@ import com.baidu.mobads.SplashAd;
  * Creates the Baidu splash ad. The constructor call itself starts the request and renders into the
  * container.
  */
-public class SplashLoadTask implements Runnable {
+public class BaiduSplashLoadTask implements Runnable {
     public final BaiduSplashAdapter owner;
     public final ViewGroup container;
     public final String slotId;
 
-    public SplashLoadTask(BaiduSplashAdapter owner, ViewGroup container, String slotId) {
+    public BaiduSplashLoadTask(BaiduSplashAdapter owner, ViewGroup container, String slotId) {
         this.owner = owner;
         this.container = container;
         this.slotId = slotId;

@@ -13,7 +13,7 @@ import com.mintegral.msdk.widget.MTGAdChoice;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MintegralNativeAdView extends RelativeLayout implements NativeAdRenderer<Campaign>
+public class MintegralTemplate1NativeView extends RelativeLayout implements NativeAdRenderer<Campaign>
 {
     public int smallSpace;
     public int mediumSpace;
@@ -30,7 +30,7 @@ public class MintegralNativeAdView extends RelativeLayout implements NativeAdRen
     /**
      * Spacing values are computed before initLayout because every add method reads them.
      */
-    public MintegralNativeAdView(Context context)
+    public MintegralTemplate1NativeView(Context context)
     {
         super(context);
         smallSpace = dpToPx(context, 2);

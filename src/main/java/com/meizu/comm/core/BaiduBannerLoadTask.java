@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import com.baidu.mobads.AdSize;
 import com.baidu.mobads.AdView;
 
-public class BannerLoadTask implements Runnable {
+public class BaiduBannerLoadTask implements Runnable {
 
     public final BaiduBannerAd banner;
 
     public final Activity activity;
 
-    public BannerLoadTask(BaiduBannerAd banner, Activity activity) {
+    public BaiduBannerLoadTask(BaiduBannerAd banner, Activity activity) {
         this.banner = banner;
         this.activity = activity;
     }
@@ -26,7 +26,7 @@ public class BannerLoadTask implements Runnable {
         BaiduBannerAd.setAdView(banner, new AdView(activity, AdSize.Banner, banner.getThirdBlockId()));
         BaiduBannerAd.getAdView(banner).setListener(BaiduBannerAd.getAdViewListener(banner));
         BaiduBannerAd.setContainer(banner, new BannerAdContainer(activity));
-        BaiduBannerAd.getContainer(banner).setAdListener(new BaiduBannerListener(this));
+        BaiduBannerAd.getContainer(banner).setCloseListener(new BaiduBannerListener(this));
 
 
         // Added hidden so the banner can load before it is made visible; ready and canShow are set

@@ -2,10 +2,10 @@ package com.meizu.comm.core;
 
 import android.view.View;
 
-public class NativeAdCloseClickListener implements View.OnClickListener {
+public class MintegralTemplate4CloseClickListener implements View.OnClickListener {
     public final MintegralTemplate4NativeView owner;
 
-    public NativeAdCloseClickListener(MintegralTemplate4NativeView owner) {
+    public MintegralTemplate4CloseClickListener(MintegralTemplate4NativeView owner) {
         this.owner = owner;
     }
 

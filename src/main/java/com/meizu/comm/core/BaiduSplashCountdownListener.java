@@ -4,10 +4,10 @@ package com.meizu.comm.core;
  * Bridges the splash countdown. A finish dismisses the ad, and each tick is forwarded to the
  * callback with the remaining milliseconds.
  */
-public class CountdownListener implements SplashCountdown.Listener {
+public class BaiduSplashCountdownListener implements SplashCountdown.Listener {
     public final BaiduSplashAdapter owner;
 
-    public CountdownListener(BaiduSplashAdapter owner) {
+    public BaiduSplashCountdownListener(BaiduSplashAdapter owner) {
         this.owner = owner;
     }
 

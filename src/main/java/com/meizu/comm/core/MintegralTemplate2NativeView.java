@@ -26,7 +26,7 @@ import java.util.List;
  * tag and AdChoice; views are built in a fixed order because later ones anchor to earlier ones by
  * id.
  */
-public class MintegralNativeView extends RelativeLayout
+public class MintegralTemplate2NativeView extends RelativeLayout
 implements NativeAdRenderer<Campaign>
 {
     public RenderListener renderListener;
@@ -41,16 +41,16 @@ implements NativeAdRenderer<Campaign>
     public Campaign campaign;
     public List<View> clickableViews;
     
-    public MintegralNativeView(Context context) {
+    public MintegralTemplate2NativeView(Context context) {
         super(context);
         initViews(context);
     }
 
     /**
-     * Static accessor for the listener field, used by CloseClickListener to read the current
+     * Static accessor for the listener field, used by MintegralTemplate2CloseClickListener to read the current
      * listener at click time rather than at construction.
      */
-    public static CloseListener getCloseListener(MintegralNativeView view) {
+    public static CloseListener getCloseListener(MintegralTemplate2NativeView view) {
         return view.closeListener;
     }
     
@@ -243,7 +243,7 @@ implements NativeAdRenderer<Campaign>
         closeParams.rightMargin = dp(context, 4);
         addView(closeButton, closeParams);
 
-        closeButton.setOnClickListener(new CloseClickListener(this));
+        closeButton.setOnClickListener(new MintegralTemplate2CloseClickListener(this));
     }
     
     /**
