@@ -177,8 +177,8 @@ public class SigmobSplashAd extends AdPlatform {
     /**
      * Forwards the Sigmob splash callbacks to the load callback.
      */
-    class SplashAdListener2 implements WindSplashADListener {
-        public SplashAdListener2() {
+    class SigmobSplashListener implements WindSplashADListener {
+        public SigmobSplashListener() {
         }
 
         @Override

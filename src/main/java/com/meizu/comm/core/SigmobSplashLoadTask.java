@@ -33,7 +33,7 @@ public class SigmobSplashLoadTask implements Runnable {
             simpleAdRequest.setFetchDelay(5); //拉屏超时时间为5s
             // The splash is built on the owner's weak activity reference, not the activity field;
             // if that reference was cleared, get() yields null here.
-            SigmobSplashAd.setSplashAd(owner, new WindSplashAD((Activity) SigmobSplashAd.getActivityRef(owner).get(), simpleAdRequest, owner.new SplashAdListener2()));
+            SigmobSplashAd.setSplashAd(owner, new WindSplashAD((Activity) SigmobSplashAd.getActivityRef(owner).get(), simpleAdRequest, owner.new SigmobSplashListener()));
             // Status 3 and onAdsLoaded wait for the listener's onSplashAdSuccessLoad.
             SigmobSplashAd.getSplashAd(owner).loadAdOnly();
         } catch (Throwable e) {
