@@ -61,7 +61,7 @@ public class BundledFilesTest {
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(CampaignDao.class, "instance", null);
         InterstitialCampaignCache.instance = null;
-        b.a_4 = new b();
+        b.instance = new b();
         SdkController.getInstance().init(RuntimeEnvironment.getApplication());
         server = FileServer.start(served, "\"v1\"");
         dir = folder.newFolder("cache");

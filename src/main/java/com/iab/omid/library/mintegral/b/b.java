@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
  */
 public class b {
     @SuppressLint("StaticFieldLeak")
-    public static b a_4 = new b();
+    public static b instance = new b();
     // 屏幕是否处于关闭状态
     public boolean e;
     public boolean d;
@@ -24,7 +24,7 @@ public class b {
     public a f;
 
     public static b a() {
-        return a_4;
+        return instance;
     }
 
     public void a(@NonNull Context context) {
